@@ -1,0 +1,107 @@
+package meldenex.mbois_app.Awal;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.TextView;
+
+import androidx.appcompat.app.d_2;
+
+import com.google.android.gms.ads.h;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.f_2;
+
+import garvetor.base.BaseHelper;
+
+import meldenex.mbois_app.Dashboard;
+import meldenex.mbois_app.R;
+
+/**
+ * Opened from a notification or link: works out showOption and passes it to actionHandler.
+ */
+public class SplashScreen_notification extends d_2 implements f_2.c_2 {
+    private BaseHelper session;
+    String showOption = "";
+
+    @Override
+    public void N2(com.google.android.gms.common.a_2 connectionResult) {
+
+    }
+
+    /**
+     * Nothing in this class calls this method.
+     */
+    public void goToDashboard() {
+
+        Intent it = new Intent(SplashScreen_notification.this, Dashboard.class);
+        it.putExtra("showoption", showOption);
+        it.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        startActivity(it);
+        overridePendingTransition(0, 0);
+
+        finish();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+        h.a(this, getResources().getString(R.string.admob_id));
+
+        session = new BaseHelper(this);
+        String keyhandler = "";
+        if (savedInstanceState == null) {
+            Bundle extras = getIntent().getExtras();
+            if (extras == null) {
+                keyhandler = "";
+            } else {
+                // Returns null when the extras lack "showoption", and that null is passed on to
+                // handleShowOption.
+                keyhandler = extras.getString("showoption");
+            }
+        } else {
+            keyhandler = (String) savedInstanceState.getSerializable("showoption");
+        }
+        showOption = keyhandler;
+        Intent intent = getIntent();
+        Uri data = intent.getData();
+        if (data != null) {
+            String url = data.toString();
+            // Takes the text after "=" only when the link has exactly one "=". For example
+            // "x?id=42" gives "42", while "a=b=c" keeps the earlier value.
+            String[] burl = url.split("\\=");
+            if (burl.length == 2) {
+                showOption = burl[1];
+            }
+        }
+        session.actionHandler.handleShowOption(showOption);
+        Log.i("shoresult", showOption + ">>>>>");
+        GoogleSignInOptions gso = new com.google.android.gms.auth.api.signin.GoogleSignInOptions
+                .a_2(GoogleSignInOptions.p)
+                .d(getString(R.string.default_web_client_id))
+                .b()
+                .a();
+        com.google.android.gms.common.api.f_2.a_2 googleApiClientBuilder = new f_2.a_2(this);
+        googleApiClientBuilder.g(this, this);
+        googleApiClientBuilder.b(com.google.android.gms.a.a.a_2.g, gso);
+        // The client is kept only in a local variable, so no other method can reach it.
+        f_2 googleApiClient = googleApiClientBuilder.e();
+        TextView versiname = (TextView) findViewById(R.id.versiname);
+        versiname.setText("v2.5.2");
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Finishes whenever the screen leaves the foreground, so it never stays in the back stack.
+        finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}

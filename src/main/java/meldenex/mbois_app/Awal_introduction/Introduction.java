@@ -1,0 +1,234 @@
+package meldenex.mbois_app.Awal_introduction;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import b.j.a.i;
+import b.j.a.m;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.f_2;
+import com.google.android.gms.d.e_2;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.r;
+
+import garvetor.base.BaseHelper;
+import garvetor.base.LocalConf;
+
+import meldenex.mbois_app.Awal.SplashScreen;
+import meldenex.mbois_app.R;
+
+/**
+ * Four-page introduction whose last page starts Google sign-in and then Firebase login.
+ */
+public class Introduction extends androidx.appcompat.app.d_2
+        implements f_2.c_2, f_2.b_2, View.OnClickListener{
+
+    private int currentPage = 0;
+    private ViewPager viewPager;
+    private IntroPagerAdapter pagerAdapter;
+    private BaseHelper session;
+    private f_2 googleApiClient;
+
+    // Signs in to Firebase with the Google account; on failure signs out and returns to the splash screen
+    private void firebaseAuthWithGoogle(GoogleSignInAccount acct, String tokenId, String photoUrl) {
+        LocalConf.firebaseAuth = FirebaseAuth.getInstance();
+        com.google.firebase.auth.b_2 credential = r.a(acct.o(), null);
+        LocalConf.firebaseAuth.b(credential)
+                .a(this,  new com.google.android.gms.d.a_2<Object>() {
+                    @Override
+                    public void a(e_2<Object> task) {
+                        // On failure it signs out and restarts the splash flow, which then sends
+                        // the user back here.
+                        if (!task.j()) {
+                            LocalConf.firebaseAuth.c();
+                            startSplash();
+                        } else {
+                            // Assumes a() is non-null right after a successful sign-in; the email
+                            // from k() is the login key.
+                            session.actionHandler.loginUser(LocalConf.firebaseAuth.a().k());
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void F3(Bundle bundle) {
+        Log.i("asd","GOOGLE API CONNECTED ");
+    }
+
+    @Override
+    public void z1(int cause) {
+        Log.i("asd","GOOGLE API CONNECTION SUSPENDED");
+    }
+
+    @Override
+    public void N2(com.google.android.gms.common.a_2 connectionresult) {
+        Log.i("asdasd",connectionresult.k()+"::");
+    }
+
+    public void startSplash(){
+        Intent i = new Intent(Introduction.this, SplashScreen.class);
+        startActivity(i);
+        finish();
+    }
+
+    /**
+     * Builds a new client on every call and disconnects a connected older one first, so repeated
+     * taps do not stack clients.
+     */
+    public void signInWithGoogle() {
+        GoogleSignInOptions gso = new GoogleSignInOptions
+                .a_2(GoogleSignInOptions.p)
+                .d(getString(R.string.default_web_client_id))
+                .b()
+                .e()
+                .a();
+        if(googleApiClient!=null && googleApiClient.i()){
+            googleApiClient.b();
+        }
+        f_2.a_2 googleApiClientBuilder = new f_2.a_2(this);
+        googleApiClientBuilder.g(this, this);
+        googleApiClientBuilder.b(com.google.android.gms.a.a.a_2.g, gso);
+        // Registers this activity for both the connected and suspended callbacks, which here only
+        // log.
+        googleApiClientBuilder.d(this);
+        googleApiClientBuilder.c(this);
+        googleApiClient = googleApiClientBuilder.e();
+        Intent signIntent = com.google.android.gms.a.a.a_2.h.a(googleApiClient);
+        startActivityForResult(signIntent, 134);
+    }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Uses request code 134, the same one passed to startActivityForResult in
+        // signInWithGoogle.
+        if (requestCode == 134) {
+            com.google.android.gms.auth.api.signin.b_2 result = com.google.android.gms.a.a.a_2.h.b(data);
+            Log.i("asdasd", result.b()+"::"+result.g());
+            if (result.b()) {
+                GoogleSignInAccount account = result.a();
+                String tokenId = account.j();
+                String email = account.k();
+                Uri personx = account.p();
+                String personUri = account.p().toString();
+                firebaseAuthWithGoogle( account ,tokenId ,personx.toString());
+
+
+            } else {
+                String hasil = result.g().toString();
+                int kode = result.g().j();
+                String pesan = result.g().k();
+                Status status = result.g();
+                status.g();
+                Toast.makeText(this, hasil+ "Trouble signing " + kode  + " " + pesan + " " + status  , Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_next:
+                // Moves one page forward. currentPage is also updated by the page listener, so a
+                // swipe keeps it in step.
+                viewPager.setCurrentItem(++currentPage);
+                break;
+        }
+    }
+    @Override
+    public void onPointerCaptureChanged(boolean hasCapture) {
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_introduction);
+        session = new BaseHelper(this);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        pagerAdapter = new IntroPagerAdapter(getSupportFragmentManager());
+        final TabLayout tabLayout = findViewById(R.id.news_tab);
+        viewPager =  findViewById(R.id.container);
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout.H(viewPager, true);
+        viewPager.addOnPageChangeListener(new ViewPager.j() {
+            @Override
+            public void a(int i, float v, int i2) {
+
+            }
+            @Override
+            public void b(int i) {
+
+            }
+
+            // Hides the tabs and the next button on the last (login) page
+            @Override
+            public void c(int i) {
+                currentPage = i;
+                // Page index 3 is the login page; keep it equal to d() minus 1 in
+                // IntroPagerAdapter.
+                tabLayout.setVisibility(i == 3 ? View.GONE :View.VISIBLE);
+                findViewById(R.id.btn_next).setVisibility(i == 3 ? View.GONE :View.VISIBLE);
+
+            }
+        });
+        findViewById(R.id.btn_next).setOnClickListener(this);
+
+    }
+    /**
+     * Page order 0 to 3: trendline, destination, calendar, login.
+     */
+    public class IntroPagerAdapter extends m {
+
+        public IntroPagerAdapter(i fragmentManager) {
+            super(fragmentManager);
+        }
+
+        @Override
+        public b.j.a.d_2 s(int i) {
+            switch (i) {
+                case 0:
+                    return new IntroTrendlineFragment();
+                case 1:
+                    return new IntroDestinationFragment();
+                case 2:
+                    return new IntroCalendarFragment();
+                case 3:
+                    return new IntroLoginFragment();
+            }
+            // Any index outside 0 to 3 falls back to the first page.
+            return new IntroTrendlineFragment();
+        }
+
+        @Override
+        public int d() {
+            // Must stay in step with the cases in s() and with the index-3 checks in the page
+            // listener.
+            return 4;
+        }
+    }
+
+    @Override
+    public void onDestroy(){
+        super.onDestroy();
+        // The client only exists after sign-in was started; unregisters this listener before
+        // disconnecting.
+        if (googleApiClient != null) {
+            googleApiClient.l(this);
+            googleApiClient.g();
+        }
+    }
+}

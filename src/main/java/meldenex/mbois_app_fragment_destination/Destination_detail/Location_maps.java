@@ -1,0 +1,125 @@
+package meldenex.mbois_app_fragment_destination.Destination_detail;
+
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationListener;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import meldenex.mbois_app.R;
+
+/**
+ * Map screen with a single marker at the destination and a button to open directions.
+ */
+public class Location_maps extends b.j.a.e_2
+        implements com.google.android.gms.maps.e_2, com.google.android.gms.common.api.f_2.b_2,
+        com.google.android.gms.common.api.f_2.c_2, LocationListener
+{
+    Double latitude = 0.0, longitude = 0.0;
+    private com.google.android.gms.maps.c_2 map;
+    String destinationName = "";
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_location_maps);
+
+        if (savedInstanceState == null) {
+            Bundle extras = getIntent().getExtras();
+            if(extras == null) {
+                latitude = 0.0;
+                longitude = 0.0;
+            } else {
+                // Coordinates arrive as strings. A missing or non-numeric value makes
+                // Double.valueOf throw and stops the activity from opening.
+                latitude = Double.valueOf(extras.getString("lat"));
+                longitude = Double.valueOf(extras.getString("lon"));
+                destinationName = extras.getString("nama_destinasi");
+            }
+        } else {
+            latitude = Double.valueOf((String) savedInstanceState.getSerializable("lat"));
+            longitude = Double.valueOf((String) savedInstanceState.getSerializable("lon"));
+            destinationName = (String) savedInstanceState.getSerializable("nama_destinasi");
+        }
+
+        /** Maps untuk menunjukkan posisi destinasi **/
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .c(R.id.map);
+        mapFragment.a0(this);
+
+        ((TextView) findViewById(R.id.destination_name)).setText(destinationName);
+
+        findViewById(R.id.imageView).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        findViewById(R.id.direction).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Hands off to any app that handles the directions URL, with the destination as
+                // daddr.
+                Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                        Uri.parse("http://maps.google.com/maps?daddr=" + latitude + "," + longitude));
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public void z1(int i) {
+
+    }
+
+    @Override
+    public void F3(Bundle bundle) {
+
+    }
+
+    @Override
+    public void N2(com.google.android.gms.common.a_2 connectionResult) {
+
+    }
+
+    @Override
+    public void a(com.google.android.gms.maps.c_2 googleMap) {
+        map = googleMap;
+        map.c().a(false);
+
+        map.c().b(false);
+
+        LatLng latLngDest = new LatLng(latitude, longitude);
+
+        map.a(new com.google.android.gms.maps.model.d_2()
+                .w(latLngDest).x(destinationName));
+
+        // Centres the map on the marker at zoom level 11.
+        map.d(com.google.android.gms.maps.b_2.a(latLngDest, 11));
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+
+    }
+
+    @Override
+    public void onStatusChanged(String s, int i, Bundle bundle) {
+
+    }
+
+    @Override
+    public void onProviderEnabled(String s) {
+
+    }
+
+    @Override
+    public void onProviderDisabled(String s) {
+
+    }
+}
