@@ -173,7 +173,7 @@ public class ImageGalleryDialog extends Dialog implements View.OnClickListener {
                 this.dismiss();
                 return;
             case R.id.buttonOk:
-                host.actionHandler.confirm(refId);
+                host.actionHandler.requestDetailDestination(refId);
                 this.dismiss();
                 return;
             case R.id.share:
@@ -181,7 +181,7 @@ public class ImageGalleryDialog extends Dialog implements View.OnClickListener {
                 return;
             case R.id.title:
                 if (items != null) {
-                    host.actionHandler.logEvent("", "I", items.get(index).account_name);
+                    host.actionHandler.submitSocialLink("", "I", items.get(index).account_name);
                     Class_utils.openInstagram(host.activity, items.get(index).account_name);
                 }
                 return;

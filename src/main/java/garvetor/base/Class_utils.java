@@ -32,7 +32,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.g_2;
+import androidx.core.app.NotificationCompat;
 
 import app.dialog.MissingAppDialog;
 
@@ -161,7 +161,7 @@ public class Class_utils {
     }
 
     public static void requestStoragePermission(Activity cu){
-        androidx.core.app.a_2.k(cu, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
+        androidx.core.app.ActivityCompat.requestPermissions(cu, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
     }
 
     /**
@@ -260,21 +260,21 @@ public class Class_utils {
             // earlier one.
             notificationManager.notify(LocalConf.notificationId, notification);
         }else {
-            g_2.c_2 notifycc = new g_2.c_2(cx);
-            notifycc.q(R.drawable.logo_image);
-            notifycc.k(cx.getResources().getString(R.string.app_name));//judul
-            notifycc.j(pesan);
-            g_2.b_2 bst = new g_2.b_2();
-            bst.g(pesan);
-            notifycc.s(bst);
-            notifycc.e(true);
-            notifycc.r(soundUri);
-            notifycc.u(new long[]{1000, 1000, 1000, 1000, 1000});
-            notifycc.p(Notification.PRIORITY_HIGH);
-            notifycc.i(pendingIntent);
-            if (version>19) notifycc.f(Notification.CATEGORY_MESSAGE);
-            if (bmp!=null) notifycc.n(bmp);
-            notificationManager.notify(LocalConf.notificationId, notifycc.a());
+            NotificationCompat.Builder notifycc = new NotificationCompat.Builder(cx);
+            notifycc.setSmallIcon(R.drawable.logo_image);
+            notifycc.setContentTitle(cx.getResources().getString(R.string.app_name));//judul
+            notifycc.setContentText(pesan);
+            NotificationCompat.BigTextStyle bst = new NotificationCompat.BigTextStyle();
+            bst.bigText(pesan);
+            notifycc.setStyle(bst);
+            notifycc.setAutoCancel(true);
+            notifycc.setSound(soundUri);
+            notifycc.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
+            notifycc.setPriority(Notification.PRIORITY_HIGH);
+            notifycc.setContentIntent(pendingIntent);
+            if (version>19) notifycc.setCategory(Notification.CATEGORY_MESSAGE);
+            if (bmp!=null) notifycc.setLargeIcon(bmp);
+            notificationManager.notify(LocalConf.notificationId, notifycc.build());
         }
         LocalConf.notificationId++;
     }
@@ -424,7 +424,7 @@ public class Class_utils {
         callIntent.setData(Uri.parse("tel:" + phones[0]));
         // With no CALL_PHONE permission the method just returns and does nothing. Only the first
         // of the comma-separated numbers is dialled.
-        if (b.g.e.a_2.a(c, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(c, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         c.startActivity(callIntent);

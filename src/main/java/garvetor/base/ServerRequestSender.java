@@ -272,7 +272,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     /**
      * Code 32, region level 0. The "kode" value picks the region level on the shared
      * dataDaerahPath: 0 provinces, 1 cities, 2 districts, 3 subdistricts. The handlers pass the
-     * same index to showRegionDialog.
+     * same index to showRegionDialog or showRegionPicker.
      */
     public void requestProvinces() {
         requestCode = 32;
@@ -557,7 +557,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
         data.put("latitude", "" + latitude);
         data.put("longitude", "" + longitude);
 
-        enqueueRequest(data, LocalConf.userLocationPath, false);
+        enqueueRequest(data, LocalConf.sendLocationPath, false);
     }
 
     /**
@@ -741,7 +741,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
         data.put("id_destinasi",idDestination);
         data.put("komentar",komentar);
 
-        enqueueRequest(data, LocalConf.sendCommentPath, true);
+        enqueueRequest(data, LocalConf.commentPath, true);
     }
 
     /**
@@ -805,7 +805,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
         if (statusError != 1) {
             new MessageDialog(activity, message).show();
             if(host.activity instanceof AddDestination){
-                ((AddDestination) host.activity).onRequestError();
+                ((AddDestination) host.activity).hideProgress();
             }
         } else {
             ((SplashScreen) activity).revokeAccessAndGoToIntro();
@@ -1299,7 +1299,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
                             if(activity instanceof Edit_profile){
                                 ((Edit_profile)activity).showRegionDialog("" + jsonResult.getString("detail"), 0);
                             } else if(activity instanceof AddDestination){
-                                ((AddDestination)activity).showRegionDialog("" + jsonResult.getString("detail"), 0);
+                                ((AddDestination)activity).showRegionPicker("" + jsonResult.getString("detail"), 0);
                             }
 
                             break;
@@ -1308,7 +1308,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
                             if(activity instanceof Edit_profile){
                                 ((Edit_profile)activity).showRegionDialog("" + jsonResult.getString("detail"), 1);
                             } else if(activity instanceof AddDestination){
-                                ((AddDestination)activity).showRegionDialog("" + jsonResult.getString("detail"), 1);
+                                ((AddDestination)activity).showRegionPicker("" + jsonResult.getString("detail"), 1);
                             }
 
                             break;
@@ -1319,13 +1319,13 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
                         }
                         case 35: {
                             if(activity instanceof AddDestination){
-                                ((AddDestination)activity).showRegionDialog("" + jsonResult.getString("detail"), 2);
+                                ((AddDestination)activity).showRegionPicker("" + jsonResult.getString("detail"), 2);
                             }
                             break;
                         }
                         case 36: {
                             if(activity instanceof AddDestination){
-                                ((AddDestination)activity).showRegionDialog("" + jsonResult.getString("detail"), 3);
+                                ((AddDestination)activity).showRegionPicker("" + jsonResult.getString("detail"), 3);
                             }
                             break;
                         }
@@ -1348,15 +1348,15 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
                                 details = jsonResult.get("detail").toString();
 
                                 if(activity instanceof AddDestination){
-                                    ((AddDestination)activity).showHashtagResults(details);
+                                    ((AddDestination)activity).setHashtagSuggestions(details);
                                 }
                             }
                             break;
                         }
                         case 39: {
                             if(activity instanceof AddDestination){
-                                ((AddDestination)activity).setNewDestinationId(jsonResult.get("id").toString());
-                                ((AddDestination)activity).onDestinationSubmitted();
+                                ((AddDestination)activity).setDestinationId(jsonResult.get("id").toString());
+                                ((AddDestination)activity).uploadNextMenu();
                             }
                             break;
                         }
@@ -1364,6 +1364,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
                             // Reports a successful photo upload. Code 40 arrives here from
                             // UploadImageMultipart, not through the Volley queue.
                             Toast.makeText(activity, "Proses upload foto berhasil", Toast.LENGTH_SHORT).show();
+                            if(activity instanceof AddDestination) ((AddDestination)activity).onMenuUploaded();
                             break;
                         }
                         case 41: {

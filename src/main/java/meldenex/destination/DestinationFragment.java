@@ -128,11 +128,11 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 
         }else{
 
-            // The tag is read as a category id, so every tile in imageViews needs a tag set by its
-            // layout.
+            // The category id of each tile is the entry of imageKeys at the tile's position in
+            // imageViews.
             for (ImageView view : imageViews){
 
-                PicassoHelper.downloadGridSmallTransform(dashboard, dashboard.core.data.getCategoryImage(view.getTag().toString()), view);
+                PicassoHelper.downloadGridSmallTransform(dashboard, dashboard.mapController.dataManager.getCategoryImage(imageKeys.get(imageViews.indexOf(view))), view);
             }
 
             imageIndex = 0;
@@ -154,7 +154,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
         newsSlider.setCurrentItem(currentPage, (currentPage == 0 ? true : false));
     }
     private void openCategory(String id){
-        dashboard.core.navigator.openCategory(id);
+        dashboard.mapController.actionHandler.requestDestinationsByCategory(id);
     }
     private void showLoading() {
         nearbyEmptyLayout.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
         imageViews.add(imageView);
         imageKeys.add(catId);
 
-        PicassoHelper.downloadGridSmallTransform(dashboard, dashboard.core.data.getCategoryImage(catId), imageView);
+        PicassoHelper.downloadGridSmallTransform(dashboard, dashboard.mapController.dataManager.getCategoryImage(catId), imageView);
 
         ((TextView) view.findViewById(R.id.destination_name)).setText(catName);
         ((TextView) view.findViewById(R.id.distance)).setText("");
@@ -219,7 +219,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
         view.findViewById(R.id.layout_main).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
-                dashboard.core.navigator.openDestination("" + destination.id_destinasi);
+                dashboard.mapController.actionHandler.requestDetailDestination("" + destination.id_destinasi);
             }
         });
 
@@ -256,7 +256,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
     }
     void showCategoryDialog(String imgurl, String id, String nama){
 
-        new ImageGalleryDialog(dashboard.core, imgurl, id, nama).show();
+        new ImageGalleryDialog(dashboard.mapController, imgurl, id, nama).show();
     }
 
     //<editor-fold desc="OVERRIDES">
@@ -292,7 +292,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
         NestedScrollViewFling scroller = view.findViewById(R.id.content_dashboard);
 
         setupPagerAdapter();
-        dashboard.core.data.getCategories();
+        dashboard.mapController.dataManager.getCategories();
         populateCategories();
 
         view.findViewById(R.id.keyword).setOnClickListener(this);
@@ -340,13 +340,13 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        dashboard.core.navigator.refresh();
+        dashboard.mapController.actionHandler.requestIklanDestinasi();
     }
     //</editor-fold>
 
     //<editor-fold desc="Welcome to PopulateMasterDestinations">
     public void setupPagerAdapter(){
-        pagerAdapter = new BannerPagerAdapter(dashboard,dashboard.core.data.getBanners());
+        pagerAdapter = new BannerPagerAdapter(dashboard,dashboard.mapController.dataManager.getDestinationAdImages());
         newsSlider.setAdapter(pagerAdapter);
     }
     public void populateCategories() {
@@ -368,7 +368,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
                 R.drawable.spenginapanb, R.drawable.spenginapanb, R.drawable.sfasilitasb, R.drawable.sfasilitasb,
         };
 
-        for (ArrayList<Object> row : dashboard.core.data.getCategories()) {
+        for (ArrayList<Object> row : dashboard.mapController.dataManager.getCategories()) {
             final String catId = row.get(0).toString();
 
             catView = getLayoutInflater().inflate(R.layout.content_destination_type, null);
@@ -382,7 +382,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 
             idx = 0;
 
-            for (final ArrayList<String> destinasi : dashboard.core.data.getDestinations(catId)){
+            for (final ArrayList<String> destinasi : dashboard.mapController.dataManager.getTopCategories(catId)){
                 final String url = destinasi.get(2);
                 final String id = destinasi.get(0);
                 final String nama = destinasi.get(1);
@@ -539,7 +539,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
                 if (i!= 0) destinationsByCategory.put(lastId, dests);
                 lastId = "" + LocalConf.nearbyDestinationList.get(i).id_kategori;
 
-                addNearbyItem(lastId, dashboard.core.data.getCategoryName(lastId), "");
+                addNearbyItem(lastId, dashboard.mapController.dataManager.getCategoryName(lastId), "");
 
                 dests = new ArrayList<String>();
 

@@ -58,6 +58,7 @@ public class Dashboard extends AppCompatActivity implements
      * Not read or written anywhere in this class.
      */
     public int requestAttempts = 0;
+    public int profilePagePosition = 0;
     public BaseHelper mapController;
     String showOption = "";
     public Fragment fragment;
@@ -117,8 +118,8 @@ public class Dashboard extends AppCompatActivity implements
     public void replaceFragment(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.j(R.id.content_frame, fragment);
-        fragmentTransaction.e();
+        fragmentTransaction.replace(R.id.content_frame, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -279,8 +280,8 @@ public class Dashboard extends AppCompatActivity implements
     public void onLocationChanged(Location location) {
         Log.i("location", "Lokasi berubah "+location.getLatitude()+":"+location.getLongitude());
         LocalConf.lastLocation = location;
-        mapController.actionHandler.updatePosition(location.getLatitude(),location.getLongitude());
-        // Each fix is stored globally, moves the map position and is sent through sendLocation.
+        mapController.actionHandler.sendUserLocation(location.getLatitude(),location.getLongitude());
+        // Each fix is stored globally, moves the map position and is sent through updateLocation.
         updateLocation(location.getLatitude(), location.getLongitude());
     }
 
@@ -380,7 +381,7 @@ public class Dashboard extends AppCompatActivity implements
     public void updateLocation(Double latitude, Double longitude) {
         // Coordinates are sent as decimal strings, for example 1.5 becomes "1.5". Null arguments
         // would be sent as "null".
-        mapController.actionHandler.sendLocation(latitude + "", longitude + "");
+        mapController.actionHandler.requestNearbyDestinations(latitude + "", longitude + "");
     }
 
     public void requestLocation() {

@@ -24,7 +24,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         // Only the view whose position reports 0 gets top spacing; every other item relies on the
         // bottom spacing of the row above.
-        if(parent.e0(view) == 0){
+        if(parent.getChildAdapterPosition(view) == 0){
             outRect.top = spacing;
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.firebase.auth.m;
+import com.google.firebase.auth.FirebaseUser;
 
 import garvetor.base.BaseHelper;
 import garvetor.base.Class_utils;
@@ -33,14 +33,14 @@ public class About extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The user returned here is used without a null check before reading the name.
-                final m user = LocalConf.firebaseAuth.a();
+                final FirebaseUser user = LocalConf.firebaseAuth.a();
                 Class_utils.shareToWhatsapp(helper, "081200000000", "MboisApp", user.j());
             }
         });
         findViewById(R.id.layoutig).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                helper.actionHandler.trackEvent("", "I", "example_account");
+                helper.actionHandler.submitSocialLink("", "I", "example_account");
                 Class_utils.openInstagram(helper.activity, "example_account");
             }
         });

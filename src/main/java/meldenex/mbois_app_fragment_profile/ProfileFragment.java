@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.auth.m;
+import com.google.firebase.auth.FirebaseUser;
 
 import garvetor.base.LocalConf;
 import garvetor.global.NestedScrollViewFling;
@@ -83,7 +83,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         swipeHint = (TextView) parent_view.findViewById(R.id.info_swipe);
         NestedScrollViewFling scroll = (NestedScrollViewFling) parent_view.findViewById(R.id.content_dashboard);
 
-        final m user = LocalConf.firebaseAuth.a();
+        final FirebaseUser user = LocalConf.firebaseAuth.a();
         if (user != null) {
             nameView.setText(user.j());
             email.setText(user.k());
@@ -100,24 +100,24 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         viewPager.setClipToPadding(false);
         viewPager.setPadding(50, 0, 50, 0);
         viewPager.setPageMargin(5);
-        viewPager.addOnPageChangeListener(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             // The chosen page is saved on the Dashboard so onResume and refreshProfileTab can use
             // it. Page 0 resets the header, and any later page hides the swipe hint for good.
             @Override
-            public void c(int pos) {
+            public void onPageSelected(int pos) {
                 dashboard.profilePagePosition = pos;
                 if (pos == 0) {
-                    dashboard.mapController.actionHandler.updateHeader("", false);
+                    dashboard.mapController.actionHandler.requestProfileEdit("", false);
                 } else {
                     swipeHint.setVisibility(View.GONE);
                 }
@@ -126,7 +126,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         viewPager.setAdapter(new DashboardPagerAdapter(getChildFragmentManager(), getActivity()));
         // The header is reset on creation because the page-change callback does not fire for the
         // first page.
-        dashboard.mapController.actionHandler.updateHeader("", false);
+        dashboard.mapController.actionHandler.requestProfileEdit("", false);
         swipeHint.setOnClickListener(this);
         parent_view.findViewById(R.id.btn_about).setOnClickListener(this);
         return parent_view;
@@ -138,7 +138,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         // The header is only reset when the first page is showing, so a later page keeps its
         // header when the screen comes back.
         if (dashboard.profilePagePosition == 0) {
-            dashboard.mapController.actionHandler.updateHeader("", false);
+            dashboard.mapController.actionHandler.requestProfileEdit("", false);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import garvetor.base.Class_utils;
 import garvetor.base.LocalConf;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * fragment and its adapter both change in place, so every structural edit must be followed by an
  * adapter notify call.
  */
-public class Fragment_timeline extends d_2 implements View.OnClickListener{
+public class Fragment_timeline extends Fragment implements View.OnClickListener{
     Review_adapter adapter;
     Var_trendline loadingItem = new Var_trendline();
     private Dashboard dashboard;
@@ -82,10 +82,10 @@ public class Fragment_timeline extends d_2 implements View.OnClickListener{
      */
     public void initTrendline() {
         endOfData=false;
-        showAds = (dashboard.mapController.dataManager.getTrendlines().size() > 0);
+        showAds = (dashboard.mapController.dataManager.getFirstShownAd().size() > 0);
 
         if(swipeRefresh!=null) {
-            if(swipeRefresh.h()) {
+            if(swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
         }
@@ -119,7 +119,7 @@ public class Fragment_timeline extends d_2 implements View.OnClickListener{
 
                     // The request uses the smallest regular item id as the paging cursor. With no
                     // regular items, getLastId returns 999999999.
-                    dashboard.mapController.actionHandler.loadNextTrendline(adapter.getLastId() + "");
+                    dashboard.mapController.actionHandler.requestTrendlinePage(adapter.getLastId() + "");
                 }
             }
         });
@@ -130,7 +130,7 @@ public class Fragment_timeline extends d_2 implements View.OnClickListener{
         switch (v.getId())
         {
             case R.id.btn_calendar:
-                dashboard.mapController.actionHandler.openCalendar((Class_utils.getCurrentMonth()+1)+"", Class_utils.getCurrentYear()+"", "0");
+                dashboard.mapController.actionHandler.requestCalendar((Class_utils.getCurrentMonth()+1)+"", Class_utils.getCurrentYear()+"", "0");
                 break;
         }
     }
@@ -155,7 +155,7 @@ public class Fragment_timeline extends d_2 implements View.OnClickListener{
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                dashboard.mapController.actionHandler.refreshTimeline();
+                dashboard.mapController.actionHandler.requestTrendline();
             }
         });
 
@@ -170,11 +170,11 @@ public class Fragment_timeline extends d_2 implements View.OnClickListener{
         // shown.
         if(LocalConf.trendlineList==null||LocalConf.trendlineList.size()==0) {
             if (swipeRefresh != null) {
-                if (!swipeRefresh.h()) {
+                if (!swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(true);
                 }
             }
-            dashboard.mapController.actionHandler.refreshTimeline();
+            dashboard.mapController.actionHandler.requestTrendline();
         }
     }
 

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -91,7 +91,7 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 .getLayoutManager();
 
         recyclerView
-                .k(new RecyclerView.OnScrollListener() {
+                .addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                     @Override
                     public void onScrolled(RecyclerView recyclerView,
@@ -99,9 +99,9 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         super.onScrolled(recyclerView, dx, dy);
 
                         firstVisibleItem = linearLayoutManager
-                                .Y();
+                                .getItemCount();
                         lastVisibleItem = linearLayoutManager
-                                .b2();
+                                .findLastVisibleItemPosition();
                         // The loading flag blocks repeated load requests until setLoaded is
                         // called. It is set even when no listener is attached.
                         if (!loading
@@ -160,13 +160,13 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * empty afterwards.
      */
     ArrayList<String> getAdList(){
-        ArrayList<String> adSets = dataHolder.dataManager.getAds();
+        ArrayList<String> adSets = dataHolder.dataManager.getRandomUnreadAd();
 
         if(adSets.isEmpty()){
-            dataHolder.dataManager.refreshAds();
+            dataHolder.dataManager.resetAdReadStatus();
 
             //Try Again
-            adSets = dataHolder.dataManager.getAds();
+            adSets = dataHolder.dataManager.getRandomUnreadAd();
         }
 
         Log.i("asd", "jmlah ads:" + adSets.toString());
@@ -213,7 +213,7 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 LocalConf.trendlineList.get(adPosition).id_iklan = adSets.get(1);
                 LocalConf.trendlineList.get(adPosition).url_photo = adSets.get(2);
 
-                dataHolder.dataManager.markAdShown(items.get(adPosition).id_iklan, "1");
+                dataHolder.dataManager.updateAdReadStatus(items.get(adPosition).id_iklan, "1");
         }
     }
 
@@ -233,14 +233,14 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             Log.i("asdimg",items.get(position).url_photo.toString()+"???"+position);
             if(!items.get(position).url_photo.isEmpty()) {
-                e_2.t(activity).o(items.get(position).url_photo).n(((AdViewHolder) holder).adImage);
+                Glide.with(activity).load(items.get(position).url_photo).into(((AdViewHolder) holder).adImage);
             }
 
             if(!items.get(position).id_iklan.isEmpty()){
                 ((AdViewHolder) holder).readMoreButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dataHolder.actionHandler.openAdDetail(items.get(position).id_iklan);
+                        dataHolder.actionHandler.requestAdDetail(items.get(position).id_iklan);
                     }
                 });
             }
@@ -423,7 +423,7 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((MyViewHolder) holder).jum_like.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dataHolder.actionHandler.toggleLike(items.get(position).id_trendline);
+                    dataHolder.actionHandler.requestLikes(items.get(position).id_trendline);
                 }
             });
         }
@@ -455,7 +455,7 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (items.get(position).status.equals("1")) {
             ((MyViewHolder) holder).btn_like.setText("\uf004");
-            ((MyViewHolder) holder).btn_like.setTextColor(b.g.e.a_2.b(activity, R.color.colorPrimaryRed));
+            ((MyViewHolder) holder).btn_like.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.colorPrimaryRed));
         } else {
             ((MyViewHolder) holder).btn_like.setText("\uf004");
             ((MyViewHolder) holder).btn_like.setTextColor(Color.parseColor("#20ffffff"));
@@ -471,7 +471,7 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 else
                     items.get(position).status = "1";
 
-                dataHolder.actionHandler.updateLikeStatus(items.get(position).id_trendline, items.get(position).status);
+                dataHolder.actionHandler.updateTrendlineStatus(items.get(position).id_trendline, items.get(position).status);
 
                 notifyItemChanged(position);
             }
@@ -479,7 +479,7 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ((MyViewHolder) holder).btn_lokasi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Dashboard) activity).mapController.actionHandler.openDestination(items.get(position).id_destinasi);
+                ((Dashboard) activity).mapController.actionHandler.requestDetailDestination(items.get(position).id_destinasi);
             }
         });
 
@@ -523,7 +523,7 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ((MyViewHolder) holder).personusername.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dataHolder.actionHandler.sendUserAction("", "I", items.get(position).username);
+                dataHolder.actionHandler.submitSocialLink("", "I", items.get(position).username);
                 Class_utils.openInstagram(activity, items.get(position).username);
             }
         });

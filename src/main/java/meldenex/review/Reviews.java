@@ -48,7 +48,7 @@ public class Reviews extends AppCompatActivity{
         // The title is cleared so only the toolbar itself shows.
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ViewPager pager = (ViewPager) findViewById(R.id.review_slider);
 

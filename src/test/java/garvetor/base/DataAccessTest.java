@@ -7,11 +7,9 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The mlg.os schema made by DatabaseHelper, written and read back through DataAccess. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // LocalConf is not in the build yet
 public class DataAccessTest {
 
     @Test

@@ -7,12 +7,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.f_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.d.e_2;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.r;
@@ -27,9 +27,9 @@ import meldenex.mbois_app.R;
  * Google sign-in screen: a click on the signup view starts the Google flow, and a successful
  * Firebase sign-in opens the Dashboard.
  */
-public class Login extends d_2 implements View.OnClickListener, f_2.c_2 {
+public class Login extends AppCompatActivity implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener {
 
-    private f_2 googleApiClient;
+    private GoogleApiClient googleApiClient;
     private String logTag = "LoginGmail";
     private BaseHelper session;
 
@@ -79,12 +79,12 @@ public class Login extends d_2 implements View.OnClickListener, f_2.c_2 {
     }
 
     @Override
-    public void N2(com.google.android.gms.common.a_2 connectionResult) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
 
     }
     protected void signIn() {
         Log.i(logTag, "masuk");
-        Intent signIntent = com.google.android.gms.a.a.a_2.h.a(googleApiClient);
+        Intent signIntent = com.google.android.gms.auth.api.Auth.h.a(googleApiClient);
         // 134 is the request code that onActivityResult checks; both places must keep the same
         // value.
         startActivityForResult(signIntent, 134);
@@ -94,7 +94,7 @@ public class Login extends d_2 implements View.OnClickListener, f_2.c_2 {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 134) {
-            com.google.android.gms.auth.api.signin.b_2 result = com.google.android.gms.a.a.a_2.h.b(data);
+            com.google.android.gms.auth.api.signin.b_2 result = com.google.android.gms.auth.api.Auth.h.b(data);
             if (result.b()) {
                 GoogleSignInAccount account = result.a();
                 String tokenId = account.j();
@@ -128,15 +128,15 @@ public class Login extends d_2 implements View.OnClickListener, f_2.c_2 {
         setContentView(R.layout.activity_login);
         session = new BaseHelper(this);
         GoogleSignInOptions gso = new com.google.android.gms.auth.api.signin.GoogleSignInOptions
-                .a_2(GoogleSignInOptions.p)
+                .Builder(GoogleSignInOptions.p)
                 .d(getString(R.string.default_web_client_id))
                 .b()
-                .a();
-        com.google.android.gms.common.api.f_2.a_2 googleApiClientBuilder = new com.google.android.gms.common.api.f_2.a_2(this);
-        // This activity is passed as the failure listener; its N2 callback does nothing.
-        googleApiClientBuilder.g(this, this);
-        googleApiClientBuilder.b(com.google.android.gms.a.a.a_2.g, gso);
-        googleApiClient = googleApiClientBuilder.e();
+                .build();
+        com.google.android.gms.common.api.GoogleApiClient.Builder googleApiClientBuilder = new com.google.android.gms.common.api.GoogleApiClient.Builder(this);
+        // This activity is the failure listener; its onConnectionFailed callback does nothing.
+        googleApiClientBuilder.enableAutoManage(this, this);
+        googleApiClientBuilder.addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso);
+        googleApiClient = googleApiClientBuilder.build();
         findViewById(R.id.signup).setOnClickListener(this);
     }
 }

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.h;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.f_2;
-import com.google.android.gms.common.api.l;
-import com.google.firebase.auth.m;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import garvetor.base.BaseHelper;
@@ -26,7 +26,7 @@ import meldenex.mbois_app.R;
  * Entry screen: after a short delay it sends a signed-in user on to a user check and everyone else
  * to Introduction.
  */
-public class SplashScreen extends d_2 implements f_2.c_2 {
+public class SplashScreen extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
     /**
      * The delay in milliseconds before routing; 1000 gives one second of splash.
      */
@@ -34,10 +34,10 @@ public class SplashScreen extends d_2 implements f_2.c_2 {
     private BaseHelper session;
     String showOption = "";
 
-    private f_2 googleApiClient;
+    private GoogleApiClient googleApiClient;
 
     @Override
-    public void N2(com.google.android.gms.common.a_2 connectionResult) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
 
     }
 
@@ -46,10 +46,10 @@ public class SplashScreen extends d_2 implements f_2.c_2 {
      * failure the screen stays.
      */
     public void revokeAccessAndGoToIntro() {
-        com.google.android.gms.a.a.a_2.h.d(googleApiClient)
-                .d(new l<Status>() {
+        com.google.android.gms.auth.api.Auth.h.d(googleApiClient)
+                .setResultCallback(new ResultCallback<Status>() {
                     @Override
-                    public void a(Status status) {
+                    public void onResult(Status status) {
                         if (status.m()) {
                             LocalConf.firebaseAuth.c();
                             Intent i = new Intent(SplashScreen.this, Introduction.class);
@@ -64,11 +64,11 @@ public class SplashScreen extends d_2 implements f_2.c_2 {
 
     public void goToDashboard() {
         if (showOption != null && !showOption.isEmpty()) {
-            session.actionHandler.handleShowOption(showOption);
+            session.actionHandler.requestDetailDestination(showOption);
         }
         // Fetches the current push token and hands it to actionHandler before opening Dashboard.
         String refreshedToken = FirebaseInstanceId.b().c();
-        session.actionHandler.setFirebaseToken(refreshedToken);
+        session.actionHandler.sendDeviceToken(refreshedToken);
         Intent it = new Intent(SplashScreen.this, Dashboard.class);
         // Dashboard receives the same showOption value, whether or not it was empty.
         it.putExtra("showoption", showOption);
@@ -81,7 +81,7 @@ public class SplashScreen extends d_2 implements f_2.c_2 {
     void checkLoginAndRoute() {
         // Reads the current Firebase user; LocalConf.firebaseAuth must already be set, or this
         // throws.
-        m user = LocalConf.firebaseAuth.a();
+        FirebaseUser user = LocalConf.firebaseAuth.a();
         if (user == null) {
             Intent i = new Intent(SplashScreen.this, Introduction.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -90,8 +90,8 @@ public class SplashScreen extends d_2 implements f_2.c_2 {
             finish();
         } else {
             String email = user.k();
-            // Routing for a known user continues in actionHandler.checkUser, not in this class.
-            session.actionHandler.checkUser(email, session.dataManager.getLoginToken());
+            // Routing for a known user continues in actionHandler.requestDataSync, not in this class.
+            session.actionHandler.requestDataSync(email, session.dataManager.getDataVersion());
         }
     }
 
@@ -106,15 +106,16 @@ public class SplashScreen extends d_2 implements f_2.c_2 {
         showOption = (bundle == null) ? "" : (!bundle.containsKey("showoption") ? (!bundle.containsKey("body") ? (bundle.containsKey("id_destinasi") ? bundle.getString("id_destinasi") : "") : bundle.getString("body")) : bundle.getString("showoption"));
 
         session = new BaseHelper(this);
+        garvetor.firebase.MyFirebaseInstanceIDService.saveToken(this);
         GoogleSignInOptions gso = new com.google.android.gms.auth.api.signin.GoogleSignInOptions
-                .a_2(GoogleSignInOptions.p)
+                .Builder(GoogleSignInOptions.p)
                 .d(getString(R.string.default_web_client_id))
                 .b()
-                .a();
-        com.google.android.gms.common.api.f_2.a_2 googleApiClientBuilder = new com.google.android.gms.common.api.f_2.a_2(this);
-        googleApiClientBuilder.g(this, this);
-        googleApiClientBuilder.b(com.google.android.gms.a.a.a_2.g, gso);
-        googleApiClient = googleApiClientBuilder.e();
+                .build();
+        com.google.android.gms.common.api.GoogleApiClient.Builder googleApiClientBuilder = new com.google.android.gms.common.api.GoogleApiClient.Builder(this);
+        googleApiClientBuilder.enableAutoManage(this, this);
+        googleApiClientBuilder.addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso);
+        googleApiClient = googleApiClientBuilder.build();
 
         TextView versiname = (TextView) findViewById(R.id.versiname);
         versiname.setText("v2.5.2");

@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.h;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.f_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import garvetor.base.BaseHelper;
 
@@ -20,12 +20,12 @@ import meldenex.mbois_app.R;
 /**
  * Opened from a notification or link: works out showOption and passes it to actionHandler.
  */
-public class SplashScreen_notification extends d_2 implements f_2.c_2 {
+public class SplashScreen_notification extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
     private BaseHelper session;
     String showOption = "";
 
     @Override
-    public void N2(com.google.android.gms.common.a_2 connectionResult) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
 
     }
 
@@ -58,7 +58,7 @@ public class SplashScreen_notification extends d_2 implements f_2.c_2 {
                 keyhandler = "";
             } else {
                 // Returns null when the extras lack "showoption", and that null is passed on to
-                // handleShowOption.
+                // requestDetailDestination.
                 keyhandler = extras.getString("showoption");
             }
         } else {
@@ -76,18 +76,18 @@ public class SplashScreen_notification extends d_2 implements f_2.c_2 {
                 showOption = burl[1];
             }
         }
-        session.actionHandler.handleShowOption(showOption);
+        session.actionHandler.requestDetailDestination(showOption);
         Log.i("shoresult", showOption + ">>>>>");
         GoogleSignInOptions gso = new com.google.android.gms.auth.api.signin.GoogleSignInOptions
-                .a_2(GoogleSignInOptions.p)
+                .Builder(GoogleSignInOptions.p)
                 .d(getString(R.string.default_web_client_id))
                 .b()
-                .a();
-        com.google.android.gms.common.api.f_2.a_2 googleApiClientBuilder = new f_2.a_2(this);
-        googleApiClientBuilder.g(this, this);
-        googleApiClientBuilder.b(com.google.android.gms.a.a.a_2.g, gso);
+                .build();
+        com.google.android.gms.common.api.GoogleApiClient.Builder googleApiClientBuilder = new GoogleApiClient.Builder(this);
+        googleApiClientBuilder.enableAutoManage(this, this);
+        googleApiClientBuilder.addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso);
         // The client is kept only in a local variable, so no other method can reach it.
-        f_2 googleApiClient = googleApiClientBuilder.e();
+        GoogleApiClient googleApiClient = googleApiClientBuilder.build();
         TextView versiname = (TextView) findViewById(R.id.versiname);
         versiname.setText("v2.5.2");
 

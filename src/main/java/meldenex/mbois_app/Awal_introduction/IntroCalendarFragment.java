@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import meldenex.mbois_app.R;
 
 //Introduction Calendar
-public class IntroCalendarFragment extends b.j.a.d_2 {
+public class IntroCalendarFragment extends androidx.fragment.app.Fragment {
     /**
      * Static page with no behaviour; it only inflates its layout.
      */

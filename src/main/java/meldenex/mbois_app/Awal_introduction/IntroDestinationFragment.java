@@ -10,7 +10,7 @@ import meldenex.mbois_app.R;
 /**
  * Second introduction page; it shows R.layout.fragment_destinasi and has no logic.
  */
-public class IntroDestinationFragment extends b.j.a.d_2 {
+public class IntroDestinationFragment extends androidx.fragment.app.Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,

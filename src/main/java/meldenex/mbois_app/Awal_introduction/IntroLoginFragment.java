@@ -10,7 +10,7 @@ import meldenex.mbois_app.R;
 /**
  * Last introduction page, holding the Google button that starts sign-in in the host activity.
  */
-public class IntroLoginFragment extends b.j.a.d_2 implements View.OnClickListener{
+public class IntroLoginFragment extends androidx.fragment.app.Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,

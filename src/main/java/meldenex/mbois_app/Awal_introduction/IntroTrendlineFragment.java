@@ -10,7 +10,7 @@ import meldenex.mbois_app.R;
 /**
  * First introduction page and the fallback page for unknown indexes.
  */
-public class IntroTrendlineFragment extends b.j.a.d_2 {
+public class IntroTrendlineFragment extends androidx.fragment.app.Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_trendline,container,false);

@@ -10,13 +10,13 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.j.a.i;
-import b.j.a.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.f_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.d.e_2;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
@@ -31,14 +31,14 @@ import meldenex.mbois_app.R;
 /**
  * Four-page introduction whose last page starts Google sign-in and then Firebase login.
  */
-public class Introduction extends androidx.appcompat.app.d_2
-        implements f_2.c_2, f_2.b_2, View.OnClickListener{
+public class Introduction extends androidx.appcompat.app.AppCompatActivity
+        implements GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.b_2, View.OnClickListener{
 
     private int currentPage = 0;
     private ViewPager viewPager;
     private IntroPagerAdapter pagerAdapter;
     private BaseHelper session;
-    private f_2 googleApiClient;
+    private GoogleApiClient googleApiClient;
 
     // Signs in to Firebase with the Google account; on failure signs out and returns to the splash screen
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct, String tokenId, String photoUrl) {
@@ -56,7 +56,7 @@ public class Introduction extends androidx.appcompat.app.d_2
                         } else {
                             // Assumes a() is non-null right after a successful sign-in; the email
                             // from k() is the login key.
-                            session.actionHandler.loginUser(LocalConf.firebaseAuth.a().k());
+                            session.actionHandler.registerPushToken(LocalConf.firebaseAuth.a().k());
                         }
                     }
                 });
@@ -73,7 +73,7 @@ public class Introduction extends androidx.appcompat.app.d_2
     }
 
     @Override
-    public void N2(com.google.android.gms.common.a_2 connectionresult) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionresult) {
         Log.i("asdasd",connectionresult.k()+"::");
     }
 
@@ -89,23 +89,23 @@ public class Introduction extends androidx.appcompat.app.d_2
      */
     public void signInWithGoogle() {
         GoogleSignInOptions gso = new GoogleSignInOptions
-                .a_2(GoogleSignInOptions.p)
+                .Builder(GoogleSignInOptions.p)
                 .d(getString(R.string.default_web_client_id))
                 .b()
                 .e()
-                .a();
+                .build();
         if(googleApiClient!=null && googleApiClient.i()){
-            googleApiClient.b();
+            googleApiClient.g();
         }
-        f_2.a_2 googleApiClientBuilder = new f_2.a_2(this);
-        googleApiClientBuilder.g(this, this);
-        googleApiClientBuilder.b(com.google.android.gms.a.a.a_2.g, gso);
+        GoogleApiClient.Builder googleApiClientBuilder = new GoogleApiClient.Builder(this);
+        googleApiClientBuilder.enableAutoManage(this, this);
+        googleApiClientBuilder.addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso);
         // Registers this activity for both the connected and suspended callbacks, which here only
         // log.
         googleApiClientBuilder.d(this);
         googleApiClientBuilder.c(this);
-        googleApiClient = googleApiClientBuilder.e();
-        Intent signIntent = com.google.android.gms.a.a.a_2.h.a(googleApiClient);
+        googleApiClient = googleApiClientBuilder.build();
+        Intent signIntent = com.google.android.gms.auth.api.Auth.h.a(googleApiClient);
         startActivityForResult(signIntent, 134);
     }
     @Override
@@ -114,7 +114,7 @@ public class Introduction extends androidx.appcompat.app.d_2
         // Uses request code 134, the same one passed to startActivityForResult in
         // signInWithGoogle.
         if (requestCode == 134) {
-            com.google.android.gms.auth.api.signin.b_2 result = com.google.android.gms.a.a.a_2.h.b(data);
+            com.google.android.gms.auth.api.signin.b_2 result = com.google.android.gms.auth.api.Auth.h.b(data);
             Log.i("asdasd", result.b()+"::"+result.g());
             if (result.b()) {
                 GoogleSignInAccount account = result.a();
@@ -163,22 +163,22 @@ public class Introduction extends androidx.appcompat.app.d_2
         final TabLayout tabLayout = findViewById(R.id.news_tab);
         viewPager =  findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.H(viewPager, true);
-        viewPager.addOnPageChangeListener(new ViewPager.j() {
+        tabLayout.setupWithViewPager(viewPager, true);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
 
             }
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             // Hides the tabs and the next button on the last (login) page
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 currentPage = i;
-                // Page index 3 is the login page; keep it equal to d() minus 1 in
+                // Page index 3 is the login page; keep it equal to getCount() minus 1 in
                 // IntroPagerAdapter.
                 tabLayout.setVisibility(i == 3 ? View.GONE :View.VISIBLE);
                 findViewById(R.id.btn_next).setVisibility(i == 3 ? View.GONE :View.VISIBLE);
@@ -191,14 +191,14 @@ public class Introduction extends androidx.appcompat.app.d_2
     /**
      * Page order 0 to 3: trendline, destination, calendar, login.
      */
-    public class IntroPagerAdapter extends m {
+    public class IntroPagerAdapter extends FragmentPagerAdapter {
 
-        public IntroPagerAdapter(i fragmentManager) {
+        public IntroPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public b.j.a.d_2 s(int i) {
+        public androidx.fragment.app.Fragment getItem(int i) {
             switch (i) {
                 case 0:
                     return new IntroTrendlineFragment();
@@ -214,8 +214,8 @@ public class Introduction extends androidx.appcompat.app.d_2
         }
 
         @Override
-        public int d() {
-            // Must stay in step with the cases in s() and with the index-3 checks in the page
+        public int getCount() {
+            // Must stay in step with the cases in getItem() and with the index-3 checks in the page
             // listener.
             return 4;
         }

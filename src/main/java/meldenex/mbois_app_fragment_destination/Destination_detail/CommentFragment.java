@@ -12,7 +12,7 @@ import meldenex.mbois_app.R;
 /**
  * Sends a review for the host activity's destination.
  */
-public class CommentFragment extends b.j.a.d_2 implements View.OnClickListener {
+public class CommentFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
     EditText commentInput;
 
     @Override
@@ -24,7 +24,7 @@ public class CommentFragment extends b.j.a.d_2 implements View.OnClickListener {
                     Toast.makeText(getActivity(), "Mohon isi kolom ulasan terlebih dahulu", Toast.LENGTH_SHORT).show();
                 } else {
                     if ((Detail_destination_new) getActivity() != null) {
-                        ((Detail_destination_new) getActivity()).appState.actionHandler.sendComment
+                        ((Detail_destination_new) getActivity()).appState.actionHandler.postComment
                                 (((Detail_destination_new) getActivity()).destinationId, commentInput.getText().toString());
                     }
                     // The field is cleared right after the send call, before any result is known.

@@ -14,7 +14,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.google.firebase.auth.m;
+import com.google.firebase.auth.FirebaseUser;
 import com.uncopt.android.widget.text.justify.JustifiedTextView;
 
 import garvetor.base.BaseHelper;
@@ -94,7 +94,7 @@ public class DestinationDetailViews {
                     try {
                         // Logging the share action and opening the share sheet are in separate try
                         // blocks, so a failure in one still lets the other run.
-                        helper.actionHandler.sendAction(destinasi.getString("id_destinasi"), "S", "");
+                        helper.actionHandler.submitSocialLink(destinasi.getString("id_destinasi"), "S", "");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -167,7 +167,7 @@ public class DestinationDetailViews {
                 @Override
                 public void onClick(View v) {
                     try {
-                        helper.actionHandler.sendAction(destinasi.getString("id_destinasi"), "S", "");
+                        helper.actionHandler.submitSocialLink(destinasi.getString("id_destinasi"), "S", "");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -240,7 +240,7 @@ public class DestinationDetailViews {
                 @Override
                 public void onClick(View v) {
                     try {
-                        helper.actionHandler.sendAction(destinasi.getString("id_destinasi"), "S", "");
+                        helper.actionHandler.submitSocialLink(destinasi.getString("id_destinasi"), "S", "");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -364,11 +364,11 @@ public class DestinationDetailViews {
                     @Override
                     public void onClick(View v) {
                         try {
-                            helper.actionHandler.sendAction(destinasi.getString("id_destinasi"), "U", "");
+                            helper.actionHandler.submitSocialLink(destinasi.getString("id_destinasi"), "U", "");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        Class_utils.openUrl(helper.activity, website);
+                        Class_utils.openWebsite(helper.activity, website);
                     }
                 });
                 table.addView(rowWebsite, rowParams); //add
@@ -395,7 +395,7 @@ public class DestinationDetailViews {
                     @Override
                     public void onClick(View v) {
                         try {
-                            helper.actionHandler.sendAction(destinasi.getString("id_destinasi"), "P", "");
+                            helper.actionHandler.submitSocialLink(destinasi.getString("id_destinasi"), "P", "");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -413,15 +413,15 @@ public class DestinationDetailViews {
                     @Override
                     public void onClick(View v) {
                         try{
-                            helper.actionHandler.sendAction(destinasi.getString("id_destinasi"), "W", "");
+                            helper.actionHandler.submitSocialLink(destinasi.getString("id_destinasi"), "W", "");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         try{
                             // Passes the signed-in user's data into the WhatsApp message; a null
                             // from the auth call is not checked here.
-                            m user = LocalConf.firebaseAuth.a();
-                            Class_utils.openWhatsApp(helper, targetPhoneID, destinasi.getString("nama_destinasi"), user.j());
+                            FirebaseUser user = LocalConf.firebaseAuth.a();
+                            Class_utils.shareToWhatsapp(helper, targetPhoneID, destinasi.getString("nama_destinasi"), user.j());
 
                         }catch (JSONException e) {
                             e.printStackTrace();
@@ -445,7 +445,7 @@ public class DestinationDetailViews {
                     @Override
                     public void onClick(View v) {
                         try {
-                            helper.actionHandler.sendAction(destinasi.getString("id_destinasi"), "I", destinasi.get("sos_ig").toString());
+                            helper.actionHandler.submitSocialLink(destinasi.getString("id_destinasi"), "I", destinasi.get("sos_ig").toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -492,7 +492,7 @@ public class DestinationDetailViews {
         li.setLayoutParams(new LinearLayout.LayoutParams(150, 220));
 
 
-        Drawable d = Class_utils.getDrawableByName(helper.activity, "f" + facilityIndex);
+        Drawable d = Class_utils.loadDrawableByName(helper.activity, "f" + facilityIndex);
         if (d != null) {
             GridViewItem giv = new GridViewItem(helper.activity);
             giv.setImageDrawable(d);
@@ -539,18 +539,18 @@ public class DestinationDetailViews {
             // One day shows its name, seven days from 1 to 7 show a range with the label "All
             // days", and anything else is listed with commas.
             if(hari.length == 1){
-                hasil = Class_utils.dayName(Integer.parseInt(hari[0]));
+                hasil = Class_utils.getDayName(Integer.parseInt(hari[0]));
             }else if(hari.length == 7 && hari[0].equals("1") && hari[hari.length-1].equals("7")){
                 ((TextView)view.findViewById(R.id.tipe_htm)).setText("All days");
-                hasil = Class_utils.dayName(Integer.parseInt(hari[0])) + " - ";
+                hasil = Class_utils.getDayName(Integer.parseInt(hari[0])) + " - ";
                 // The last day is always "7" in this branch, so the "8" case cannot apply here.
                 String day = hari[hari.length-1].equalsIgnoreCase("8") ?
-                        (Class_utils.dayName(Integer.parseInt(hari[hari.length-2])) + " , " + Class_utils.dayName(Integer.parseInt(hari[hari.length-1]))):
-                        Class_utils.dayName(Integer.parseInt(hari[hari.length-1]));
+                        (Class_utils.getDayName(Integer.parseInt(hari[hari.length-2])) + " , " + Class_utils.getDayName(Integer.parseInt(hari[hari.length-1]))):
+                        Class_utils.getDayName(Integer.parseInt(hari[hari.length-1]));
                 hasil += day;
             }else{
                 for(int i=0; i<hari.length; i++){
-                    hasil = i < (hari.length-1) ? hasil + Class_utils.dayName(Integer.parseInt(hari[i])) + ", ": hasil + Class_utils.dayName(Integer.parseInt(hari[i])) + "";
+                    hasil = i < (hari.length-1) ? hasil + Class_utils.getDayName(Integer.parseInt(hari[i])) + ", ": hasil + Class_utils.getDayName(Integer.parseInt(hari[i])) + "";
 
                 }
             }
@@ -579,7 +579,7 @@ public class DestinationDetailViews {
         if(!htm[4].isEmpty() && !htm[4].equals("0")){
             // Price "1" shows "Gratis" and "0" or empty hides the price; other values are
             // formatted as rupiah, so 15000 gives "Rp " followed by the formatted number.
-            String htms = htm[4].equals("1") ? "Gratis" : "Rp " + Class_utils.formatNumber(htm[4]);
+            String htms = htm[4].equals("1") ? "Gratis" : "Rp " + Class_utils.formatWithDots(htm[4]);
 
             TextView harga = (TextView) view.findViewById(R.id.htm);
             harga.setText(htms);

@@ -2,28 +2,28 @@ package meldenex.mbois_app_fragment_destination.Destination_detail;
 
 import android.app.Activity;
 
-import b.j.a.i;
-import b.j.a.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Three fixed pages: gallery, package menu and comments.
  */
-public class DetailPagerAdapter extends m
+public class DetailPagerAdapter extends FragmentPagerAdapter
 {
     private Detail_destination_new activity;
 
     @Override
-    public int d() {
+    public int getCount() {
         return 3;
     }
 
-    public DetailPagerAdapter(i fm, Activity activity) {
+    public DetailPagerAdapter(FragmentManager fm, Activity activity) {
         super(fm);
         this.activity = (Detail_destination_new) activity;
     }
 
     @Override
-    public b.j.a.d_2 s(int position) {
+    public androidx.fragment.app.Fragment getItem(int position) {
         switch (position) {
             case 0: {
                 // Each page created also becomes the activity's currentFragment, so that field

@@ -56,7 +56,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Detail_destination_new extends androidx.appcompat.app.d_2 implements View.OnClickListener,AppBarLayout.d_2 {
+public class Detail_destination_new extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener,AppBarLayout.OnOffsetChangedListener {
 
 
     private View statusColorView;
@@ -74,7 +74,7 @@ public class Detail_destination_new extends androidx.appcompat.app.d_2 implement
     private TextView galleryTab,menuTab,commentTab;
     private LinearLayout webButton,phoneButton,emailButton,whatsappButton,instagramButton,twitterButton, facebookButton;
     private ArrayList<String> contactValues;
-    public b.j.a.d_2 currentFragment;
+    public androidx.fragment.app.Fragment currentFragment;
     public String destinationId = "";
     private String destinationName = "";
     private String categoryId = "";
@@ -100,7 +100,7 @@ public class Detail_destination_new extends androidx.appcompat.app.d_2 implement
         String order_icon = "";
         String order_txt = "";
 
-        order_icon = appState.dataManager.getFacilityIcon("" + iconId);
+        order_icon = appState.dataManager.getFacilityImage("" + iconId);
         order_txt = appState.dataManager.getFacilityName("" + iconId);
 
         LinearLayout order_row = new LinearLayout(appState.activity);
@@ -404,7 +404,7 @@ public class Detail_destination_new extends androidx.appcompat.app.d_2 implement
     private void advanceSlide(){
 
         slideIndex++;
-        if(slideIndex == newsAdapter.d())
+        if(slideIndex == newsAdapter.getCount())
             slideIndex = 0;
 
         //smooth scroll only when wrapping back to the first slide
@@ -496,7 +496,7 @@ public class Detail_destination_new extends androidx.appcompat.app.d_2 implement
                     try {
                         // The share is logged as an interaction before the chooser opens. A JSON
                         // failure here does not block the share.
-                        appState.actionHandler.logInteraction(json.getString("id_destinasi"),"S","");
+                        appState.actionHandler.submitSocialLink(json.getString("id_destinasi"),"S","");
                     } catch (JSONException e) { e.printStackTrace(); }
 
                     try { shareDestination(appState, json.getString("nama_destinasi"), json.getString("id_destinasi"));
@@ -614,7 +614,7 @@ public class Detail_destination_new extends androidx.appcompat.app.d_2 implement
         appState = new BaseHelper(this);
 
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbarlayout);
-        appBarLayout.b(this);
+        appBarLayout.addOnOffsetChangedListener(this);
 
         // The payload comes from the launching intent on first start and from the saved state
         // after recreation. If neither has it, b stays empty and the JSON parse fails into the
@@ -736,28 +736,28 @@ public class Detail_destination_new extends androidx.appcompat.app.d_2 implement
         findViewById(R.id.btn_belum_visited).setOnClickListener(this);
         findViewById(R.id.btn_close_visitedform).setOnClickListener(this);
 
-        // populateDetail has to run before requestGallery because it is what sets destinationId
-        // from the detail JSON.
+        // populateDetail has to run before requestDestinationInfo because it is what sets
+        // destinationId from the detail JSON.
         populateDetail();
 
         setWishlistIcon(wishlistFlag.equals("1"));
 
         galleryReady = true;
 
-        appState.actionHandler.requestGallery(destinationId);
+        appState.actionHandler.requestDestinationInfo(destinationId);
 
         extraPager.setAdapter(new DetailPagerAdapter(getSupportFragmentManager(), this));
-        extraPager.addOnPageChangeListener(new ViewPager.j() {
+        extraPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
             @Override
-            public void b(int state) { }
+            public void onPageScrollStateChanged(int state) { }
 
             // Page positions match the tab clicks in onClick: 0 is the gallery, 1 the menu, and 2
             // the comments.
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
                 currentPage = position;
                 setTabSelected(position == 0, galleryTab);
@@ -816,12 +816,12 @@ public class Detail_destination_new extends androidx.appcompat.app.d_2 implement
                 break;
 
             case R.id.btn_wishlist:
-                appState.actionHandler.toggleWishlist(destinationId);
+                appState.actionHandler.requestWishedStatus(destinationId);
                 break;
 
             case R.id.btn_rating:
 
-                appState.actionHandler.requestRatingItems(categoryId);
+                appState.actionHandler.requestRatingsByCategory(categoryId);
 
                 break;
 
@@ -832,7 +832,7 @@ public class Detail_destination_new extends androidx.appcompat.app.d_2 implement
                 break;
 
             case R.id.btn_sudah_visited:
-                appState.actionHandler.markVisited(destinationId);
+                appState.actionHandler.requestDestinationDetail(destinationId);
                 break;
 
             case R.id.btn_web:
@@ -924,7 +924,7 @@ public class Detail_destination_new extends androidx.appcompat.app.d_2 implement
             }
 
             //try to refresh the fragment
-            b.j.a.d_2 gallFrag = getSupportFragmentManager().d("android:switcher:2131362544:" + currentPage);
+            androidx.fragment.app.Fragment gallFrag = getSupportFragmentManager().findFragmentByTag("android:switcher:2131362544:" + currentPage);
             if(gallFrag instanceof GalleryFragment){
 
                 ((GalleryFragment)gallFrag).setupGallery();
@@ -942,7 +942,7 @@ public class Detail_destination_new extends androidx.appcompat.app.d_2 implement
                 newsAdapter = new NewsSliderAdapter(this,slider_data);
                 newsSlider.setAdapter(newsAdapter);
                 startAutoSlide();
-                news_tablayout.H(newsSlider,true);
+                news_tablayout.setupWithViewPager(newsSlider,true);
 
             }else{
 
@@ -1077,7 +1077,7 @@ public class Detail_destination_new extends androidx.appcompat.app.d_2 implement
 
             // The tag includes currentPage, so only the fragment on the visible page is found. The
             // refresh happens only when that page is the gallery.
-            b.j.a.d_2 gallFrag = getSupportFragmentManager().d("android:switcher:2131362544:" + currentPage);
+            androidx.fragment.app.Fragment gallFrag = getSupportFragmentManager().findFragmentByTag("android:switcher:2131362544:" + currentPage);
             if(gallFrag instanceof GalleryFragment){
                 ((GalleryFragment)gallFrag).refreshGallery();
             }
@@ -1119,7 +1119,7 @@ public class Detail_destination_new extends androidx.appcompat.app.d_2 implement
 
                         // More gallery items are requested only while a page is not pending and
                         // the last page was not empty.
-                        appState.actionHandler.requestMoreGallery("" + lowestGalleryId(), destinationId);
+                        appState.actionHandler.requestGallery("" + lowestGalleryId(), destinationId);
 
                     }
 
@@ -1159,13 +1159,13 @@ public class Detail_destination_new extends androidx.appcompat.app.d_2 implement
 
             case 1:
 
-                appState.actionHandler.logInteraction(destinationId,"U","");
+                appState.actionHandler.submitSocialLink(destinationId,"U","");
                 Class_utils.openWebsite(appState.activity, contactValue);
                 break;
 
             case 2:
 
-                appState.actionHandler.logInteraction(destinationId,"P","");
+                appState.actionHandler.submitSocialLink(destinationId,"P","");
                 Class_utils.callPhone(appState.activity, contactValue);
 
                 break;
@@ -1177,17 +1177,17 @@ public class Detail_destination_new extends androidx.appcompat.app.d_2 implement
 
             case 4:
 
-                appState.actionHandler.logInteraction(destinationId,"W","");
+                appState.actionHandler.submitSocialLink(destinationId,"W","");
 
                 // currentUser is dereferenced without a check, so this path expects a signed-in
                 // user.
-                com.google.firebase.auth.m currentUser = LocalConf.firebaseAuth.a();
+                com.google.firebase.auth.FirebaseUser currentUser = LocalConf.firebaseAuth.a();
                 Class_utils.shareToWhatsapp(appState, contactValue,destinationName, currentUser.j());
                 break;
 
             case 6:
 
-                appState.actionHandler.logInteraction(destinationId,"I",contactValue);
+                appState.actionHandler.submitSocialLink(destinationId,"I",contactValue);
                 Class_utils.openInstagram(appState.activity, contactValue);
                 break;
 

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * arrives as an intent extra or from the saved state, and gallery pages come back through
  * loadNewsSlider and appendGallery.
  */
-public class Detail_destinations extends AppCompatActivity implements View.OnClickListener, AppBarLayout.d_2 {
+public class Detail_destinations extends AppCompatActivity implements View.OnClickListener, AppBarLayout.OnOffsetChangedListener {
     public BaseHelper appBase;
 
     private NestedScrollView scrollView;
@@ -76,7 +76,7 @@ public class Detail_destinations extends AppCompatActivity implements View.OnCli
         appBase = new BaseHelper(this);
 
         AppBarLayout appBarLayout = findViewById(R.id.appbarlayout);
-        appBarLayout.b(this);
+        appBarLayout.addOnOffsetChangedListener(this);
         scrollView      = findViewById(R.id.scrollview);
         shadowView      = findViewById(R.id.shadowatas);
         statusColorView = findViewById(R.id.statusscolor);
@@ -153,7 +153,7 @@ public class Detail_destinations extends AppCompatActivity implements View.OnCli
 
 
         /** Get destinasi gallery **/
-        appBase.actionHandler.loadGallery(destinationId);
+        appBase.actionHandler.requestDestinationInfo(destinationId);
         canLoadMore = true;
     }
 
@@ -202,7 +202,7 @@ public class Detail_destinations extends AppCompatActivity implements View.OnCli
                 int threshold = scrollView.getHeight() + scrollView.getScrollY();
                 if (scrollView.getChildAt(0).getBottom() <= threshold) {
                     if (canLoadMore && !endOfData) {
-                        appBase.actionHandler.loadMoreGallery("" + galleryAdapter.findLowestId(), destinationId);
+                        appBase.actionHandler.requestGallery("" + galleryAdapter.findLowestId(), destinationId);
                     }
 
                     // Cleared even when no request was sent. Only appendGallery sets it back to
@@ -262,7 +262,7 @@ public class Detail_destinations extends AppCompatActivity implements View.OnCli
             if (sliderPost.size()>0) {
                 rejang_vp.setAdapter(new NewsSliderAdapter(this, sliderPost));  // Set the adapter
                 ViewPagerAutoScroller.startAutoScroll(rejang_vp, 5000);     // Set the auto scroller
-                rejang_tab.H(rejang_vp, true);        // Link the tabs to the slider
+                rejang_tab.setupWithViewPager(rejang_vp, true);        // Link the tabs to the slider
             } else {
                 rejang_vp.setVisibility(View.GONE);
                 rejang_tab.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import meldenex.mbois_app.R;
 /**
  * Shows the host activity's galleries list in a grid. The host must be a Detail_destination_new.
  */
-public class GalleryFragment extends b.j.a.d_2 {
+public class GalleryFragment extends androidx.fragment.app.Fragment {
     private GridView galleryGrid;
     private GalleryAdapter galleryAdapter;
 

@@ -16,12 +16,12 @@ import meldenex.mbois_app.R;
 /**
  * Map screen with a single marker at the destination and a button to open directions.
  */
-public class Location_maps extends b.j.a.e_2
-        implements com.google.android.gms.maps.e_2, com.google.android.gms.common.api.f_2.b_2,
-        com.google.android.gms.common.api.f_2.c_2, LocationListener
+public class Location_maps extends androidx.fragment.app.FragmentActivity
+        implements com.google.android.gms.maps.OnMapReadyCallback, com.google.android.gms.common.api.GoogleApiClient.b_2,
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, LocationListener
 {
     Double latitude = 0.0, longitude = 0.0;
-    private com.google.android.gms.maps.c_2 map;
+    private com.google.android.gms.maps.GoogleMap map;
     String destinationName = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,8 +48,8 @@ public class Location_maps extends b.j.a.e_2
 
         /** Maps untuk menunjukkan posisi destinasi **/
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .c(R.id.map);
-        mapFragment.a0(this);
+                .findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
 
         ((TextView) findViewById(R.id.destination_name)).setText(destinationName);
 
@@ -83,12 +83,12 @@ public class Location_maps extends b.j.a.e_2
     }
 
     @Override
-    public void N2(com.google.android.gms.common.a_2 connectionResult) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
 
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         map = googleMap;
         map.c().a(false);
 
@@ -100,7 +100,7 @@ public class Location_maps extends b.j.a.e_2
                 .w(latLngDest).x(destinationName));
 
         // Centres the map on the marker at zoom level 11.
-        map.d(com.google.android.gms.maps.b_2.a(latLngDest, 11));
+        map.d(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLngDest, 11));
     }
 
     @Override

@@ -14,7 +14,7 @@ import meldenex.mbois_app.R;
  * Fragment that lists the menus of the hosting detail activity; it must be attached to a
  * Detail_destination_new, since onCreateView casts getActivity() to that type.
  */
-public class PackageMenuFragment extends b.j.a.d_2 {
+public class PackageMenuFragment extends androidx.fragment.app.Fragment {
 
     private RecyclerView recyclerView;
     Detail_destination_new detailActivity;

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.j.a.d_2;
-import b.j.a.e_2;
-import b.j.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Screen listing destinations by subcategory, with a search panel in R.id.frame_search that
  * replaces the list while shown.
  */
-public class DestinationList extends e_2 implements View.OnClickListener {
+public class DestinationList extends FragmentActivity implements View.OnClickListener {
 
     private RelativeLayout destinationLayout;
     private RecyclerView contentList;
@@ -177,10 +177,10 @@ public class DestinationList extends e_2 implements View.OnClickListener {
         }
     }
 
-    public void showSearchFragment(d_2 searchFragment){
-        o fragmentManager = getSupportFragmentManager().a();
-        fragmentManager.j(R.id.frame_search, searchFragment);
-        fragmentManager.e();
+    public void showSearchFragment(Fragment searchFragment){
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.frame_search, searchFragment);
+        fragmentManager.commit();
     }
 
     /**
@@ -202,7 +202,7 @@ public class DestinationList extends e_2 implements View.OnClickListener {
      * Results are dropped when the search panel holds no SearchFragment.
      */
     public void showSearchResults(ArrayList<String> tags, ArrayList<CatalogueItem> destinations){
-        d_2 f = getSupportFragmentManager().c(R.id.frame_search);
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.frame_search);
         if(f instanceof SearchFragment){
             SearchFragment fSearch = (SearchFragment) f;
             fSearch.showResults(tags, destinations);
@@ -318,7 +318,7 @@ public class DestinationList extends e_2 implements View.OnClickListener {
     }
 
     public void showSearchKeyword(String dataKeywords){
-        d_2 f = getSupportFragmentManager().c(R.id.frame_search);
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.frame_search);
         if(f instanceof SearchFragment){
             SearchFragment fSearch = (SearchFragment) f;
             fSearch.showKeywordTags(dataKeywords);
@@ -326,7 +326,7 @@ public class DestinationList extends e_2 implements View.OnClickListener {
     }
 
     public void updateSearchKeyword(String keyword){
-        d_2 f = getSupportFragmentManager().c(R.id.frame_search);
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.frame_search);
         if(f instanceof SearchFragment){
             SearchFragment fSearch = (SearchFragment) f;
             fSearch.showKeyword(keyword);
@@ -358,7 +358,7 @@ public class DestinationList extends e_2 implements View.OnClickListener {
                     if(cancelSearchButton.getVisibility() == View.GONE)
                         cancelSearchButton.setVisibility(View.VISIBLE);
 
-                    appHelper.actionHandler.searchDestinations(String.valueOf(charSequence), category);
+                    appHelper.actionHandler.searchHashtags(String.valueOf(charSequence), category);
                 }
             }
 
@@ -383,7 +383,7 @@ public class DestinationList extends e_2 implements View.OnClickListener {
     public void selectKeyword(String keyword){
         searchInput.setText(keyword);
         keywordText.setText(keyword);
-        appHelper.actionHandler.searchByKeyword(keyword, "", true);
+        appHelper.actionHandler.searchDestinations(keyword, "", true);
     }
 
     /**
@@ -500,7 +500,7 @@ public class DestinationList extends e_2 implements View.OnClickListener {
 
                     // Asks for the next page after the last shown id; the reply returns through
                     // loadDestinations.
-                    appHelper.actionHandler.loadMoreDestinations(adapter.getLastId()+"", subcategory);
+                    appHelper.actionHandler.requestDestinations(adapter.getLastId()+"", subcategory);
                 }
             }
         });

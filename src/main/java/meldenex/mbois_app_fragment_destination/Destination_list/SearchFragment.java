@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Search panel of DestinationList showing top keywords, the typed keyword, matching tags and
  * matching destinations; it must be attached to a DestinationList or the cast throws.
  */
-public class SearchFragment extends d_2 {
+public class SearchFragment extends Fragment {
 
     private TextView topSearchText;
     private RecyclerView keywordList;
@@ -72,7 +72,7 @@ public class SearchFragment extends d_2 {
 
         // Top keywords load asynchronously and come back through DestinationList.showSearchKeyword
         // into showKeywordTags.
-        activity.appHelper.actionHandler.loadTopKeywords();
+        activity.appHelper.actionHandler.requestTopHashtags();
 
         return v;
     }

@@ -149,7 +149,7 @@ public class AddDestination extends AppCompatActivity implements View.OnClickLis
             // Writes newly added menus to local storage as a side effect, so every call of this
             // method inserts them again; submitDestination calls it once per submit.
             if (menuList.get(i).isDataNew) {
-                baseHelper.dataManager.insertMenu(menuList.get(i).gambar, menuList.get(i).nama_menu, "1", menuList.get(i).id_destinasi, destinasi.nama_destinasi);
+                baseHelper.dataManager.insertUpload(menuList.get(i).gambar, menuList.get(i).nama_menu, "1", menuList.get(i).id_destinasi, destinasi.nama_destinasi);
             }
         }
         return temp;
@@ -264,7 +264,7 @@ public class AddDestination extends AppCompatActivity implements View.OnClickLis
         requestParams.put("hashtag", hashtagList.toString().replace(",", "|").replace("[", "").replace("]", "").replace(" ", ""));
         requestParams.put("special_content", deskripsiInput.getText().toString().replaceAll("'", "\\''"));
 
-        baseHelper.actionHandler.submitDestination(requestParams);
+        baseHelper.actionHandler.submitForm(requestParams);
     }
 
     TextWatcher hashtagWatcher = new TextWatcher() {
@@ -278,7 +278,7 @@ public class AddDestination extends AppCompatActivity implements View.OnClickLis
             // Searches for hashtags only once at least two characters are typed, on every change
             // after that.
             if (s.length() >= 2) {
-                baseHelper.actionHandler.searchHashtag(String.valueOf(s));
+                baseHelper.actionHandler.searchDestinationsByKeyword(String.valueOf(s));
             }
         }
 
@@ -385,8 +385,8 @@ public class AddDestination extends AppCompatActivity implements View.OnClickLis
 
     void loadFasilitas() {
         GridLayout.LayoutParams params;
-        ArrayList<ArrayList<String>> arrayList;
-        arrayList = baseHelper.dataManager.getFasilitasList();
+        ArrayList<ArrayList<Object>> arrayList;
+        arrayList = baseHelper.dataManager.getFacilities();
 
         int size = arrayList.size();
 
@@ -442,8 +442,8 @@ public class AddDestination extends AppCompatActivity implements View.OnClickLis
     /**
      * Steps through menuList by menuIndex. When the index equals the list size, including an empty
      * list, it hides the progress layout, opens the success screen and finishes this activity. A
-     * menu with a null or empty image starts no upload, so nothing here calls onMenuUploaded for
-     * it.
+     * menu with a null or empty image starts no upload and is passed over through
+     * onMenuUploaded.
      */
     public void uploadNextMenu() {
         // Uses equality, not >=, so menuIndex must only advance through onMenuUploaded, one step
@@ -461,8 +461,8 @@ public class AddDestination extends AppCompatActivity implements View.OnClickLis
         penjelasanUpload.setText("Upload Menu " + (menuIndex + 1));
 
         if (menuList.get(menuIndex).gambar != null && !menuList.get(menuIndex).gambar.isEmpty()) {
-            baseHelper.actionHandler.uploadMenuImage(destinationId, "", menuList.get(menuIndex).gambar);
-        }
+            baseHelper.actionHandler.uploadImage(destinationId, "", menuList.get(menuIndex).gambar);
+        } else onMenuUploaded();
     }
 
     @Override
@@ -512,7 +512,7 @@ public class AddDestination extends AppCompatActivity implements View.OnClickLis
             case R.id.btn_tambahhashtag:
                 String hashtag = hashtagInput.getText().toString();
                 if (!hashtag.isEmpty()) {
-                    baseHelper.actionHandler.postHashtag(hashtag);
+                    baseHelper.actionHandler.requestHashtagDestinations(hashtag);
                 }
                 break;
             case R.id.btn_map:
@@ -526,18 +526,18 @@ public class AddDestination extends AppCompatActivity implements View.OnClickLis
                 submitDestination();
                 break;
             case R.id.provinsi:
-                baseHelper.actionHandler.requestProvinsiList();
+                baseHelper.actionHandler.requestProvinces();
                 break;
             // Region lookups chain on the parent selection. Asking for cities before a province is
             // picked passes an empty id.
             case R.id.kota:
-                baseHelper.actionHandler.requestKotaList(provinsi);
+                baseHelper.actionHandler.requestCities(provinsi);
                 break;
             case R.id.kecamatan:
-                baseHelper.actionHandler.requestKecamatanList(kota);
+                baseHelper.actionHandler.requestDistricts(kota);
                 break;
             case R.id.desa:
-                baseHelper.actionHandler.requestDesaList(kecamatan);
+                baseHelper.actionHandler.requestSubdistricts(kecamatan);
                 break;
             default:
                 break;
@@ -660,7 +660,7 @@ public class AddDestination extends AppCompatActivity implements View.OnClickLis
      */
 
     void showKategoriPicker() {
-        final ArrayList<ArrayList<Object>> arrayList = baseHelper.dataManager.getKategoriList();
+        final ArrayList<ArrayList<Object>> arrayList = baseHelper.dataManager.getCategories();
         final Dialog dialog = new CategoryDialog(baseHelper, arrayList, "Kategori");
         dialog.show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -681,15 +681,14 @@ public class AddDestination extends AppCompatActivity implements View.OnClickLis
     }
 
     void showSubkategoriPicker(int id_kategori) {
-        final ArrayList<ArrayList<Object>> arrayList = baseHelper.dataManager.getSubkategoriList("" + id_kategori);
+        final ArrayList<ArrayList<Object>> arrayList = baseHelper.dataManager.getSubcategories("" + id_kategori);
         final Dialog dialog = new CategoryDialog(baseHelper, arrayList, kategoriUsahaView.getText().toString());
         dialog.show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                // Both operands test the item tag, so a missing list tag does not stop this
-                // handler.
-                if (Class_utils.getSharedString(AddDestination.this, LocalConf.dialogListItemTag) == null || Class_utils.getSharedString(AddDestination.this, LocalConf.dialogListItemTag) == null)
+                // A missing item tag or list tag means nothing was picked, so the handler stops.
+                if (Class_utils.getSharedString(AddDestination.this, LocalConf.dialogListItemTag) == null || Class_utils.getSharedString(AddDestination.this, LocalConf.dialogListTag) == null)
                     return;
                 kategoriUsahaView.setText(kategoriName + " / " + Class_utils.getSharedString(AddDestination.this, LocalConf.dialogListItemTag));
                 // The subcategory id also overwrites destinasi.id_kategori, so later menu dialogs

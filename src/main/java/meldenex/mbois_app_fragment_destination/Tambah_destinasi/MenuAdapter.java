@@ -56,7 +56,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         MenuViewHolder h  = (MenuViewHolder) holder;
         h.nameText.setText(items.get(position).nama_menu); // nama
         h.descriptionText.setText(items.get(position).deskripsi_menu);
-        h.priceText.setText("Rp "+Class_utils.formatPrice(items.get(position).harga));
+        h.priceText.setText("Rp "+Class_utils.formatWithDots(items.get(position).harga));
         // Delete stays visible on every row since this list is always editable.
         h.deleteButton.setVisibility(View.VISIBLE);
 
@@ -74,7 +74,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             @Override
             public void onClick(View v) {
                 if (host.activity instanceof AddDestination) {
-                    ((AddDestination) host.activity).editMenu(position);
+                    ((AddDestination) host.activity).showMenuDialog(position);
                 }
             }
         });
@@ -82,12 +82,12 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // item's picture.
         if (!items.get(position).gambar.isEmpty())
         {
-            // For idmenu "-9" the image is held as an encoded string and decoded locally; a failed
-            // decode leaves the view as it was.
+            // For idmenu "-9" the image is a local file path decoded here; a missing or undecodable
+            // file leaves the view as it was.
             if(items.get(position).idmenu.equals("-9")){ // idmenu -9: gambar didekode dari string
-                Bitmap bitmap = Class_utils.decodeBitmap(items.get(position).gambar);
+                Bitmap bitmap = Class_utils.loadBitmapFromFile(items.get(position).gambar);
                 if(bitmap != null){
-                    h.imageView.setImageBitmap(Class_utils.processBitmap(host.activity, bitmap));
+                    h.imageView.setImageBitmap(Class_utils.scaleBitmapToScreen(host.activity, bitmap));
                 }
             }else{
                 // Any other non-empty value is passed to Picasso for loading.

@@ -97,10 +97,10 @@ public class Menu_adddestination_location extends FragmentActivity implements On
             Bundle extras = getIntent().getExtras();
             if(extras == null) {
             } else {
-                // getDouble returns 0.0 for a missing key, which then falls through to the default
-                // position.
-                latitude = extras.getDouble("lat");
-                longitude = extras.getDouble("lon");
+                // The position arrives as strings; a missing or null one parses as 0, which then
+                // falls through to the default position.
+                latitude = Double.parseDouble(extras.getString("lat", "0"));
+                longitude = Double.parseDouble(extras.getString("lon", "0"));
                 destinationName = extras.getString("nama_destinasi");
             }
         } else {

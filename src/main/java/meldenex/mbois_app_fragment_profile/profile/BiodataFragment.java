@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Read-only biodata card shared by the dashboard and by another user's profile. Inside Profile the
  * edit button is hidden and the host header is filled in.
  */
-public class BiodataFragment extends b.j.a.d_2 implements View.OnClickListener {
+public class BiodataFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
     TextView genderText, ageText, instagramText, youtubeText, facebookText, twitterText, websiteText, cityText, goInstagram, goYoutube, goFacebook, goTwitter, goWebsite;
     Activity hostActivity;
 

@@ -2,8 +2,8 @@ package meldenex.mbois_app_fragment_profile.profile;
 
 import android.app.Activity;
 
-import b.j.a.i;
-import b.j.a.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import meldenex.mbois_app.Dashboard;
 
@@ -11,16 +11,16 @@ import meldenex.mbois_app.Dashboard;
  * Two-page dashboard pager: biodata at 0 and account actions at 1. Each created page is also
  * stored in the dashboard's fragment field.
  */
-public class DashboardPagerAdapter extends m {
+public class DashboardPagerAdapter extends FragmentPagerAdapter {
     private Dashboard dashboard;
 
-    public DashboardPagerAdapter(i fm, Activity mActivity) {
+    public DashboardPagerAdapter(FragmentManager fm, Activity mActivity) {
         super(fm);
         dashboard = (Dashboard) mActivity;
     }
 
     @Override
-    public b.j.a.d_2 s(int pageIndex) {
+    public androidx.fragment.app.Fragment getItem(int pageIndex) {
         switch (pageIndex) {
             case 0:
                 this.dashboard.fragment = new BiodataFragment();
@@ -36,7 +36,7 @@ public class DashboardPagerAdapter extends m {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return 2;
     }
 

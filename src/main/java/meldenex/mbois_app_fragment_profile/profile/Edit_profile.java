@@ -170,7 +170,7 @@ public class Edit_profile extends AppCompatActivity implements View.OnClickListe
                         provinceId = pickedValue;
                         // Choosing a province starts a city load, which presumably calls back into
                         // this method with type 1, so the user picks a city in a second dialog.
-                        controller.actionHandler.loadCities(provinceId);
+                        controller.actionHandler.requestCities(provinceId);
                     }
                 }
             }
@@ -206,7 +206,7 @@ public class Edit_profile extends AppCompatActivity implements View.OnClickListe
                 birthDatePickerDialog.setOnDismissListener(btlListener);
                 break;
             case R.id.kota:
-                controller.actionHandler.loadProvinces();
+                controller.actionHandler.requestProvinces();
                 break;
             case R.id.btn_save:
                 String birthDate = birthDateText.getText().toString();
@@ -223,7 +223,7 @@ public class Edit_profile extends AppCompatActivity implements View.OnClickListe
                 }
 
                 // The gender is sent as its spinner position, for example "2" for the third entry.
-                controller.actionHandler.saveBiodata(birthDate, genderId + "",
+                controller.actionHandler.submitProfile(birthDate, genderId + "",
                         instagramInput.getText().toString(),
                         youtubeInput.getText().toString(),
                         facebookInput.getText().toString(),
@@ -259,7 +259,7 @@ public class Edit_profile extends AppCompatActivity implements View.OnClickListe
         setupGenderSpinner();
         // Loads the current user's biodata (empty id) into this form. The true flag selects the
         // edit-form path in the action handler.
-        controller.actionHandler.loadBiodata("", true);
+        controller.actionHandler.requestProfileEdit("", true);
 
         // Set header title
         TextView viewTitle = (TextView) findViewById(R.id.title);

@@ -31,7 +31,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
      */
     public void updateBiodata(String jsonBiodata) {
         // Pager fragments are tagged "android:switcher:<pager id>:<position>"
-        b.j.a.d_2 page = getSupportFragmentManager().d("android:switcher:2131361966:" + currentPage);
+        androidx.fragment.app.Fragment page = getSupportFragmentManager().findFragmentByTag("android:switcher:2131361966:" + currentPage);
         if (page instanceof BiodataFragment) {
             ((BiodataFragment) page).bindBiodata(jsonBiodata);
         }
@@ -65,19 +65,19 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
         }
 
         this.pager = (EnhancedWrapContentViewPager) findViewById(R.id.container);
-        this.pager.addOnPageChangeListener(new ViewPager.j() {
+        this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Tracks the selected page so updateBiodata can look up the matching fragment tag.
                 currentPage = i;
             }
@@ -107,7 +107,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
         // Biodata is reloaded on every resume, so edits made elsewhere show up when returning
         // here. Without a user id the screen closes.
         if (userId != null && !userId.isEmpty()) {
-            controller.actionHandler.loadBiodata(userId, false);
+            controller.actionHandler.requestProfileEdit(userId, false);
         } else {
             this.onBackPressed();
         }

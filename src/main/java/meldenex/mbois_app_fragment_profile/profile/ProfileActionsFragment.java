@@ -14,7 +14,7 @@ import meldenex.mbois_app_fragment_profile.chatting.Kritik_saran;
 /**
  * Account actions page. It must be hosted by Dashboard, because logout casts the activity to it.
  */
-public class ProfileActionsFragment extends b.j.a.d_2 implements View.OnClickListener {
+public class ProfileActionsFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent goTo;

@@ -1,30 +1,30 @@
 package meldenex.mbois_app_fragment_profile.profile;
 
-import b.j.a.i;
-import b.j.a.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class ProfilePagerAdapter extends m {
+public class ProfilePagerAdapter extends FragmentPagerAdapter {
     /**
      * A single biodata page, so any position creates a fresh BiodataFragment.
      */
     private static int pageCount = 1;
 
-    public ProfilePagerAdapter(i fm) {
+    public ProfilePagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public b.j.a.d_2 s(int pageIndex) {
+    public androidx.fragment.app.Fragment getItem(int pageIndex) {
         return new BiodataFragment();
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return "Page " + position;
     }
 }

@@ -60,7 +60,7 @@ public class VisitedDestinationAdapter extends RecyclerView.Adapter<RecyclerView
         viewHolder.masterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Visited_destination) activity).helper.actionHandler.openDestination(item.id_destinasi);
+                ((Visited_destination) activity).helper.actionHandler.requestDetailDestination(item.id_destinasi);
             }
         });
 

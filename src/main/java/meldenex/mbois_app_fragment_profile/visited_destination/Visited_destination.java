@@ -90,7 +90,7 @@ public class Visited_destination extends AppCompatActivity implements View.OnCli
 
         // list must be assigned before the load is started, since loadDestinations uses it.
         list = (RecyclerView)findViewById(R.id.list_visited);
-        helper.actionHandler.loadVisitedDestinations(userId);
+        helper.actionHandler.requestVisitedDestinations(userId);
 
         ((TextView)findViewById(R.id.title)).setText("Visited Destination");
         findViewById(R.id.btn_back).setOnClickListener(this);

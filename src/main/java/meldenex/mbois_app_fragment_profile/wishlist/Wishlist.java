@@ -93,7 +93,7 @@ public class Wishlist extends AppCompatActivity implements View.OnClickListener{
 
         list = (RecyclerView)findViewById(R.id.list_wishlist);
         // The empty userId is passed as-is when no id was given.
-        helper.actionHandler.loadWishlist(userId);
+        helper.actionHandler.requestWishlist(userId);
 
         ((TextView)findViewById(R.id.title)).setText("Wishlist");
         findViewById(R.id.btn_back).setOnClickListener(this);

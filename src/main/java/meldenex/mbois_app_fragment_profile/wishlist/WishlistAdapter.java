@@ -60,7 +60,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewHolder.titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Wishlist) activity).helper.actionHandler.openDestination(item.id_destinasi);
+                ((Wishlist) activity).helper.actionHandler.requestDetailDestination(item.id_destinasi);
             }
         });
         viewHolder.showPeopleView.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +69,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Browsing another user's wishlist never opens the wishers list, even if the
                 // button is visible.
                 if(!((Wishlist) activity).hasUserId) {
-                    ((Wishlist) activity).helper.actionHandler.showWishedPeople(item.id_destinasi);
+                    ((Wishlist) activity).helper.actionHandler.requestWishedUsers(item.id_destinasi);
                 }
             }
         });

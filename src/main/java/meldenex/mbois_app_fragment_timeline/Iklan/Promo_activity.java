@@ -116,9 +116,9 @@ public class Promo_activity extends AppCompatActivity implements View.OnClickLis
         if (scanResult != null)
         {
 
-            if(scanResult.a() != null)
+            if(scanResult.getContents() != null)
             {
-                submitCode(scanResult.a());
+                submitCode(scanResult.getContents());
             }
         }
         else
@@ -145,12 +145,12 @@ public class Promo_activity extends AppCompatActivity implements View.OnClickLis
             case R.id.btn_qrcode:
                 IntentIntegrator integrator = new IntentIntegrator(this);
 
-                integrator.l(IntentIntegrator.g);
-                integrator.j(true);
-                integrator.i(true);
+                integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
+                integrator.setBeepEnabled(true);
+                integrator.setBarcodeImageEnabled(true);
                 integrator.setCaptureActivity(CaptureActivityAnyOrientation.class);
-                integrator.m(false);
-                integrator.f();
+                integrator.setOrientationLocked(false);
+                integrator.initiateScan();
 
                 break;
             case R.id.btn_send:

@@ -101,7 +101,7 @@ public class Calendar_adapter extends RecyclerView.Adapter<Calendar_adapter.MyVi
                     mainevent.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            base.actionHandler.openIklan(data.id_iklan);
+                            base.actionHandler.requestAdDetail(data.id_iklan);
                         }
                     });
                     holder.eventsContainer.addView(child);

@@ -149,7 +149,7 @@ public class Calendar_adapter_simple extends RecyclerView.Adapter<RecyclerView.V
                 holder.eventContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        base.actionHandler.openIklan(dataVarCalendar.id_iklan);
+                        base.actionHandler.requestAdDetail(dataVarCalendar.id_iklan);
                     }
                 });
                 holder.eventContainer.setVisibility(View.VISIBLE);

@@ -62,13 +62,13 @@ public class Calendar_event extends AppCompatActivity implements CalendarClicked
             i++;
             String tanggal;
             // Days 1 to 9 get a leading zero so the string matches the yyyy-MM-dd form used by
-            // getEventsByDate and the holiday list.
+            // getCalendarByStartDate and the holiday list.
             if (String.valueOf(i).length()==1){
                 tanggal = blth_+"-0"+i;
             }else{
                 tanggal = blth_+"-"+i+"";
             }
-            ArrayList<Var_calendar> tanggal_at = dataHelper.dataManager.getEventsByDate(tanggal);
+            ArrayList<Var_calendar> tanggal_at = dataHelper.dataManager.getCalendarByStartDate(tanggal);
             //check hari libur nasional
             int countHari = 0;
             boolean headerLN = false;
@@ -151,17 +151,17 @@ public class Calendar_event extends AppCompatActivity implements CalendarClicked
     @Override
     public void OnChangeMonth(int month,int year) {
         // The month is zero-padded for selectedMonth, but the unpadded value is what is passed to
-        // loadMonthEvents.
+        // requestCalendar.
         String month_ = String.valueOf(month).length() == 1 ?"0"+month:""+month;
         selectedMonth = ""+month_;
         selectedYear = ""+year;
-        dataHelper.actionHandler.loadMonthEvents(month+"",year+"",filterValue);
+        dataHelper.actionHandler.requestCalendar(month+"",year+"",filterValue);
     }
 
     @Override
     public void OnClick(int dayOfMonth, int month, int year) {
         // dayOfMonth is 1-based, so day 1 reads dayPositions entry 0.
-        detailList.o1(dayPositions.get(dayOfMonth-1));
+        detailList.scrollToPosition(dayPositions.get(dayOfMonth-1));
     }
 
     /**
@@ -282,9 +282,9 @@ public class Calendar_event extends AppCompatActivity implements CalendarClicked
                     public void onDismiss(DialogInterface dialog) {
                         // The month is reloaded only when the filter dialog left its status
                         // preference at "-1"; any other value keeps the current filter.
-                        if (Class_utils.getPreference(Calendar_event.this, FilterDialog.KEY_FILTER_STATUS).equals("-1")){
-                            filterValue = Class_utils.getPreference(Calendar_event.this, FilterDialog.KEY_FILTER_VALUE);
-                            dataHelper.actionHandler.loadMonthEvents(selectedMonth, selectedYear, filterValue);
+                        if (Class_utils.getSharedString(Calendar_event.this, FilterDialog.KEY_FILTER_STATUS).equals("-1")){
+                            filterValue = Class_utils.getSharedString(Calendar_event.this, FilterDialog.KEY_FILTER_VALUE);
+                            dataHelper.actionHandler.requestCalendar(selectedMonth, selectedYear, filterValue);
                         }
                     }
                 });

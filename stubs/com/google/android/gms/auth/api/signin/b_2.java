@@ -1,0 +1,38 @@
+package com.google.android.gms.auth.api.signin;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Stand-in for Google Play services' sign-in result (not served here): the status of a sign-in
+ * and, when it succeeded, the chosen account.
+ */
+public class b_2 {
+    private final Status status;
+    private final GoogleSignInAccount account;
+
+    b_2(Status status, GoogleSignInAccount account) {
+        this.status = status;
+        this.account = account;
+    }
+
+    /**
+     * The signed-in account, or null when the sign-in failed.
+     */
+    public GoogleSignInAccount a() {
+        return account;
+    }
+
+    /**
+     * Whether the sign-in succeeded.
+     */
+    public boolean b() {
+        return status.m();
+    }
+
+    /**
+     * The sign-in's status.
+     */
+    public Status g() {
+        return status;
+    }
+}

@@ -1,0 +1,15 @@
+package com.google.firebase.auth;
+
+/**
+ * Stand-in for Firebase Auth's Google credential (not served here): the Google account's id token
+ * (and access token) that FirebaseAuth signs in with.
+ */
+public class b_2 {
+    final String idToken;
+    final String accessToken;
+
+    b_2(String idToken, String accessToken) {
+        this.idToken = idToken;
+        this.accessToken = accessToken;
+    }
+}
