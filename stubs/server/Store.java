@@ -446,6 +446,11 @@ public final class Store {
         return copies(redemptions);
     }
 
+    /** Interactions logged by code 23 (id_destinasi, tipe, ig_profile, id_user, tanggal). */
+    public synchronized List<Map<String, Object>> shares() {
+        return copies(shares);
+    }
+
     /** Uploaded files (id_upload, id_destinasi, file_name, content_type, path, size; no bytes). */
     public synchronized List<Map<String, Object>> uploads() {
         List<Map<String, Object>> list = new ArrayList<>();
