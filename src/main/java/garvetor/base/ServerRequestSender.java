@@ -1409,9 +1409,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
                     handleError(Integer.parseInt(jsonResult.getString("status")), jsonResult.getString("message"));
                     // The early return skips the shared cleanup below, so the entry is removed and
                     // the next request started here instead.
-                    pendingRequests.remove(requestParams);
-
-                    processNextRequest();
+                    if (pendingRequests.remove(requestParams)) processNextRequest();
                     return;
                 }
             } catch (JSONException e2) {
@@ -1422,8 +1420,8 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
         }
 
         // Removal is by object identity, so only this entry is dropped even if two entries carry
-        // the same code.
-        pendingRequests.remove(requestParams);
-        processNextRequest();
+        // the same code. An upload (code 40) never was in the list, so its reply starts nothing:
+        // the head may still be in flight.
+        if (pendingRequests.remove(requestParams)) processNextRequest();
     }
 }
