@@ -340,7 +340,10 @@ public final class ApiServer {
                 "status_header", str(g, "status_header"));
     }
 
-    /** A timeline post; status "1" when the caller likes it, "-1" otherwise. */
+    /**
+     * A timeline post; username is the poster's Instagram name (the app opens it), else the
+     * poster's name; status "1" when the caller likes it, "-1" otherwise.
+     */
     private Map<String, Object> postRow(Request r, Map<String, Object> p, Map<String, Object> user) {
         Map<String, Object> author = store.userById(str(p, "id_user"));
         Map<String, Object> d = store.destination(str(p, "id_destinasi"));
@@ -356,7 +359,7 @@ public final class ApiServer {
         return row("id_trendline", str(p, "id_trendline"),
                 "id_destinasi", str(p, "id_destinasi"),
                 "nama_destinasi", str(d, "nama_destinasi"),
-                "username", str(author, "nama"),
+                "username", str(author, "instagram").isEmpty() ? str(author, "nama") : str(author, "instagram"),
                 "url_dp", url(r, str(author, "img_profile")),
                 "url_photo", url(r, str(p, "url_photo")),
                 "caption", str(p, "caption"),

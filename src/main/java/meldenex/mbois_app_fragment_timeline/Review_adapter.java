@@ -389,6 +389,7 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (items.get(position).dataprofilelike.size() < 1) {
                 ((MyViewHolder) holder).imgpr1.setVisibility(View.GONE);
             } else {
+                ((MyViewHolder) holder).imgpr1.setVisibility(View.VISIBLE);
                 String urlImg = "";
                 if (!items.get(position).dataprofilelike.get(0).get(1).isEmpty())
                     urlImg = items.get(position).dataprofilelike.get(0).get(1);
@@ -400,6 +401,7 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (items.get(position).dataprofilelike.size() < 2) {
                 ((MyViewHolder) holder).imgpr2.setVisibility(View.GONE);
             } else {
+                ((MyViewHolder) holder).imgpr2.setVisibility(View.VISIBLE);
                 String urlImg = "";
                 if (!items.get(position).dataprofilelike.get(1).get(1).isEmpty())
                     urlImg = items.get(position).dataprofilelike.get(1).get(1);
@@ -412,6 +414,7 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (items.get(position).dataprofilelike.size() < 3) {
                 ((MyViewHolder) holder).imgpr3.setVisibility(View.GONE);
             } else {
+                ((MyViewHolder) holder).imgpr3.setVisibility(View.VISIBLE);
                 String urlImg = "";
                 if (!items.get(position).dataprofilelike.get(2).get(1).isEmpty())
                     urlImg = items.get(position).dataprofilelike.get(2).get(1);
