@@ -327,14 +327,23 @@ public final class ApiServer {
                 "loc_kode_pos", "special_content", "loc_direction", "fasilitas"}) {
             m.put(key, str(d, key));
         }
+        // The older detail screen reads the hours as "day type (1 weekdays, 2 weekend)|days|open|close|price", joined with "@".
+        List<String> hours = new ArrayList<>();
+        for (Map<String, Object> j : list(d, "jadwal")) {
+            String days = str(j, "hari");
+            hours.add((days.matches("[67](\\|[67])*") ? "2" : "1") + "|" + days.replace("|", ",") + "|" + str(j, "jam_buka")
+                    + "|" + str(j, "jam_tutup") + "|0");
+        }
+        m.put("htm_schedule", String.join("@", hours));
         return m;
     }
 
+    /** A gallery picture; account_name is the poster's Instagram name (the app opens it), else the poster's name. */
     private Map<String, Object> galleryRow(Request r, Map<String, Object> g) {
         Map<String, Object> owner = store.userById(str(g, "id_user"));
         return row("id_gallery", str(g, "id_gallery"),
                 "id_destinasi", str(g, "id_destinasi"),
-                "account_name", owner == null ? "Sobat Mbois" : str(owner, "nama"),
+                "account_name", owner == null ? "Sobat Mbois" : str(owner, "instagram").isEmpty() ? str(owner, "nama") : str(owner, "instagram"),
                 "image_url", url(r, str(g, "image_url")),
                 "profile_pict_url", owner == null ? "" : url(r, str(owner, "img_profile")),
                 "status_header", str(g, "status_header"));
@@ -1206,10 +1215,7 @@ public final class ApiServer {
         return saveRating(user, id, answers);
     }
 
-    /**
-     * Code 44: id_destinasi, komentar. A comment; the app's rating dialog posts its answers here
-     * too (a JSON object of rating id -> answer), which is taken as the caller's rating.
-     */
+    /** Code 44: id_destinasi, komentar. A comment on the destination. */
     private Map<String, Object> tambahKomentar(Request r) {
         Map<String, Object> user = caller(r);
         if (user == null) return notSignedIn();
@@ -1217,8 +1223,6 @@ public final class ApiServer {
         if (visibleDestination(id, user) == null) return noDestination();
         String text = r.get("komentar");
         if (text.isEmpty()) return fail("2", "Komentar masih kosong.");
-        Map<String, Object> answers = text.startsWith("{") ? answersIn(text) : null;
-        if (answers != null) return saveRating(user, id, answers);
         store.comments.add(row("id_komentar", store.nextId("komentar"), "id_user", str(user, "id_user"), "id_destinasi", id,
                 "komentar", text, "tanggal", Store.now()));
         Map<String, Object> reply = ok();

@@ -14,8 +14,8 @@ import com.squareup.picasso.Transformation;
 /**
  * Loads remote images into views with Picasso. The grid methods scale the picture down to at most
  * half the screen width on each side; the transform variant also crops it to a centred square for
- * square tiles. When the context passed in is a PicassoCallback, it is told about every finished
- * load, success or failure.
+ * square tiles. When the context passed in is a PicassoCallback, or a callback is passed along,
+ * it is told about every finished load, success or failure.
  */
 public class PicassoHelper {
 
@@ -39,7 +39,15 @@ public class PicassoHelper {
         load(cx, url, imageView, true, true, false);
     }
 
+    public static void downloadGridSmallTransform(Context cx, String url, ImageView imageView, PicassoCallback callback){
+        load(cx, url, imageView, true, true, false, callback);
+    }
+
     private static void load(Context cx, String url, final ImageView imageView, boolean small, boolean square, final boolean hideWhenError){
+        load(cx, url, imageView, small, square, hideWhenError, (cx instanceof PicassoCallback) ? (PicassoCallback) cx : null);
+    }
+
+    private static void load(Context cx, String url, final ImageView imageView, boolean small, boolean square, final boolean hideWhenError, final PicassoCallback picassoCallback){
         // Picasso rejects an empty path, so an empty url is loaded as null: the view is cleared
         // and no callback follows.
         if (url != null && url.trim().isEmpty()) url = null;
@@ -51,7 +59,6 @@ public class PicassoHelper {
         }
         if (square) request.transform(new SquareCrop());
 
-        final PicassoCallback picassoCallback = (cx instanceof PicassoCallback) ? (PicassoCallback) cx : null;
         request.into(imageView, new Callback() {
             @Override
             public void onSuccess() {

@@ -115,7 +115,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
                 }
 
                 if (!url.isEmpty()) {
-                    PicassoHelper.downloadGridSmallTransform(dashboard, url, view);
+                    PicassoHelper.downloadGridSmallTransform(dashboard, url, view, this);
                 }
 
                 phase++;
@@ -132,7 +132,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
             // imageViews.
             for (ImageView view : imageViews){
 
-                PicassoHelper.downloadGridSmallTransform(dashboard, dashboard.mapController.dataManager.getCategoryImage(imageKeys.get(imageViews.indexOf(view))), view);
+                PicassoHelper.downloadGridSmallTransform(dashboard, dashboard.mapController.dataManager.getCategoryImage(imageKeys.get(imageViews.indexOf(view))), view, this);
             }
 
             imageIndex = 0;

@@ -960,7 +960,7 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
     public void sendComment(String message){
 
-        appState.actionHandler.postComment(destinationId,message.toString());
+        appState.actionHandler.submitRating(destinationId,message.toString());
 
     }
 
