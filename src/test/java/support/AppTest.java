@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ApiServer;
 
@@ -91,9 +93,24 @@ public abstract class AppTest {
     }
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = bringUp(type, intent).get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /**
+     * Brings an activity up as a device does. There the launch (onCreate to onResume) and adding
+     * the window run in one main-thread message, and the window's first layout holds later
+     * messages back with a sync barrier, so no reply is handled before the screen is laid out.
+     * Robolectric idles the looper after each step; a barrier over the steps stands in for that.
+     */
+    protected static <T extends Activity> ActivityController<T> bringUp(Class<T> type, Intent intent) {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        int barrier = queue.postSyncBarrier();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent)
+                .create().start().postCreate(null).resume().visible();
+        queue.removeSyncBarrier(barrier);
+        return controller.topActivityResumed(true);
     }
 
     /** Signs a Google account in to the Firebase stand-in, as the sign-in screens do. */

@@ -111,8 +111,6 @@ public class RatingDialog extends Dialog {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             if (position < ratings.size()) {
-                // currentView holds the most recently instantiated page. The ViewPager also builds
-                // neighbouring pages ahead of time, so this may not be the page on screen.
                 currentView = inflater.inflate(R.layout.viewpager_rating, container, false);
                 TextView lblQuestion = (TextView) currentView.findViewById(R.id.pertanyaan);
                 lblQuestion.setText(ratings.get(position).pertanyaan.toString());
@@ -137,7 +135,7 @@ public class RatingDialog extends Dialog {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.btn_send) {
-                String comment = ((EditText) currentView.findViewById(R.id.pertanyaan)).getText().toString();
+                String comment = ((EditText) ((View) v.getParent()).findViewById(R.id.pertanyaan)).getText().toString();
                 if (!comment.isEmpty()) {
                     try {
                         // The comment is stored under the key "-1", apart from the rating ids; an

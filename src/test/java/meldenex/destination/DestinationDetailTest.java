@@ -133,6 +133,8 @@ public class DestinationDetailTest extends DestinationJobTest {
         for (int answer : new int[]{R.id.btn_kurang, R.id.title_cukup, R.id.btn_bagus, R.id.title_bagus}) {
             page(pages, answer).findViewById(answer).performClick();
         }
+        pages.setCurrentItem(3);
+        pages.setCurrentItem(4);
         ((EditText) page(pages, R.id.btn_send).findViewById(R.id.pertanyaan)).setText("Kuahnya mantap");
         page(pages, R.id.btn_send).findViewById(R.id.btn_send).performClick();
         idleUntil("the reply (code 34)", () -> dialogShows("penilaian sobat sudah tersimpan"));

@@ -41,7 +41,6 @@ import meldenex.mbois_app_fragment_profile.wishlist.People_wished;
 import meldenex.mbois_app_fragment_profile.wishlist.Wishlist;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,7 +57,7 @@ public class ProfileJobsTest extends AppTest {
         signIn(email);
         launch(SplashScreen.class, null);
         Intent started = started(Dashboard.class);
-        dashboard = Robolectric.buildActivity(Dashboard.class, started).setup();
+        dashboard = bringUp(Dashboard.class, started);
         Dashboard screen = dashboard.get();
         screen.findViewById(R.id.profile).performClick();
         idleUntil("biodata", () -> showsText(screen, shown) && screen.findViewById(R.id.btn_edit) != null);
