@@ -1,14 +1,13 @@
-// The start, not a test: it does the device's part and no more. It starts the replacement API
-// server on 127.0.0.1, points the app's API setting at it, launches the manifest's launcher
-// activity under Robolectric with native graphics, lets the app's own flow run, prints each
-// activity it reaches with the texts on its screen, and writes a PNG of the last screen to
-// target/start.png. Run it with `mvn -B -ntp -Pstart test` (README).
+// The start, not a test: it does the device's part and no more. Through support.AppTest it starts
+// the replacement API server on 127.0.0.1, points the app's API setting at it and brings screens
+// up as a device does; it launches the manifest's launcher activity under Robolectric with native
+// graphics, lets the app's own flow run, prints each activity it reaches with the texts on its
+// screen, and writes a PNG of the last screen to target/start.png. Run it with
+// `mvn -B -ntp -Pstart test` (README).
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,37 +16,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import garvetor.base.LocalConf;
-
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import server.ApiServer;
+import support.AppTest;
 
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
-public class StartApp {
+public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
-        ApiServer server = ApiServer.start(0);
-        LocalConf.apiBaseUrl = server.baseUrl();
-        LocalConf.siteUrl = server.siteUrl();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity current = null;
         // Ten seconds of the app's time, in steps; a started activity is brought up in turn.
@@ -55,8 +40,7 @@ public class StartApp {
             if (intent != null) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                         .asSubclass(Activity.class);
-                current = Robolectric.buildActivity(type, intent).setup().get();
-                shadowOf(Looper.getMainLooper()).idle();
+                current = launch(type, intent);
                 report(current);
                 intent = null;
             }
@@ -76,7 +60,6 @@ public class StartApp {
             }
             System.out.println("screen written to target/start.png");
         }
-        server.stop();
     }
 
     private static void report(Activity activity) {
