@@ -678,7 +678,6 @@ public final class ApiServer {
                 .thenComparingDouble(d -> distances.get(str(d, "id_destinasi"))));
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> d : found) {
-            // The app blanks every "null" text in this list before parsing, so no field may hold it.
             rows.add(row("id_destinasi", str(d, "id_destinasi"), "nama_destinasi", str(d, "nama_destinasi"),
                     "id_kategori", store.categoryOf(d), "image_maskot", url(r, str(d, "image_maskot")),
                     "distance", String.format(Locale.ROOT, "%.2f", distances.get(str(d, "id_destinasi")))));

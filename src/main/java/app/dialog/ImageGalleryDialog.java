@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -64,12 +65,12 @@ public class ImageGalleryDialog extends Dialog implements View.OnClickListener {
     // Method to save an image to gallery
     public static Uri saveBitmap(Context context, Bitmap bitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        // The JPEG bytes written here are not used; insertImage stores the bitmap itself. If
-        // insertImage returns null, Uri.parse throws.
+        // The JPEG bytes written here are not used; insertImage stores the bitmap itself. It
+        // returns null when the image cannot be stored, and so does this method then.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Caption", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
 
     }
 
@@ -123,14 +124,19 @@ public class ImageGalleryDialog extends Dialog implements View.OnClickListener {
         Bitmap toShare = renderView(renderThis);
         renderThis.setDrawingCacheEnabled(false);
 
-        if (toShare != null) {
+        Uri stream = toShare == null ? null : saveBitmap(activity, toShare);
+        if (stream != null) {
             Intent share = new Intent("android.intent.action.SEND");
-            // Sent only to the Instagram app; if it is not installed, startActivity fails.
+            // Sent only to the Instagram app; without it the user is offered its store page.
             share.setPackage("com.instagram.android");
-            share.putExtra(Intent.EXTRA_STREAM, saveBitmap(activity, toShare));
+            share.putExtra(Intent.EXTRA_STREAM, stream);
             share.setType("image/*");
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            activity.startActivity(share);
+            try {
+                activity.startActivity(share);
+            } catch (ActivityNotFoundException e) {
+                new MissingAppDialog(activity, "Aplikasi Instagram tidak tersedia", "com.instagram.android").show();
+            }
         }
     }
 

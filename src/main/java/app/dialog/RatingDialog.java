@@ -47,11 +47,12 @@ public class RatingDialog extends Dialog {
     }
 
     /**
-     * Stores the answer under the current rating's id, then moves to the next page. Since index
-     * never exceeds ratings.size(), the last step lands on the comment page at position
-     * ratings.size().
+     * Stores the answer under the id of the rating on the page on screen, which the user may have
+     * swiped to, then moves to the next page; after the last question that is the comment page at
+     * position ratings.size().
      */
     private void recordAnswer(String answer) {
+        index = pager.getCurrentItem();
         try {
             answers.put(ratings.get(index).id_rating.toString(), answer);
         } catch (JSONException e) {

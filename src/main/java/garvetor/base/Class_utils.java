@@ -218,10 +218,10 @@ public class Class_utils {
     }
 
     public static void showNotification(Context cx, Intent intent, String pesan, Bitmap bmp){
-        int requestCode = 0;
-        // All notifications share requestCode 0, and FLAG_ONE_SHOT lets the PendingIntent be used
-        // only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(cx, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
+        int requestCode = LocalConf.notificationId;
+        // Each notification has its own requestCode, so each keeps its own intent's extras, and
+        // FLAG_ONE_SHOT lets the PendingIntent be used only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(cx, requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager = (NotificationManager) cx.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -694,14 +694,17 @@ public class Class_utils {
                 // setText would otherwise fire onTextChanged again and recurse without end.
                 et.removeTextChangedListener(this);
                 if (!et.getText().toString().isEmpty()) { // validation here.....
-                    // Parsing to long drops leading zeros, so "007" becomes "7"; text with a
-                    // non-digit, or a value above Long.MAX_VALUE, makes parseLong throw
-                    // NumberFormatException out of the listener.
-                    long longval = Long.parseLong(et.getText().toString());
-                    et.setText(String.valueOf(longval));
-                    // setText puts the cursor at the start, so it is moved back to the end for
-                    // typing to continue.
-                    et.setSelection(et.length());
+                    // Parsing to long drops leading zeros, so "007" becomes "7"; a change that
+                    // brings a non-digit, or a value above Long.MAX_VALUE, is taken back out.
+                    try {
+                        long longval = Long.parseLong(et.getText().toString());
+                        et.setText(String.valueOf(longval));
+                        // setText puts the cursor at the start, so it is moved back to the end for
+                        // typing to continue.
+                        et.setSelection(et.length());
+                    } catch (NumberFormatException e) {
+                        et.getText().delete(start, start + count);
+                    }
                 }
                 et.addTextChangedListener(this);
             }

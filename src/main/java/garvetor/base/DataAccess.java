@@ -274,112 +274,119 @@ public class DataAccess
 
 			 // Returns "-1" when no row exists; the getters below use the same "-1" for not found,
 			 // so a stored value of "-1" cannot be told apart from a missing one.
-			 Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT dataversion" +
-					 " FROM infodevice WHERE id_info = 1", null);
-			 
-			 if (cursor != null && cursor.moveToFirst()) 
+			 try (Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT dataversion" +
+					 " FROM infodevice WHERE id_info = 1", null))
 			 {
-				 return cursor.getString(0);				
-			 } 
-			 else 
-			 {				
-				 return "-1";			 
+				 if (cursor != null && cursor.moveToFirst()) 
+				 {
+					 return cursor.getString(0);				
+				 } 
+				 else 
+				 {				
+					 return "-1";			 
+				 }
 			 }
 	}
 	
 	public String getFacilityName(String idFacility)
 	{
 
-			 Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT nama_fasilitas" +
-					 " FROM fasilitas WHERE id_fasilitas = ?", new String[]{String.valueOf(idFacility)});
-			 
-			 if (cursor != null && cursor.moveToFirst()) 
+			 try (Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT nama_fasilitas" +
+					 " FROM fasilitas WHERE id_fasilitas = ?", new String[]{String.valueOf(idFacility)}))
 			 {
-				 return cursor.getString(0);				
-			 } 
-			 else 
-			 {				
-				 return "-1";			 
+				 if (cursor != null && cursor.moveToFirst()) 
+				 {
+					 return cursor.getString(0);				
+				 } 
+				 else 
+				 {				
+					 return "-1";			 
+				 }
 			 }
 	}
 
 	public String getFacilityImage(String idFacility)
 	{
 
-		Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT url_img" +
-				" FROM fasilitas WHERE id_fasilitas = ?", new String[]{String.valueOf(idFacility)});
-
-		if (cursor != null && cursor.moveToFirst())
+		try (Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT url_img" +
+				" FROM fasilitas WHERE id_fasilitas = ?", new String[]{String.valueOf(idFacility)}))
 		{
-			return cursor.getString(0);
-		}
-		else
-		{
-			return "-1";
+			if (cursor != null && cursor.moveToFirst())
+			{
+				return cursor.getString(0);
+			}
+			else
+			{
+				return "-1";
+			}
 		}
 	}
 
 	public String getHashtagId(String nama)
 	{
 
-		Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT id_hashtag" +
-				" FROM hashtag WHERE nama = ?", new String[]{String.valueOf(nama)});
-
-		if (cursor != null && cursor.moveToFirst())
+		try (Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT id_hashtag" +
+				" FROM hashtag WHERE nama = ?", new String[]{String.valueOf(nama)}))
 		{
-			return cursor.getString(0);
-		}
-		else
-		{
-			return "-1";
+			if (cursor != null && cursor.moveToFirst())
+			{
+				return cursor.getString(0);
+			}
+			else
+			{
+				return "-1";
+			}
 		}
 	}
 
 	public String getHashtagName(String id)
 	{
 
-		Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT nama" +
-				" FROM hashtag WHERE id_hashtag = ?", new String[]{String.valueOf(id)});
-
-		if (cursor != null && cursor.moveToFirst())
+		try (Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT nama" +
+				" FROM hashtag WHERE id_hashtag = ?", new String[]{String.valueOf(id)}))
 		{
-			return cursor.getString(0);
-		}
-		else
-		{
-			return "-1";
+			if (cursor != null && cursor.moveToFirst())
+			{
+				return cursor.getString(0);
+			}
+			else
+			{
+				return "-1";
+			}
 		}
 	}
 	
 	public String getCategoryName(String idCategory)
 	{
 
-			 Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT nama_kategori" +
-					 " FROM kategori WHERE id_kategori = ?", new String[]{String.valueOf(idCategory)});
-			 
-			 if (cursor != null && cursor.moveToFirst()) 
+			 try (Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT nama_kategori" +
+					 " FROM kategori WHERE id_kategori = ?", new String[]{String.valueOf(idCategory)}))
 			 {
-				 return cursor.getString(0);				
-			 } 
-			 else 
-			 {				
-				 return "-1";			 
+				 if (cursor != null && cursor.moveToFirst()) 
+				 {
+					 return cursor.getString(0);				
+				 } 
+				 else 
+				 {				
+					 return "-1";			 
+				 }
 			 }
 	}	
 
 	public String getCategoryImage(String idCategory)
 	{
 
-		Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT url_image" +
-				" FROM kategori WHERE id_kategori = ?", new String[]{String.valueOf(idCategory)});
-
-		if (cursor != null && cursor.moveToFirst())
+		try (Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT url_image" +
+				" FROM kategori WHERE id_kategori = ?", new String[]{String.valueOf(idCategory)}))
 		{
-			return cursor.getString(0);
-		}
-		else
-		{
-			return "-1";
+			if (cursor != null && cursor.moveToFirst())
+			{
+				return cursor.getString(0);
+			}
+			else
+			{
+				return "-1";
+			}
 		}
 	}
 
@@ -407,8 +414,10 @@ public class DataAccess
 	        	data.add(cursor.getString(0)); //id_iklan_tayang   	
 	        	data.add(cursor.getString(1)); //id_iklan
 	        	data.add(cursor.getString(2)); //url photo
+	        	cursor.close();
 	        	return data;
 			}		
+		    cursor.close();
 		 }
 		 catch(Exception e)
 		 {
@@ -455,6 +464,7 @@ public class DataAccess
 				data.add(model);
 				cursor.moveToNext();
 			}
+			cursor.close();
 		}
 		catch(Exception e)
 		{
@@ -486,6 +496,7 @@ public class DataAccess
 	        	data.add(row);  
 		        cursor.moveToNext();     
 			}		
+		    cursor.close();
 		 }
 		 catch(Exception e)
 		 {
@@ -517,6 +528,7 @@ public class DataAccess
 	        	data.add(row);  
 		        cursor.moveToNext();     
 			}		
+		    cursor.close();
 		 }
 		 catch(Exception e)
 		 {
@@ -548,6 +560,7 @@ public class DataAccess
 	        	data.add(row);  
 		        cursor.moveToNext();     
 			}		
+		    cursor.close();
 		 }
 		 catch(Exception e)
 		 {
@@ -580,6 +593,7 @@ public class DataAccess
 	        	data.add(row);  
 		        cursor.moveToNext();     
 			}		
+		    cursor.close();
 		 }
 		 catch(Exception e)
 		 {
@@ -611,6 +625,7 @@ public class DataAccess
 	        	data.add(row);  
 		        cursor.moveToNext();        
 		    }
+		    cursor.close();
 		 }
 		 catch(Exception e)
 		 {
@@ -643,8 +658,10 @@ public class DataAccess
 	        	data.add(cursor.getString(0)); //id_iklan tayang	
 	  		    data.add(cursor.getString(1)); //id_iklan
 	 		    data.add(cursor.getString(2)); //url_photo	      		   
+	 		    cursor.close();
 	 		    return data;
 			}		
+		    cursor.close();
 		 }
 		 catch(Exception e)
 		 {
@@ -687,6 +704,7 @@ public class DataAccess
 	        	data.add(var);		    				    		
 	        	cursor.moveToNext();
 			}		
+		    cursor.close();
 		 }
 		 catch(Exception e)
 		 {

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 
+import com.android.volley.RequestQueue;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.ArrayList;
@@ -41,6 +42,9 @@ public class LocalConf extends Application{
 
     public static Location lastLocation;
     public static FirebaseAuth firebaseAuth;
+
+    /** The app's one Volley queue, made by ServerRequestSender for its first request. */
+    public RequestQueue requestQueue;
 
     @Override
     protected void attachBaseContext(Context base) {

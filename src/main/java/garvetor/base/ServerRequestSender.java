@@ -143,7 +143,10 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
 
 
         };
-        Volley.newRequestQueue(host.activity).add(stringRequest);
+        // One queue serves the whole app, so its dispatcher threads are made once.
+        LocalConf app = (LocalConf) host.activity.getApplication();
+        if (app.requestQueue == null) app.requestQueue = Volley.newRequestQueue(app);
+        app.requestQueue.add(stringRequest);
     }
 
     // Requests are sent one at a time; the next queued one starts when the current one completes.
@@ -184,10 +187,8 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
         Map<String, String> data = new HashMap<>();
         FirebaseUser user = LocalConf.firebaseAuth.a();
         String email = user==null?"":user.k();
-        // `user` is used here without the null check made on the line above. Only the email has a
-        // fallback to "".
-        String photourl = "" + user.m();
-        String username = user.j();
+        String photourl = user==null?"":"" + user.m();
+        String username = user==null?"":user.j();
 
         data.put("email", email);
         data.put("photourl", photourl);
@@ -1269,10 +1270,9 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
                             LocalConf.nearbyDestinationList = new ArrayList<>();
 
                             try {
-                                // Every occurrence of the text null, including inside other
-                                // values, is replaced with an empty JSON string before parsing.
-                                // This lets fields that were null map to "".
-                                JSONArray nearbyData = new JSONArray(jsonResult.getString("data").replace("null","\"\""));
+                                // Every null value is replaced with an empty JSON string before
+                                // parsing, so fields that were null map to "".
+                                JSONArray nearbyData = new JSONArray(jsonResult.getString("data").replaceAll(":null([,}])", ":\"\"$1"));
                                 int dataLen = nearbyData.length();
                                 Log.i("asdasd",dataLen+" "+jsonResult.getString("data"));
                                 for(int i = 0; i<dataLen;i++){

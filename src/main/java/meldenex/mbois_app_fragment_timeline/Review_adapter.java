@@ -3,6 +3,7 @@ package meldenex.mbois_app_fragment_timeline;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,6 +36,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
+
+import app.dialog.MissingAppDialog;
 
 import garvetor.base.Class_utils;
 import garvetor.base.LocalConf;
@@ -270,8 +273,8 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Shares a rendered bitmap of the view to the Instagram package. If that app is missing,
-     * startActivity throws ActivityNotFoundException.
+     * Shares a rendered bitmap of the view to the Instagram package. If that app is missing, the
+     * user is offered its store page; if the bitmap cannot be stored, nothing is shared.
      */
     public void sendToIG(Activity activity, View again)
     {
@@ -280,15 +283,19 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Bitmap b = captureView(again);
 
         again.setDrawingCacheEnabled(false);
-        if (b != null) {
+        Uri uri = b == null ? null : getImageUri(activity, b);
+        if (uri != null) {
 
-            Uri uri = getImageUri(activity, b);
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             shareIntent.setType("image/*");
             shareIntent
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-            activity.startActivity(shareIntent);
+            try {
+                activity.startActivity(shareIntent);
+            } catch (ActivityNotFoundException e) {
+                new MissingAppDialog(activity, "Aplikasi Instagram tidak tersedia", "com.instagram.android").show();
+            }
         }
 
     }
@@ -607,7 +614,7 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(insideContext.getContentResolver(),
                 inImage, "Caption", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
 }

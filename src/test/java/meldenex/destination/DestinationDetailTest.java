@@ -1,6 +1,7 @@
 package meldenex.destination;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,8 +23,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.dialog.RatingDialog;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.zxing.client.android.Intents;
 
+import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -92,6 +97,19 @@ public class DestinationDetailTest extends DestinationJobTest {
         image.findViewById(R.id.btn_previous).performClick();
         image.findViewById(R.id.title).performClick();
         assertEquals("rina.jalanjalan", started("the author's Instagram", i -> true).getDataString());
+        // Without Instagram its store page is offered; a picture the media store refuses is not shared.
+        shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"),
+                new ByteArrayOutputStream());
+        shadowOf(app).checkActivities(true);
+        image.findViewById(R.id.share).performClick();
+        assertTrue(dialogShows("Aplikasi Instagram tidak tersedia"));
+        shadowOf(app).checkActivities(false);
+        shadowOf(app.getContentResolver()).registerOutputStreamSupplier(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/2"),
+                () -> { throw new IllegalStateException("no space"); });
+        image.findViewById(R.id.share).performClick();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertFalse(Intent.ACTION_SEND.equals(next.getAction()));
+        }
         image.dismiss();
 
         detail.findViewById(R.id.switch_komentar).performClick();
@@ -114,8 +132,10 @@ public class DestinationDetailTest extends DestinationJobTest {
         bookmark.performClick();
         idleUntil("unwished (code 26)", () -> shadowOf(bookmark.getDrawable()).getCreatedFromResId() == R.drawable.bookmark_inactive);
         assertTrue(server.store().wishlistOf("rina@mbois.example").stream().noneMatch(w -> "16".equals(w.get("id_destinasi"))));
+        long dispatchers = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
         bookmark.performClick();
         idleUntil("wished again", () -> shadowOf(bookmark.getDrawable()).getCreatedFromResId() == R.drawable.bookmark);
+        assertEquals("one request queue", dispatchers, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
     }
 
     @Test
@@ -133,13 +153,17 @@ public class DestinationDetailTest extends DestinationJobTest {
         for (int answer : new int[]{R.id.btn_kurang, R.id.title_cukup, R.id.btn_bagus, R.id.title_bagus}) {
             page(pages, answer).findViewById(answer).performClick();
         }
+        // swiped back by hand, the first question is answered again
+        pages.setCurrentItem(0);
+        page(pages, R.id.btn_bagus).findViewById(R.id.btn_bagus).performClick();
+        assertEquals(1, pages.getCurrentItem());
         pages.setCurrentItem(3);
         pages.setCurrentItem(4);
         ((EditText) page(pages, R.id.btn_send).findViewById(R.id.pertanyaan)).setText("Kuahnya mantap");
         page(pages, R.id.btn_send).findViewById(R.id.btn_send).performClick();
         idleUntil("the reply (code 34)", () -> dialogShows("penilaian sobat sudah tersimpan"));
         Map<String, Object> rating = server.store().ratings().get(4);
-        assertEquals("16 {1=0, 2=1, 4=2, 5=2} Kuahnya mantap", rating.get("id_destinasi") + " " + rating.get("jawaban") + " " + rating.get("komentar"));
+        assertEquals("16 {1=2, 2=1, 4=2, 5=2} Kuahnya mantap", rating.get("id_destinasi") + " " + rating.get("jawaban") + " " + rating.get("komentar"));
     }
 
     @Test

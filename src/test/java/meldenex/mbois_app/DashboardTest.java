@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 
 import com.google.firebase.auth.FirebaseAuth;
 
+import garvetor.base.LocalConf;
+
 import meldenex.mbois_app.Awal.SplashScreen;
 import meldenex.mbois_app.Awal_introduction.Introduction;
 
@@ -49,12 +51,14 @@ public class DashboardTest extends AppTest {
     public void locationIsSentAndNearbyDestinationsReachTheHomeTab() {
         ShadowLocationManager service = locationService(true);
         service.setLastKnownLocation(LocationManager.GPS_PROVIDER, at(-7.98, 112.63));
+        server.store().destination("16").put("nama_destinasi", "Bakso Pak Zainullah");
         signIn("rina@mbois.example");
         launch(SplashScreen.class, null);
         Dashboard dashboard = next(Dashboard.class);
         LinearLayout nearby = dashboard.findViewById(R.id.layout_nearby);
         idleUntil("nearby destinations", () -> nearby.getChildCount() > 0);
         assertTrue(showsText(nearby, "Kuliner"));
+        assertTrue(LocalConf.nearbyDestinationList.stream().anyMatch(d -> d.nama_destinasi.equals("Bakso Pak Zainullah")));
 
         service.simulateLocation(at(-7.97, 112.64));
         idleUntil("the location on the server",

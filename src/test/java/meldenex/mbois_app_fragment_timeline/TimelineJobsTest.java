@@ -193,5 +193,11 @@ public class TimelineJobsTest extends AppTest {
         assertEquals("image/*", share.getType());
         assertEquals(stored, share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(picture.size() > 0);
+        // Without an app that takes the share, Instagram's store page is offered.
+        shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/2"), picture);
+        shadowOf(app).checkActivities(true);
+        row(list, 1).findViewById(R.id.share).performClick();
+        idleUntil("the missing app", () -> ShadowDialog.getLatestDialog() != null
+                && showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Aplikasi Instagram tidak tersedia"));
     }
 }

@@ -137,6 +137,10 @@ public class AddDestinationTest extends AppTest {
         set(a, R.id.Instagram, "@baksouji");
         assertEquals("812345", text(a.findViewById(R.id.telp)));
         assertEquals("baksouji", text(a.findViewById(R.id.Instagram)));
+        // digits past what a long holds are taken back out
+        set(a, R.id.wa, "0812345678901234567");
+        ((EditText) a.findViewById(R.id.wa)).append("89");
+        assertEquals("812345678901234567", text(a.findViewById(R.id.wa)));
 
         // Hashtags: suggestions while typing, a known and a new one added, a third deleted.
         AutoCompleteTextView hashtag = a.findViewById(R.id.tambahhash);
