@@ -108,7 +108,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
                 String url = "";
 
                 // A category with fewer images than imageIndex leaves url empty, so its tile keeps
-                // whatever it showed before.
+                // whatever it showed before and counts as done at once.
                 if (destinationsByCategory.get(imageKeys.get(phase)).size() > imageIndex) {
                     imageKey = imageKeys.get(phase);
                     url = destinationsByCategory.get(imageKey).get(imageIndex);
@@ -116,7 +116,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 
                 if (!url.isEmpty()) {
                     PicassoHelper.downloadGridSmallTransform(dashboard, url, view, this);
-                }
+                } else onImageComplete();
 
                 phase++;
             }

@@ -79,6 +79,11 @@ public class DestinationDetailTest extends DestinationJobTest {
         idleUntil("the marker", () -> showsText(map, "\u25CF Coban Rondo (-7.885000, 112.477000)"));
         map.findViewById(R.id.direction).performClick();
         assertEquals("http://maps.google.com/maps?daddr=-7.885,112.477", started("directions", i -> true).getDataString());
+
+        // Turned, the detail and the map keep their destination.
+        assertTrue(showsText(bringUp(Detail_destination_new.class, detail.getIntent()).recreate().get(), "Air terjun setinggi 84 meter"));
+        Location_maps turned = bringUp(Location_maps.class, map.getIntent()).recreate().get();
+        idleUntil("the marker once turned", () -> showsText(turned, "\u25CF Coban Rondo (-7.885000, 112.477000)"));
     }
 
     @Test
@@ -209,6 +214,12 @@ public class DestinationDetailTest extends DestinationJobTest {
         idleUntil("the next page (code 7)", () -> gallery.getCount() == 10);
         detail.findViewById(R.id.btn_open_map).performClick();
         assertEquals("-7.8850", started("the map", i -> i.getComponent() != null).getStringExtra("lat"));
+
+        // Hours with no price, and the screen turned.
+        Detail_destinations turned = bringUp(Detail_destinations.class, new Intent(app, Detail_destinations.class)
+                .putExtra("detail", reply.getString("detail").replace("|16:00|0", "|16:00|")).putExtra("promo", reply.getString("promo")))
+                .recreate().get();
+        assertTrue(showsText(turned, "Coban Rondo") && showsText(turned, "08:00 - 16:00"));
     }
 
     private Intent contact(Detail_destination_new detail, int button, String action) {

@@ -47,6 +47,9 @@ public class DestinationListTest extends DestinationJobTest {
 
         child(menu, "Kafe & Kopi").performClick();
         idleUntil("the cafes", () -> showsText(places, "Kedai Kopi Kayutangan") && !showsText(places, "Bakso"));
+
+        DestinationList turned = bringUp(DestinationList.class, list.getIntent()).recreate().get();
+        idleUntil("the list once turned", () -> showsText(turned.findViewById(R.id.content), "Bakso Kerikil Sukun"));
     }
 
     @Test

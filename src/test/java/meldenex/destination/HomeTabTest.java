@@ -57,6 +57,9 @@ public class HomeTabTest extends DestinationJobTest {
 
     @Test
     public void bannersAdvanceAndNearbyTilesRotate() {
+        // Category 8's places have no picture, so its tile keeps the category's.
+        server.store().destination("34").put("image_maskot", "");
+        server.store().destination("35").put("image_maskot", "");
         Dashboard home = home();
         ViewPager banners = home.findViewById(R.id.news_slider);
         ViewGroup nearby = home.findViewById(R.id.layout_nearby);

@@ -520,10 +520,10 @@ public class DestinationDetailViews {
 
     /**
      * The record must have at least five pipe fields: day type, day list, open time, close time
-     * and price; fewer throws ArrayIndexOutOfBoundsException.
+     * and price; empty trailing fields are kept, fewer fields throw ArrayIndexOutOfBoundsException.
      */
     private static View createScheduleRow(BaseHelper helper, String scheduleString) {
-        String[] htm = scheduleString.split("\\|");
+        String[] htm = scheduleString.split("\\|", -1);
         String hasil = "";
         // A missing day type drops the whole row, and the caller then hides the schedule section.
         if(htm[0].isEmpty() || htm[0].equals("null")) return null;

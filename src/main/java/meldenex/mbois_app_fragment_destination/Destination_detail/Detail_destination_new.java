@@ -603,6 +603,12 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("dataserver", getIntent().getStringExtra("dataserver"));
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);

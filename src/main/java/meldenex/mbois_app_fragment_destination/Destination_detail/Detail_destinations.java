@@ -158,6 +158,13 @@ public class Detail_destinations extends AppCompatActivity implements View.OnCli
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("detail", detailJson);
+        outState.putSerializable("promo", promoCode);
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_voucher: {

@@ -91,10 +91,10 @@ public class GalleryAdapter extends ArrayAdapter {
         }
 
         holder.username.setText("@" + galleryItems.get(i).account_name);
-        // With an empty image URL nothing is loaded, so a recycled cell can keep the previous
-        // image.
+        // With an empty image URL nothing is loaded and the cell is cleared.
         if (!galleryItems.get(i).image_url.isEmpty())
             PicassoHelper.downloadGridSmall(context, galleryItems.get(i).image_url, holder.image);
+        else holder.image.setImageDrawable(null);
 
         return view;
     }

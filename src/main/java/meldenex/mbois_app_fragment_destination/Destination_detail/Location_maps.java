@@ -73,6 +73,14 @@ public class Location_maps extends androidx.fragment.app.FragmentActivity
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("lat", "" + latitude);
+        outState.putSerializable("lon", "" + longitude);
+        outState.putSerializable("nama_destinasi", destinationName);
+    }
+
+    @Override
     public void z1(int i) {
 
     }

@@ -61,12 +61,12 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // An empty image path hides the ImageView entirely.
         if (!menus.get(position).gambar.isEmpty()) {
             // Id "-9" marks a picture read from a local file path, not a downloaded one. If the
-            // file cannot be decoded, the view keeps whatever bitmap it had before.
+            // file cannot be decoded, the view is cleared.
             if (menus.get(position).idmenu.equals("-9")) {
                 Bitmap bitmap = Class_utils.loadBitmapFromFile(menus.get(position).gambar);
                 if (bitmap != null) {
                     holder.image.setImageBitmap(bitmap);
-                }
+                } else holder.image.setImageDrawable(null);
             } else {
                 PicassoHelper.downloadGridSmall(appBase.activity, menus.get(position).gambar, holder.image, true);
             }

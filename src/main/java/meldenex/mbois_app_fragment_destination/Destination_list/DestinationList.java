@@ -317,6 +317,13 @@ public class DestinationList extends FragmentActivity implements View.OnClickLis
         keywordLayout.setVisibility(View.GONE);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("kategori", category);
+        outState.putSerializable("result", getIntent().getStringExtra("result"));
+    }
+
     public void showSearchKeyword(String dataKeywords){
         Fragment f = getSupportFragmentManager().findFragmentById(R.id.frame_search);
         if(f instanceof SearchFragment){
@@ -339,9 +346,8 @@ public class DestinationList extends FragmentActivity implements View.OnClickLis
 
         @Override
         public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-            // count is the number of characters just inserted, so zero means a deletion, not an
-            // empty field; deleting one of "abc" also resets the search here.
-            if(count == 0) {
+            // An emptied field resets the search.
+            if(charSequence.length() == 0) {
                 searching = false;
                 cancelSearchButton.setVisibility(View.GONE);
 
@@ -355,6 +361,7 @@ public class DestinationList extends FragmentActivity implements View.OnClickLis
                 // Server searches start at three characters; shorter input only updates the
                 // keyword shown in the search panel.
                 if(charSequence.length() >= 3) {
+                    searching = true;
                     if(cancelSearchButton.getVisibility() == View.GONE)
                         cancelSearchButton.setVisibility(View.VISIBLE);
 

@@ -146,10 +146,11 @@ public class AddDestination extends AppCompatActivity implements View.OnClickLis
                 temp += menuList.get(i).printHTM();
             }
 
-            // Writes newly added menus to local storage as a side effect, so every call of this
-            // method inserts them again; submitDestination calls it once per submit.
+            // Writes newly added menus to local storage as a side effect, once each, so a submit
+            // that is sent again does not store them twice.
             if (menuList.get(i).isDataNew) {
-                baseHelper.dataManager.insertUpload(menuList.get(i).gambar, menuList.get(i).nama_menu, "1", menuList.get(i).id_destinasi, destinasi.nama_destinasi);
+                baseHelper.dataManager.insertUpload(menuList.get(i).gambar, menuList.get(i).nama_menu, "1", menuList.get(i).id_destinasi, namaUsahaInput.getText().toString());
+                menuList.get(i).isDataNew = false;
             }
         }
         return temp;
@@ -374,6 +375,14 @@ public class AddDestination extends AppCompatActivity implements View.OnClickLis
                         desaView.setText(getNameById(desa, desaList));
                         break;
                     default:
+                        // Another province drops the city, district and village picked under the
+                        // old one.
+                        if (!tempString.equals(provinsi)) {
+                            kota = kecamatan = desa = "";
+                            kotaView.setText("");
+                            kecamatanView.setText("");
+                            desaView.setText("");
+                        }
                         provinsi = tempString;
                         provinsiView.setText(getNameById(provinsi, provinsiList));
                         break;

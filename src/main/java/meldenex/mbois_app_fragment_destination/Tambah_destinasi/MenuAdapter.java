@@ -78,12 +78,12 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
         });
-        // An empty image leaves the view untouched, so a recycled row can still show the previous
-        // item's picture.
+        // The view is cleared first, so a row with an empty image or a file that cannot be
+        // decoded shows no picture from the item this recycled row showed before.
+        h.imageView.setImageDrawable(null);
         if (!items.get(position).gambar.isEmpty())
         {
-            // For idmenu "-9" the image is a local file path decoded here; a missing or undecodable
-            // file leaves the view as it was.
+            // For idmenu "-9" the image is a local file path decoded here.
             if(items.get(position).idmenu.equals("-9")){ // idmenu -9: gambar didekode dari string
                 Bitmap bitmap = Class_utils.loadBitmapFromFile(items.get(position).gambar);
                 if(bitmap != null){

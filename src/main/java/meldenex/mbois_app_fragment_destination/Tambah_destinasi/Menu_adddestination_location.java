@@ -104,8 +104,7 @@ public class Menu_adddestination_location extends FragmentActivity implements On
                 destinationName = extras.getString("nama_destinasi");
             }
         } else {
-            // These casts assume the saved state holds these keys; a missing entry gives null and
-            // unboxing it throws.
+            // onSaveInstanceState stores the map's centre and the name under these keys.
             latitude = (Double) savedInstanceState.getSerializable("lat");
             longitude = (Double) savedInstanceState.getSerializable("lon");
             destinationName = (String) savedInstanceState.getSerializable("nama_destinasi");
@@ -114,5 +113,13 @@ public class Menu_adddestination_location extends FragmentActivity implements On
 
         ((TextView) findViewById(R.id.setlocation)).setText("Set Lokasi : "+destinationName);
         findViewById(R.id.setlocation).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("lat", latitude);
+        outState.putSerializable("lon", longitude);
+        outState.putSerializable("nama_destinasi", destinationName);
     }
 }

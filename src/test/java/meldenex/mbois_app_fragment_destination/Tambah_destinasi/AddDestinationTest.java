@@ -1,6 +1,7 @@
 package meldenex.mbois_app_fragment_destination.Tambah_destinasi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,6 +54,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -231,8 +234,25 @@ public class AddDestinationTest extends AppTest {
         picker.findViewById(R.id.setlocation).performClick();
         shadowOf(a).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("-7.95,112.61", text(a.findViewById(R.id.koordinat)));
-        // Opened again, the map starts at the picked position.
+        // Opened again, the map starts at the picked position; turned, it keeps the moved centre.
         assertEquals("-7.95,112.61", at(mapOf(openMap(a))));
+        ActivityController<Menu_adddestination_location> again = bringUp(Menu_adddestination_location.class, shadowOf(a).peekNextStartedActivityForResult().intent);
+        mapOf(again.get()).d(CameraUpdateFactory.newLatLngZoom(new LatLng(-7.9, 112.6), 16));
+        idle();
+        assertEquals("-7.9,112.6", at(mapOf(again.recreate().get())));
+    }
+
+    @Test
+    public void menuRowsShowOnlyTheirOwnPicture() throws Exception {
+        AddDestination a = open();
+        pickCategory(a);
+        File photo = tmp.newFile("bakso.png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", photo);
+        addMenu(a, "Bakso Urat", "15000", photo);
+        addMenu(a, "Es Teh", "3000", null);
+        row(a, R.id.listmenu, 0).findViewById(R.id.btn_hapus).performClick();
+        idleUntil("Es Teh on the first row", () -> showsText(row(a, R.id.listmenu, 0), "Es Teh"));
+        assertNull(((ImageView) row(a, R.id.listmenu, 0).findViewById(R.id.gambar_menu)).getDrawable());
     }
 
     private Menu_adddestination_location openMap(AddDestination a) {
