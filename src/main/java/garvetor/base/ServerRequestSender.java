@@ -1271,8 +1271,9 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
 
                             try {
                                 // Every null value is replaced with an empty JSON string before
-                                // parsing, so fields that were null map to "".
-                                JSONArray nearbyData = new JSONArray(jsonResult.getString("data").replaceAll(":null([,}])", ":\"\"$1"));
+                                // parsing, so fields that were null map to ""; the letters null
+                                // inside other text stay.
+                                JSONArray nearbyData = new JSONArray(jsonResult.getString("data").replaceAll("(?<=[:\"])null(?=[\",}])","\"\""));
                                 int dataLen = nearbyData.length();
                                 Log.i("asdasd",dataLen+" "+jsonResult.getString("data"));
                                 for(int i = 0; i<dataLen;i++){

@@ -29,6 +29,7 @@ import com.google.zxing.client.android.Intents;
 import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -126,8 +127,10 @@ public class DestinationDetailTest extends DestinationJobTest {
         idleUntil("the reply (code 44)", () -> dialogShows("komentar sobat sudah terkirim"));
         assertEquals("Airnya segar", server.store().comments().get(0).get("komentar"));
 
+        // A menu whose text holds the letters null is shown with the others.
+        ((List<Map<String, Object>>) server.store().destination("16").get("menus")).get(0).put("deskripsi_menu", "Resep Pak Zainullah");
         View menus = openDetail(home, "Kuliner", R.id.img1).findViewById(R.id.listmenu);
-        assertTrue(showsText(menus, "Bakso Goreng") && showsText(menus, "Rp 12.000"));
+        assertTrue(showsText(menus, "Bakso Goreng") && showsText(menus, "Rp 12.000") && showsText(menus, "Resep Pak Zainullah"));
     }
 
     @Test

@@ -192,10 +192,11 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
             menus = new ArrayList<>();
             if(menuJson != null){
 
-                // Nulls are turned into empty strings before parsing. A bare null becomes "". A
-                // quoted "null" first becomes four quotes, and the next replace collapses three of
-                // them into one, leaving "" again.
-                menuJson = menuJson.replace("null","\"\"");
+                // Null values are turned into empty strings before parsing; the letters null
+                // inside other text stay. A bare null becomes "". A quoted "null" first becomes
+                // four quotes, and the next replace collapses three of them into one, leaving ""
+                // again.
+                menuJson = menuJson.replaceAll("(?<=[:\"])null(?=[\",}])","\"\"");
                 menuJson = menuJson.replace("\"\"\"","\"");
                 jArray = new JSONArray(menuJson);
 
@@ -205,7 +206,7 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
                     // Each element is re-parsed from its string form with nulls blanked again, so
                     // jsonToObject only ever sees strings for those fields.
-                    json = new JSONObject(jArray.getString(i).replaceAll("null","\"\""));
+                    json = new JSONObject(jArray.getString(i).replaceAll("(?<=[:\"])null(?=[\",}])","\"\""));
                     menus.add(Class_utils.jsonToObject(json,Var_menu.class));
 
                 }
@@ -216,12 +217,12 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
             if(scheduleJson != null){
 
-                jArray = new JSONArray(scheduleJson.replace("null","\"\""));
+                jArray = new JSONArray(scheduleJson.replaceAll("(?<=[:\"])null(?=[\",}])","\"\""));
                 iterlen = jArray.length();
 
                 for (int i = 0; i < iterlen; i++) {
 
-                    json = new JSONObject(jArray.getString(i).replaceAll("null","\"\""));
+                    json = new JSONObject(jArray.getString(i).replaceAll("(?<=[:\"])null(?=[\",}])","\"\""));
                     schedules.add(Class_utils.jsonToObject(json,Var_jadwalbuka.class));
 
                 }
