@@ -173,6 +173,8 @@ public  class  CalendarCustomView extends LinearLayout
      */
     public void setMonth(int month,int year)
     {
+        // From the first day, so a day such as the 31st does not roll into the following month.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.YEAR, year);
         setUpCalendarAdapter();

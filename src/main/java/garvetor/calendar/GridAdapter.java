@@ -75,6 +75,10 @@ public class GridAdapter extends ArrayAdapter
         ImageView imgIklan = (ImageView) view.findViewById(R.id.dot_iklan);
         ImageView imgKuliner = (ImageView) view.findViewById(R.id.dot_kuliner);
         ImageView imgFesbud = (ImageView) view.findViewById(R.id.dot_fesbud);
+        // A reused view starts without the dots of its previous date.
+        imgIklan.setVisibility(View.GONE);
+        imgKuliner.setVisibility(View.GONE);
+        imgFesbud.setVisibility(View.GONE);
         String date2="";
         // Pads single digits, so day 8 becomes 08, to match the stored date strings.
         if(String.valueOf(dayValue).length() == 1)
@@ -100,8 +104,7 @@ public class GridAdapter extends ArrayAdapter
             sDate.setTextColor(Color.parseColor("#4b4b4b"));
             sDate.setText(String.valueOf(dayValue));
 
-            // Dot visibility is only set when the day has events; a recycled view keeps the dots
-            // from its previous date otherwise.
+            // Dot visibility is only set when the day has events; they start hidden above.
             ArrayList<Var_calendar> list_event_today = store.getCalendarByStartDate(displayYear + "-" + (month) + "-" + (date2));
             if(list_event_today.size()>0)
             {
@@ -138,9 +141,11 @@ public class GridAdapter extends ArrayAdapter
         else
         {
             sDate.setTextColor(Color.parseColor("#FFA3A3A3"));
+            sDate.setText("");
         }
 
-        // Today is green; the first (Sunday) column and holidays are red
+        // Today is green; the first (Sunday) column and holidays are red; other days of the shown
+        // month are dark and those of the months around it stay gray
         if (dayValue == todayDay && displayMonth == todayMonth && displayYear == todayYear)
         {
             sDate.setTextColor(Color.parseColor("#4db682"));
@@ -148,14 +153,13 @@ public class GridAdapter extends ArrayAdapter
         else if(position%7 == 0 || isHoliday(displayYear + "-" + (month) + "-" +(date2))){
             sDate.setTextColor(context.getResources().getColor(R.color.colorPrimaryRed));
         }
-        else
+        else if (displayMonth == currentMonth && displayYear == currentYear)
         {
             sDate.setTextColor(Color.parseColor("#4b4b4b"));
 
         }
         Drawable drawable = null;
-        // Year is not compared, so the same day and month in another year also shows as selected.
-        if (CalendarCustomView.selectedDate == dayValue && CalendarCustomView.selectedMonth == displayMonth) {
+        if (CalendarCustomView.selectedDate == dayValue && CalendarCustomView.selectedMonth == displayMonth && CalendarCustomView.selectedYear == displayYear) {
         drawable = getContext().getResources().getDrawable(R.drawable.date_now);
                 }
         eventNumber.setBackground(drawable);

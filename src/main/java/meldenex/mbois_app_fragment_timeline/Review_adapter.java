@@ -259,6 +259,25 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     .inflate(R.layout.review_content, parent, false);
 
             final MyViewHolder myViewHolder = new MyViewHolder(view);
+            // One layout listener per holder, not per bind.
+            myViewHolder.caption.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    try {
+                        // captionExpanded is a single field for the whole adapter, not per row. Any
+                        // layout pass collapses whichever caption was expanded back to 4 lines.
+                        if(captionExpanded){
+                            captionExpanded = false;
+                            if(myViewHolder.caption.getLineCount() > 4){
+                                ObjectAnimator animation = ObjectAnimator.ofInt(myViewHolder.caption, "maxLines", 4);
+                                animation.setDuration(0).start();
+                            }
+                        }
+                    } catch (Exception err) {
+                        err.printStackTrace();
+                    }
+                }
+            });
             return myViewHolder;
         } else if (viewType == VIEW_TYPE_LOADING) {
             View v = LayoutInflater.from(activity)
@@ -490,25 +509,6 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onClick(View v) {
                 ((Dashboard) activity).mapController.actionHandler.requestDetailDestination(items.get(position).id_destinasi);
-            }
-        });
-
-        ((MyViewHolder) holder).caption.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                try {
-                    // captionExpanded is a single field for the whole adapter, not per row. Any
-                    // layout pass collapses whichever caption was expanded back to 4 lines.
-                    if(captionExpanded){
-                        captionExpanded = false;
-                        if(((MyViewHolder) holder).caption.getLineCount() > 4){
-                            ObjectAnimator animation = ObjectAnimator.ofInt(((MyViewHolder) holder).caption, "maxLines", 4);
-                            animation.setDuration(0).start();
-                        }
-                    }
-                } catch (Exception err) {
-                    err.printStackTrace();
-                }
             }
         });
 

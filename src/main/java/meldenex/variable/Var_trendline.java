@@ -26,11 +26,12 @@ public class Var_trendline {
             // dropped by split.
             String[] split= it.split("\\|");
             if(split.length>=1){
-                // An empty first part is skipped rather than stored, so "|x" gives just ["x"] and
-                // entries can hold one value.
+                // An empty first part is stored as "", so "|x" gives ["","x"].
                 if(!split[0].isEmpty()) {
                     datatemp.add(split[0].trim());
                 }
+                else
+                    datatemp.add("");
             }
             else
                 datatemp.add("");

@@ -177,7 +177,7 @@ public class DestinationDetailTest extends DestinationJobTest {
     @Test
     public void voucherRedeemsATypedOrScannedOutletCodeOnce() {
         openDetail(home(), "Kuliner", R.id.img1).findViewById(R.id.btn_voucher).performClick();
-        Promo_activity promo = next(Promo_activity.class);
+        Promo_activity promo = bringUp(Promo_activity.class, next(Promo_activity.class).getIntent()).recreate().get();
         assertTrue(showsText(promo, "Diskon 20% untuk semua menu bakso"));
         redeem(promo, "XYZ-9", R.id.dialog_confirm_yes);
         idleUntil("the wrong outlet", () -> dialogShows("Kode outlet tidak sesuai dengan promo ini."));

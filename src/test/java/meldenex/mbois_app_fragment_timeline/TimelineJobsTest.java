@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import garvetor.base.LocalConf;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -83,6 +86,16 @@ public class TimelineJobsTest extends AppTest {
         return found[0];
     }
 
+    /** The global layout listeners that the views of the window hold. */
+    private static int layoutListeners(View view) throws Exception {
+        Field field = ViewTreeObserver.class.getDeclaredField("mOnGlobalLayoutListeners");
+        field.setAccessible(true);
+        Object listeners = field.get(view.getViewTreeObserver());
+        Method size = listeners.getClass().getDeclaredMethod("size");
+        size.setAccessible(true);
+        return (int) size.invoke(listeners);
+    }
+
     private static Var_trendline last() {
         return LocalConf.trendlineList.get(LocalConf.trendlineList.size() - 1);
     }
@@ -132,7 +145,7 @@ public class TimelineJobsTest extends AppTest {
     }
 
     @Test
-    public void likeAndUnlikeChangeHeartAndCountAndTheLikersOpenTheirProfiles() {
+    public void likeAndUnlikeChangeHeartAndCountAndTheLikersOpenTheirProfiles() throws Exception {
         RecyclerView list = openTimeline();
         int red = ContextCompat.getColor(app, R.color.colorPrimaryRed);
         assertEquals("1 orang menyukai", text(row(list, 0), R.id.jum_like));
@@ -157,6 +170,25 @@ public class TimelineJobsTest extends AppTest {
         idleUntil("the unlike", () -> text(row(list, 0), R.id.jum_like).equals("1 orang menyukai"));
         assertEquals(0x20ffffff, ((TextView) row(list, 0).findViewById(R.id.btn_like)).getCurrentTextColor());
         assertEquals("no likers, no label", View.GONE, shown(list, 1).findViewById(R.id.jum_like).getVisibility());
+
+        // Rows bound again reuse their holders and add no layout listener.
+        int listeners = layoutListeners(list);
+        list.scrollToPosition(0);
+        idleUntil("the top", () -> row(list, 0) != null);
+        row(list, 0).findViewById(R.id.btn_like).performClick();
+        idleUntil("the like again", () -> text(row(list, 0), R.id.jum_like).equals("2 orang menyukai"));
+        row(list, 0).findViewById(R.id.btn_like).performClick();
+        idleUntil("the unlike again", () -> text(row(list, 0), R.id.jum_like).equals("1 orang menyukai"));
+        assertEquals(listeners, layoutListeners(list));
+    }
+
+    @Test
+    public void likersWithoutAFirstPartStillGivePairs() {
+        Var_trendline post = new Var_trendline();
+        assertEquals(Arrays.asList(Arrays.asList("", "")), post.getProfileLike());
+        post.profile_like = "|http://img/a.png,b@mbois.example";
+        assertEquals(Arrays.asList(Arrays.asList("", "http://img/a.png"), Arrays.asList("b@mbois.example", "")),
+                post.getProfileLike());
     }
 
     @Test

@@ -181,6 +181,11 @@ public class Iklan_activity extends AppCompatActivity implements View.OnClickLis
         findViewById(R.id.imageView).setOnClickListener(this);
     }
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("detail", detail);
+    }
+    @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // The offset equals minus the total scroll range only when the bar is fully collapsed;
         // e.g. range 300 gives offset -300. Collapsed shows the colour view, any other position

@@ -108,8 +108,6 @@ public class Promo_activity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        super.onActivityResult(requestCode, resultCode, intent);
-
         // parseActivityResult returns null for results that are not from the scanner; a cancelled
         // scan gives a result with no contents, which is ignored.
         IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
@@ -239,6 +237,11 @@ public class Promo_activity extends AppCompatActivity implements View.OnClickLis
         findViewById(R.id.btn_qrcode).setOnClickListener(this);
         findViewById(R.id.btn_send).setOnClickListener(this);
         findViewById(R.id.imageView).setOnClickListener(this);
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("promo", promo);
     }
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {

@@ -139,10 +139,11 @@ public class Calendar_adapter_simple extends RecyclerView.Adapter<RecyclerView.V
                 holder.timeIcon.setText("\uf017\t"+dataVarCalendar.jam);
                 holder.locationIcon.setText("\uf041\t\t" + dataVarCalendar.lokasi_event);
 
-                // A missing photo hides the image but it is not made visible again on the other
-                // branch, so a reused row may keep it hidden.
-                if(dataVarCalendar.url_photo != null && !dataVarCalendar.url_photo.isEmpty())
+                // A missing photo hides the image; a photo shows it again on a reused row.
+                if(dataVarCalendar.url_photo != null && !dataVarCalendar.url_photo.isEmpty()) {
+                    holder.eventImage.setVisibility(View.VISIBLE);
                     PicassoHelper.downloadGridSmall(this.base.activity, dataVarCalendar.url_photo, holder.eventImage,true);
+                }
                 else
                     holder.eventImage.setVisibility(View.GONE);
 

@@ -28,7 +28,7 @@ import meldenex.variable.Var_liburnasional;
 
 public class Calendar_event extends AppCompatActivity implements CalendarClicked, View.OnClickListener {
     BaseHelper dataHelper;
-    HashMap<Integer, HashMap<Integer,Object>> monthEvents;
+    HashMap<Integer, HashMap<Integer,Object>> monthEvents = new HashMap<>();
     ArrayList<String> eventNames;
     boolean flagUnused = false;
     String selectedMonth = "";
@@ -177,30 +177,31 @@ public class Calendar_event extends AppCompatActivity implements CalendarClicked
         for (Var_calendar event : LocalConf.calendarList) {
             String[] tanggal_start = event.tanggal_start.split("\\-");
             String[] tanggal_end = event.tanggal_end.split("\\-");
-            // Only the year range is checked here; the month and day tests below compare values
-            // within a single year.
+            // The year range is checked here; the tests below also compare the years where an event
+            // runs into another year.
             if (year<=Integer.parseInt(tanggal_end[0]) && year>=Integer.parseInt(tanggal_start[0])) {
                 // end event bulan ini
-                if (month == Integer.parseInt(tanggal_end[1]) && dayOfMonth==Integer.parseInt(tanggal_end[2])){
+                if (year == Integer.parseInt(tanggal_end[0]) && month == Integer.parseInt(tanggal_end[1]) && dayOfMonth==Integer.parseInt(tanggal_end[2])){
                     map.put(i, event);
                     i++;
                 }
                 //start event bulan ini
-                if (month == Integer.parseInt(tanggal_start[1]) && dayOfMonth==Integer.parseInt(tanggal_start[2])){
+                if (year == Integer.parseInt(tanggal_start[0]) && month == Integer.parseInt(tanggal_start[1]) && dayOfMonth==Integer.parseInt(tanggal_start[2])){
                     map.put(i, event);
                     i++;
                 }
                 // start event sebelumnya
                 if (Integer.parseInt(tanggal_start[1]) == month && Integer.parseInt(tanggal_start[2]) < dayOfMonth) {
                     if ((Integer.parseInt(tanggal_end[1]) == month && Integer.parseInt(tanggal_end[2]) > dayOfMonth)||
-                            (Integer.parseInt(tanggal_end[1]) > month && dayOfMonth < maxDate)) {
+                            ((Integer.parseInt(tanggal_end[1]) > month || year < Integer.parseInt(tanggal_end[0])) && dayOfMonth <= maxDate)) {
                         map.put(i, event);
                         i++;
                     }
                 }
-                // event from an earlier month that ends later this month
-                if (Integer.parseInt(tanggal_end[1]) == month && Integer.parseInt(tanggal_end[2]) > dayOfMonth ) {
-                    if (Integer.parseInt(tanggal_start[1]) < month){
+                // event from an earlier month that ends later this month or after it
+                if ((Integer.parseInt(tanggal_end[1]) == month && Integer.parseInt(tanggal_end[2]) > dayOfMonth) ||
+                        Integer.parseInt(tanggal_end[1]) > month || year < Integer.parseInt(tanggal_end[0])) {
+                    if (Integer.parseInt(tanggal_start[1]) < month || year > Integer.parseInt(tanggal_start[0])){
                         map.put(i, event);
                         i++;
                     }
