@@ -32,9 +32,9 @@ public class About extends AppCompatActivity {
         findViewById(R.id.layoutwa).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The user returned here is used without a null check before reading the name.
+                // Without a signed-in user the name is "-", as on the profile tab.
                 final FirebaseUser user = LocalConf.firebaseAuth.a();
-                Class_utils.shareToWhatsapp(helper, "081200000000", "MboisApp", user.j());
+                Class_utils.shareToWhatsapp(helper, "081200000000", "MboisApp", user == null ? "-" : user.j());
             }
         });
         findViewById(R.id.layoutig).setOnClickListener(new View.OnClickListener() {

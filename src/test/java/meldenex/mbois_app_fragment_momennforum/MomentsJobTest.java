@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -19,11 +20,13 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListPopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import meldenex.mbois_app.Awal.SplashScreen;
 import meldenex.mbois_app.Dashboard;
@@ -34,6 +37,7 @@ import meldenex.mbois_app_fragment_momennforum.tambahmomen.TambahMomen;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import support.AppTest;
 
@@ -101,5 +105,43 @@ public class MomentsJobTest extends AppTest {
         assertTrue(content.isFinishing());
         shadowOf(add).receiveResult(write.intent, shadowOf(content).getResultCode(), shadowOf(content).getResultIntent());
         idleUntil("content row", () -> rows.getAdapter().getItemCount() == 2 && showsText(rows, "Kabut pagi di Bromo"));
+    }
+
+    /** Taps the last row and hands back the text block that TambahContentMomen returns. */
+    private static void addBlock(TambahMomen add, RecyclerView rows, String text) {
+        tapRow(rows, rows.getAdapter().getItemCount() - 1);
+        // the content screen is open for a while, so the next tap is no double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("isi", text));
+        idleUntil(text, () -> showsText(rows, text));
+    }
+
+    @Test
+    public void composingKeepsEditsAndTheTappedDestinationAndAPickWithoutPathIsSkipped() {
+        TambahMomen add = launch(TambahMomen.class, null);
+        AutoCompleteTextView picker = add.findViewById(R.id.pilihdestinasi);
+        idleUntil("destination list", () -> picker.getAdapter() != null);
+        // typed letters filter the suggestions; the second of them is tapped
+        picker.setText("Museum");
+        idleUntil("filtered suggestions", () -> picker.getAdapter().getCount() == 2);
+        picker.showDropDown();
+        ListPopupWindow dropDown = ReflectionHelpers.getField(picker, "mPopup");
+        idleUntil("suggestions shown", () -> dropDown.getListView().getChildCount() == 2);
+        dropDown.performItemClick(1);
+        assertEquals("Museum Transportasi Batu", picker.getText().toString());
+        assertEquals("12", ReflectionHelpers.getField(add, "selectedId"));
+
+        // a text block is edited, then another is added: the edit stays
+        RecyclerView rows = add.findViewById(R.id.isiartikel);
+        addBlock(add, rows, "Kabut pagi");
+        ((EditText) rows.getChildAt(0).findViewById(R.id.contentmomen)).setText("Kabut pagi di Bromo");
+        addBlock(add, rows, "Sunrise");
+        assertTrue(showsText(rows, "Kabut pagi di Bromo"));
+
+        // a picture from a provider that gives no cursor: the screen goes on without it
+        add.findViewById(R.id.btn_imgcover).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.parse("content://tanpa.penyedia/gambar/1")));
     }
 }

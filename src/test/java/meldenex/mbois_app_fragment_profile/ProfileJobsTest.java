@@ -29,6 +29,8 @@ import java.util.Map;
 
 import app.dialog.RegionPickerDialog;
 
+import com.google.firebase.auth.FirebaseAuth;
+
 import meldenex.mbois_app.Awal.SplashScreen;
 import meldenex.mbois_app.Dashboard;
 import meldenex.mbois_app.R;
@@ -131,6 +133,10 @@ public class ProfileJobsTest extends AppTest {
         assertEquals("example_account", shadowOf(about).getNextStartedActivity().getDataString());
         idleUntil("code 23 logged", () -> server.store().shares().size() == 1);
         assertEquals("I", server.store().shares().get(0).get("tipe"));
+        // signed out, the WhatsApp row still shares, with "-" for the name
+        FirebaseAuth.getInstance().c();
+        about.findViewById(R.id.layoutwa).performClick();
+        assertTrue(shadowOf(about).getNextStartedActivity().getDataString().contains("Saya%20_-_"));
     }
 
     @Test
@@ -197,11 +203,12 @@ public class ProfileJobsTest extends AppTest {
         assertTrue(started(Detail_destination_new.class).getStringExtra("dataserver").contains("Bakso Arema Stasiun"));
 
         row(wishes, "Coban Rondo").findViewById(R.id.btn_showpeople).performClick();
-        People_wished people = next(People_wished.class);
+        // both screens keep what they show when recreated (e.g. on rotation)
+        People_wished people = bringUp(People_wished.class, started(People_wished.class)).recreate().get();
         RecyclerView wishers = people.findViewById(R.id.list_wishlist);
         row(wishers, "Rina Wulandari");
         row(wishers, "Budi Santoso").findViewById(R.id.masterlayout).performClick();
-        Profile budi = next(Profile.class);
+        Profile budi = bringUp(Profile.class, started(Profile.class)).recreate().get();
         idleUntil("Budi's biodata", () -> showsText(budi, "BudiTraveler") && text(budi, R.id.nama).equals("Budi Santoso"));
         assertTrue(showsText(budi, "Kota Batu"));
 

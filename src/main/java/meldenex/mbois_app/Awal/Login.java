@@ -99,11 +99,10 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
                 GoogleSignInAccount account = result.a();
                 String tokenId = account.j();
                 String email = account.k();
-                // Taking toString() of p() assumes the account has a value there; if it is null,
-                // this throws before Firebase is reached.
+                // An account without a photo gives an empty photo URL.
                 Uri personx = account.p();
-                String personUri = account.p().toString();
-                firebaseAuthWithGoogle( account ,tokenId ,personx.toString());
+                String personUri = personx == null ? "" : personx.toString();
+                firebaseAuthWithGoogle( account ,tokenId ,personUri);
             } else {
                 String hasil = result.g().toString();
                 int kode = result.g().j();

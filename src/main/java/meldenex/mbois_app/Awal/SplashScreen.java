@@ -35,6 +35,7 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
     String showOption = "";
 
     private GoogleApiClient googleApiClient;
+    private final Handler handler = new Handler();
 
     @Override
     public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
@@ -125,12 +126,19 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
     protected void onResume() {
         super.onResume();
 
-        // Posted on every resume, so returning to this screen routes again after the delay.
-        new Handler().postDelayed(new Runnable() {
+        // Posted on every resume and removed on pause, so only a screen still showing after the
+        // delay routes, once.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 checkLoginAndRoute();
             }
         }, splashDelayMillis);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 }

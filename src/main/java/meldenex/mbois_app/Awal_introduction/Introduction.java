@@ -84,8 +84,8 @@ public class Introduction extends androidx.appcompat.app.AppCompatActivity
     }
 
     /**
-     * Builds a new client on every call and disconnects a connected older one first, so repeated
-     * taps do not stack clients.
+     * Builds a new client on every call and first unties an older one from this activity and
+     * disconnects it, so repeated taps do not stack clients.
      */
     public void signInWithGoogle() {
         GoogleSignInOptions gso = new GoogleSignInOptions
@@ -94,7 +94,8 @@ public class Introduction extends androidx.appcompat.app.AppCompatActivity
                 .b()
                 .e()
                 .build();
-        if(googleApiClient!=null && googleApiClient.i()){
+        if(googleApiClient!=null){
+            googleApiClient.stopAutoManage(this);
             googleApiClient.g();
         }
         GoogleApiClient.Builder googleApiClientBuilder = new GoogleApiClient.Builder(this);
@@ -121,8 +122,8 @@ public class Introduction extends androidx.appcompat.app.AppCompatActivity
                 String tokenId = account.j();
                 String email = account.k();
                 Uri personx = account.p();
-                String personUri = account.p().toString();
-                firebaseAuthWithGoogle( account ,tokenId ,personx.toString());
+                String personUri = personx == null ? "" : personx.toString();
+                firebaseAuthWithGoogle( account ,tokenId ,personUri);
 
 
             } else {

@@ -74,13 +74,13 @@ public class TambahMomen extends AppCompatActivity implements View.OnClickListen
         }
     };
     /**
-     * The clicked position is used as an index into destinationIds, which relies on the adapter
-     * showing destinationNames in the same order they were loaded.
+     * The clicked position is within the list as filtered by the typed text, so the tapped name is
+     * looked up in destinationNames, whose index is that of its id in destinationIds.
      */
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            selectedId = destinationIds.get(position);
+            selectedId = destinationIds.get(destinationNames.indexOf(parent.getItemAtPosition(position)));
         }
     };
 
@@ -175,12 +175,13 @@ public class TambahMomen extends AppCompatActivity implements View.OnClickListen
                 // Get the cursor
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
-                // Move to first row
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String imgDecodableString = cursor.getString(columnIndex);
-                cursor.close();
+                // Move to first row; without a cursor, a row or the path column the path stays
+                // null, and decoding it gives no picture
+                int columnIndex = cursor != null && cursor.moveToFirst() ? cursor.getColumnIndex(filePathColumn[0]) : -1;
+                String imgDecodableString = columnIndex < 0 ? null : cursor.getString(columnIndex);
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 coverImage.setImageBitmap(BitmapFactory.decodeFile(imgDecodableString));
             }

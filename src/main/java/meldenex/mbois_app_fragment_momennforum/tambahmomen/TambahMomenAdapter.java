@@ -1,6 +1,8 @@
 package meldenex.mbois_app_fragment_momennforum.tambahmomen;
 
 import android.app.Activity;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +75,25 @@ public class TambahMomenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             View contentMomen = LayoutInflater
                     .from(parent.getContext())
                     .inflate(R.layout.item_add_momen_content, parent, false);
-            return new ItemViewHolder(contentMomen);
+            final ItemViewHolder holder = new ItemViewHolder(contentMomen);
+            // Edits are written back to the holder's item, so rebinding shows them again.
+            holder.contentEdit.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        items.get(holder.getAdapterPosition()).deskripsi = s.toString();
+                    }
+                }
+            });
+            return holder;
         } else {
             View addMomen = LayoutInflater
                     .from(parent.getContext())

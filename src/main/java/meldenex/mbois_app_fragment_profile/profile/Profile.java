@@ -102,6 +102,12 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("id_user", userId);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Biodata is reloaded on every resume, so edits made elsewhere show up when returning

@@ -81,9 +81,9 @@ public class People_wished extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_people_wished);
 
         String data = null;
-        // On a fresh start the JSON comes from the "data" extra. After recreation it is read from
-        // a "detail" entry in the saved state.
-        if (savedInstanceState == null) {
+        // The JSON comes from the "data" extra, which a recreated screen still has; a "detail"
+        // entry in the saved state, when there is one, is read instead.
+        if (savedInstanceState == null || !savedInstanceState.containsKey("detail")) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
                 data = null;

@@ -59,8 +59,9 @@ public class SplashLinkTest extends AppTest {
         login.findViewById(R.id.signup).performClick();
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
         assertNotNull(started);
+        // an account without a photo
         shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("email", "budi@mbois.example").putExtra("photo_url", "http://127.0.0.1/b.png"));
+                .putExtra("email", "budi@mbois.example"));
         next(Dashboard.class);
         assertEquals("budi@mbois.example", FirebaseAuth.getInstance().a().k());
     }

@@ -2,11 +2,13 @@ package meldenex.mbois_app.Awal_introduction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -18,6 +20,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 
 import meldenex.destination.DestinationFragment;
 import meldenex.mbois_app.Awal.SplashScreen;
@@ -25,6 +28,7 @@ import meldenex.mbois_app.Dashboard;
 import meldenex.mbois_app.R;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +81,30 @@ public class IntroductionTest extends AppTest {
         assertEquals("Sobat Baru", server.store().user("baru@mbois.example").get("nama"));
         assertTrue(dashboard.getSupportFragmentManager().findFragmentById(R.id.content_frame)
                 instanceof DestinationFragment);
+    }
+
+    @Test
+    public void splashLeftAndResumedWithinItsDelayRoutesOnce() {
+        ActivityController<SplashScreen> splash = bringUp(SplashScreen.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        splash.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        splash.resume();
+        next(Introduction.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void cancelledSignInThenAnAccountWithoutPhotoSignsIn() {
+        Introduction intro = startToIntroduction();
+        View google = intro.findViewById(R.id.google_button);
+        answerGoogle(intro, google, Activity.RESULT_CANCELED, null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Sign-in cancelled"));
+        answerGoogle(intro, google, Activity.RESULT_OK, new Intent().putExtra("email", "tanpafoto@mbois.example"));
+        next(SplashScreen.class);
+        assertEquals("tanpafoto@mbois.example", FirebaseAuth.getInstance().a().k());
     }
 
     @Test

@@ -16,13 +16,15 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Stand-in for Google Play services' GoogleApiClient (not served here): keeps the services and
  * options it was built with and a connected flag. There is no remote service behind it, so a
  * connection always succeeds: connecting tells the connection callbacks (on the main thread), and
  * no failure is ever reported. With auto-manage the client connects when the activity starts and
- * disconnects when it stops.
+ * disconnects when it stops; as in Play services, an activity auto-manages one client (id 0) until
+ * stopAutoManage, and building a second one for it throws IllegalStateException.
  */
 public class GoogleApiClient {
 
@@ -85,12 +87,17 @@ public class GoogleApiClient {
         public GoogleApiClient build() {
             GoogleApiClient client = new GoogleApiClient(this);
             if (autoManageActivity != null) {
+                if (managed.containsKey(autoManageActivity)) {
+                    throw new IllegalStateException("Already managing a GoogleApiClient with id 0");
+                }
+                managed.put(autoManageActivity, client);
                 autoManageActivity.getLifecycle().addObserver(client.autoManageObserver);
             }
             return client;
         }
     }
 
+    private static final Map<FragmentActivity, GoogleApiClient> managed = new WeakHashMap<>();
     private final Handler mainHandler;
     private final Map<Api<?>, Object> apis;
     private final List<b_2> connectionCallbacks;
@@ -161,5 +168,6 @@ public class GoogleApiClient {
      */
     public void stopAutoManage(FragmentActivity activity) {
         activity.getLifecycle().removeObserver(autoManageObserver);
+        managed.remove(activity, this);
     }
 }
