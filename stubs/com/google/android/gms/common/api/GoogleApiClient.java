@@ -23,8 +23,8 @@ import java.util.WeakHashMap;
  * options it was built with and a connected flag. There is no remote service behind it, so a
  * connection always succeeds: connecting tells the connection callbacks (on the main thread), and
  * no failure is ever reported. With auto-manage the client connects when the activity starts and
- * disconnects when it stops; as in Play services, an activity auto-manages one client (id 0) until
- * stopAutoManage, and building a second one for it throws IllegalStateException.
+ * disconnects when it stops; an activity auto-manages one client until stopAutoManage, and
+ * building a second one for it throws IllegalStateException.
  */
 public class GoogleApiClient {
 
@@ -88,7 +88,7 @@ public class GoogleApiClient {
             GoogleApiClient client = new GoogleApiClient(this);
             if (autoManageActivity != null) {
                 if (managed.containsKey(autoManageActivity)) {
-                    throw new IllegalStateException("Already managing a GoogleApiClient with id 0");
+                    throw new IllegalStateException("This activity auto-manages a client already");
                 }
                 managed.put(autoManageActivity, client);
                 autoManageActivity.getLifecycle().addObserver(client.autoManageObserver);
