@@ -102,4 +102,6 @@ public class LocalConf extends Application{
     public static int defaultLimit=6,requestCode=101,notificationId=0;
 
     public static String dialogListTag="dialoglist", dialogListItemTag="dialoglistitem";
+    /** A null value in a reply's JSON, bare or quoted, blanked before parsing; the letters null inside a text do not match. */
+    public static String jsonNullValue="(?<=[:\"])null(?=[\",}])";
 }

@@ -1273,7 +1273,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
                                 // Every null value is replaced with an empty JSON string before
                                 // parsing, so fields that were null map to ""; the letters null
                                 // inside other text stay.
-                                JSONArray nearbyData = new JSONArray(jsonResult.getString("data").replaceAll("(?<=[:\"])null(?=[\",}])","\"\""));
+                                JSONArray nearbyData = new JSONArray(jsonResult.getString("data").replaceAll(LocalConf.jsonNullValue,"\"\""));
                                 int dataLen = nearbyData.length();
                                 Log.i("asdasd",dataLen+" "+jsonResult.getString("data"));
                                 for(int i = 0; i<dataLen;i++){

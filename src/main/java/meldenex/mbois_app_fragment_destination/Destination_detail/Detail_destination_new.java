@@ -196,7 +196,7 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
                 // inside other text stay. A bare null becomes "". A quoted "null" first becomes
                 // four quotes, and the next replace collapses three of them into one, leaving ""
                 // again.
-                menuJson = menuJson.replaceAll("(?<=[:\"])null(?=[\",}])","\"\"");
+                menuJson = menuJson.replaceAll(LocalConf.jsonNullValue,"\"\"");
                 menuJson = menuJson.replace("\"\"\"","\"");
                 jArray = new JSONArray(menuJson);
 
@@ -206,7 +206,7 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
                     // Each element is re-parsed from its string form with nulls blanked again, so
                     // jsonToObject only ever sees strings for those fields.
-                    json = new JSONObject(jArray.getString(i).replaceAll("(?<=[:\"])null(?=[\",}])","\"\""));
+                    json = new JSONObject(jArray.getString(i).replaceAll(LocalConf.jsonNullValue,"\"\""));
                     menus.add(Class_utils.jsonToObject(json,Var_menu.class));
 
                 }
@@ -217,12 +217,12 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
             if(scheduleJson != null){
 
-                jArray = new JSONArray(scheduleJson.replaceAll("(?<=[:\"])null(?=[\",}])","\"\""));
+                jArray = new JSONArray(scheduleJson.replaceAll(LocalConf.jsonNullValue,"\"\""));
                 iterlen = jArray.length();
 
                 for (int i = 0; i < iterlen; i++) {
 
-                    json = new JSONObject(jArray.getString(i).replaceAll("(?<=[:\"])null(?=[\",}])","\"\""));
+                    json = new JSONObject(jArray.getString(i).replaceAll(LocalConf.jsonNullValue,"\"\""));
                     schedules.add(Class_utils.jsonToObject(json,Var_jadwalbuka.class));
 
                 }
