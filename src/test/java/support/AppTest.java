@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.r;
+import com.google.firebase.auth.GoogleAuthProvider;
 
 import garvetor.base.LocalConf;
 
@@ -55,7 +55,7 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signOut();
         server.stop();
     }
 
@@ -116,9 +116,9 @@ public abstract class AppTest {
     /** Signs a Google account in to the Firebase stand-in, as the sign-in screens do. */
     protected static void signIn(String email) {
         Intent chosen = new Intent().putExtra("email", email).putExtra("display_name", "Sobat Uji");
-        GoogleSignInAccount account = Auth.h.b(chosen).a();
-        FirebaseAuth.getInstance().b(r.a(account.o(), null));
-        idleUntil("sign-in", () -> FirebaseAuth.getInstance().a() != null);
+        GoogleSignInAccount account = Auth.GoogleSignInApi.getSignInResultFromIntent(chosen).getSignInAccount();
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(account.getIdToken(), null));
+        idleUntil("sign-in", () -> FirebaseAuth.getInstance().getCurrentUser() != null);
     }
 
     /** Whether a visible view under root shows text containing the given text. */

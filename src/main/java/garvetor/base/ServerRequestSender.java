@@ -185,10 +185,10 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     public void sendProfile() {
         requestCode = 22;
         Map<String, String> data = new HashMap<>();
-        FirebaseUser user = LocalConf.firebaseAuth.a();
-        String email = user==null?"":user.k();
-        String photourl = user==null?"":"" + user.m();
-        String username = user==null?"":user.j();
+        FirebaseUser user = LocalConf.firebaseAuth.getCurrentUser();
+        String email = user==null?"":user.getEmail();
+        String photourl = user==null?"":"" + user.getPhotoUrl();
+        String username = user==null?"":user.getDisplayName();
 
         data.put("email", email);
         data.put("photourl", photourl);
@@ -217,8 +217,8 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     public void redeemVoucher(String idPromo, String idDestination){
         requestCode = 18;
         Map<String, String> data = new HashMap<>();
-        FirebaseUser user = LocalConf.firebaseAuth.a();
-        String email = user==null?"":user.k();
+        FirebaseUser user = LocalConf.firebaseAuth.getCurrentUser();
+        String email = user==null?"":user.getEmail();
 
         data.put("email", email != null ? email : "");
         data.put("id_promo", idPromo);
@@ -234,8 +234,8 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     public void requestIklanDestinasi() {
         requestCode = 17;
         Map<String, String> data = new HashMap<>();
-        FirebaseUser user = LocalConf.firebaseAuth.a();
-        String email = user==null?"":user.k();
+        FirebaseUser user = LocalConf.firebaseAuth.getCurrentUser();
+        String email = user==null?"":user.getEmail();
 
         data.put("email", email != null ? email : "");
 
@@ -332,8 +332,8 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     public void requestTrendline() {
         requestCode = 13;
         Map<String, String> data = new HashMap<>();
-        FirebaseUser user = LocalConf.firebaseAuth.a();
-        String email = user==null?"":user.k();
+        FirebaseUser user = LocalConf.firebaseAuth.getCurrentUser();
+        String email = user==null?"":user.getEmail();
 
         data.put("email", email != null ? email : "");
 
@@ -364,8 +364,8 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
         requestCode = 11;
         Map<String, String> data = new HashMap<>();
 
-        FirebaseUser user = LocalConf.firebaseAuth.a();
-        String email = user==null?"":user.k();
+        FirebaseUser user = LocalConf.firebaseAuth.getCurrentUser();
+        String email = user==null?"":user.getEmail();
 
         data.put("token", newToken);
         data.put("email", email != null ? email : "");
@@ -408,8 +408,8 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     public void requestTrendlinePage(String idLastTrendline) {
         requestCode = 10;
         Map<String, String> data = new HashMap<>();
-        FirebaseUser user = LocalConf.firebaseAuth.a();
-        String email = user==null?"":user.k();
+        FirebaseUser user = LocalConf.firebaseAuth.getCurrentUser();
+        String email = user==null?"":user.getEmail();
 
         data.put("email", email != null ? email : "");
         data.put("last_id_trendline", idLastTrendline);
@@ -519,8 +519,8 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     public void requestAdDetail(String idIklan) {
         requestCode = 8;
         Map<String, String> data = new HashMap<>();
-        FirebaseUser user = LocalConf.firebaseAuth.a();
-        String email = user==null?"":user.k();
+        FirebaseUser user = LocalConf.firebaseAuth.getCurrentUser();
+        String email = user==null?"":user.getEmail();
 
         data.put("id_iklan", idIklan);
         data.put("email", email);
@@ -534,8 +534,8 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     public void updateTrendlineStatus(String idTrendline, String status) {
         requestCode = 15;
         Map<String, String> data = new HashMap<>();
-        FirebaseUser user = LocalConf.firebaseAuth.a();
-        String email = user==null?"":user.k();
+        FirebaseUser user = LocalConf.firebaseAuth.getCurrentUser();
+        String email = user==null?"":user.getEmail();
 
         data.put("email", email != null ? email : "");
         data.put("id_trendline", idTrendline);
@@ -551,8 +551,8 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     public void sendUserLocation(Double latitude, Double longitude) {
         requestCode = 16;
         Map<String, String> data = new HashMap<>();
-        FirebaseUser user = LocalConf.firebaseAuth.a();
-        String email = user==null?"":user.k();
+        FirebaseUser user = LocalConf.firebaseAuth.getCurrentUser();
+        String email = user==null?"":user.getEmail();
 
         data.put("email", email == null ? "" : email);
         data.put("latitude", "" + latitude);
@@ -580,8 +580,8 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     public void requestLikes(String idTrendline) {
         requestCode = 21;
         Map<String, String> data = new HashMap<>();
-        FirebaseUser user = LocalConf.firebaseAuth.a();
-        String email = user==null?"":user.k();
+        FirebaseUser user = LocalConf.firebaseAuth.getCurrentUser();
+        String email = user==null?"":user.getEmail();
 
         data.put("email", email != null ? email : "");
         data.put("id_trendline", idTrendline);
@@ -595,8 +595,8 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     public void requestTopHashtags() {
         requestCode = 19;
         Map<String, String> data = new HashMap<>();
-        FirebaseUser user = LocalConf.firebaseAuth.a();
-        String email = user==null?"":user.k();
+        FirebaseUser user = LocalConf.firebaseAuth.getCurrentUser();
+        String email = user==null?"":user.getEmail();
 
         data.put("email", email != null ? email : "");
 
@@ -751,8 +751,8 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     public void sendFeedback(String kritiksaran) {
         requestCode = 14;
         Map<String, String> data = new HashMap<>();
-        FirebaseUser user = LocalConf.firebaseAuth.a();
-        String email = user==null?"":user.k();
+        FirebaseUser user = LocalConf.firebaseAuth.getCurrentUser();
+        String email = user==null?"":user.getEmail();
 
         data.put("kritiksaran", kritiksaran);
         data.put("email", email != null ? email : "");

@@ -18,7 +18,7 @@ public class MyFirebaseInstanceIDService extends Service {
     public static String keyToken = "firebasetoken";
 
     public static void saveToken(Context cx) {
-        String refreshedToken = FirebaseInstanceId.b().c();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Class_utils.saveSharedString(cx, keyToken, refreshedToken);
     }
 

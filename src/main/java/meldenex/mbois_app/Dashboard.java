@@ -233,9 +233,9 @@ public class Dashboard extends AppCompatActivity implements
         findViewById(R.id.profile).setOnClickListener(this);
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(
-                GoogleSignInOptions.p)
-                .d(getString(R.string.default_web_client_id))
-                .b()
+                GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail()
                 .build();
 
         GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(this);
@@ -273,7 +273,7 @@ public class Dashboard extends AppCompatActivity implements
         super.onDestroy();
         // Undoes the enableAutoManage registration made in onCreate.
         googleApiClient.stopAutoManage(this);
-        googleApiClient.g();
+        googleApiClient.disconnect();
     }
 
     @Override
@@ -468,14 +468,14 @@ public class Dashboard extends AppCompatActivity implements
     }
 
     public void signOut() {
-        Auth.h.d(googleApiClient).setResultCallback(new ResultCallback<Status>() {
+        Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new ResultCallback<Status>() {
             @Override
             public void onResult(Status status) {
                 // Firebase sign-out and the return to the splash screen happen only when the
                 // Google sign-out status check passes. finish removes this screen from the back
                 // stack.
-                if (status.m()) {
-                    LocalConf.firebaseAuth.c();
+                if (status.isSuccess()) {
+                    LocalConf.firebaseAuth.signOut();
                     Intent intent = new Intent(Dashboard.this, SplashScreen.class);
                     Dashboard.this.startActivity(intent);
                     Dashboard.this.finish();

@@ -33,8 +33,8 @@ public class About extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Without a signed-in user the name is "-", as on the profile tab.
-                final FirebaseUser user = LocalConf.firebaseAuth.a();
-                Class_utils.shareToWhatsapp(helper, "081200000000", "MboisApp", user == null ? "-" : user.j());
+                final FirebaseUser user = LocalConf.firebaseAuth.getCurrentUser();
+                Class_utils.shareToWhatsapp(helper, "081200000000", "MboisApp", user == null ? "-" : user.getDisplayName());
             }
         });
         findViewById(R.id.layoutig).setOnClickListener(new View.OnClickListener() {

@@ -83,17 +83,17 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         swipeHint = (TextView) parent_view.findViewById(R.id.info_swipe);
         NestedScrollViewFling scroll = (NestedScrollViewFling) parent_view.findViewById(R.id.content_dashboard);
 
-        final FirebaseUser user = LocalConf.firebaseAuth.a();
+        final FirebaseUser user = LocalConf.firebaseAuth.getCurrentUser();
         if (user != null) {
-            nameView.setText(user.j());
-            email.setText(user.k());
+            nameView.setText(user.getDisplayName());
+            email.setText(user.getEmail());
         } else {
             nameView.setText("-");
             email.setText("-");
         }
         // Without a user there is nothing to look up, so the avatar view keeps its layout default.
         if (user != null) {
-            loadAvatar(user.k(), (ImageView) parent_view.findViewById(R.id.imgprofile));
+            loadAvatar(user.getEmail(), (ImageView) parent_view.findViewById(R.id.imgprofile));
         }
 
         // The side padding with clipping turned off lets the neighbouring pages show at the edges.

@@ -94,7 +94,7 @@ public class DashboardTest extends AppTest {
         View logout = dashboard.findViewById(R.id.btn_logout);
         logout.performClick();
         next(SplashScreen.class);
-        assertEquals(null, FirebaseAuth.getInstance().a());
+        assertEquals(null, FirebaseAuth.getInstance().getCurrentUser());
         next(Introduction.class);
     }
 }

@@ -134,7 +134,7 @@ public class ProfileJobsTest extends AppTest {
         idleUntil("code 23 logged", () -> server.store().shares().size() == 1);
         assertEquals("I", server.store().shares().get(0).get("tipe"));
         // signed out, the WhatsApp row still shares, with "-" for the name
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signOut();
         about.findViewById(R.id.layoutwa).performClick();
         assertTrue(shadowOf(about).getNextStartedActivity().getDataString().contains("Saya%20_-_"));
     }

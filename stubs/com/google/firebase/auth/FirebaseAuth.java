@@ -2,7 +2,7 @@ package com.google.firebase.auth;
 
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.d.e_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Stand-in for Firebase Auth's FirebaseAuth (not served here): one per process. Signing in with a
@@ -28,7 +28,7 @@ public class FirebaseAuth {
     /**
      * The signed-in user, or null.
      */
-    public synchronized FirebaseUser a() {
+    public synchronized FirebaseUser getCurrentUser() {
         return currentUser;
     }
 
@@ -36,19 +36,19 @@ public class FirebaseAuth {
      * Signs in with a Google credential. The task succeeds with the new current user, or fails
      * when no signed-in Google account has the credential's id token.
      */
-    public synchronized e_2<Object> b(b_2 credential) {
-        GoogleSignInAccount account = Auth.h.accountForIdToken(credential.idToken);
+    public synchronized Task<Object> signInWithCredential(AuthCredential credential) {
+        GoogleSignInAccount account = Auth.GoogleSignInApi.accountForIdToken(credential.idToken);
         if (account == null) {
-            return new e_2<Object>(null, new Exception("No signed-in Google account has this credential's id token"));
+            return new Task<Object>(null, new Exception("No signed-in Google account has this credential's id token"));
         }
-        currentUser = new FirebaseUser(account.getDisplayName(), account.k(), account.p());
-        return new e_2<Object>(currentUser, null);
+        currentUser = new FirebaseUser(account.getDisplayName(), account.getEmail(), account.getPhotoUrl());
+        return new Task<Object>(currentUser, null);
     }
 
     /**
      * Signs out.
      */
-    public synchronized void c() {
+    public synchronized void signOut() {
         currentUser = null;
     }
 }

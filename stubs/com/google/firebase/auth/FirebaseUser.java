@@ -20,21 +20,21 @@ public class FirebaseUser {
     /**
      * The user's display name.
      */
-    public String j() {
+    public String getDisplayName() {
         return displayName;
     }
 
     /**
      * The user's email.
      */
-    public String k() {
+    public String getEmail() {
         return email;
     }
 
     /**
      * The user's photo URL, or null.
      */
-    public Uri m() {
+    public Uri getPhotoUrl() {
         return photoUrl;
     }
 }

@@ -17,7 +17,7 @@ public class FirebaseInstanceId {
     /**
      * The instance.
      */
-    public static synchronized FirebaseInstanceId b() {
+    public static synchronized FirebaseInstanceId getInstance() {
         if (instance == null) {
             instance = new FirebaseInstanceId();
         }
@@ -27,7 +27,7 @@ public class FirebaseInstanceId {
     /**
      * The push token.
      */
-    public String c() {
+    public String getToken() {
         return token;
     }
 }

@@ -13,9 +13,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.d.e_2;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.r;
+import com.google.firebase.auth.GoogleAuthProvider;
 
 import garvetor.base.BaseHelper;
 import garvetor.base.LocalConf;
@@ -34,23 +34,23 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
     private BaseHelper session;
 
     /**
-     * Only the account's result of o() is passed as the credential; tokenId and photoUrl are
+     * Only the account's id token is passed as the credential; tokenId and photoUrl are
      * accepted but not read here.
      */
     private void firebaseAuthWithGoogle(GoogleSignInAccount account, String tokenId, String photoUrl) {
         LocalConf.firebaseAuth = FirebaseAuth.getInstance();
-        com.google.firebase.auth.b_2 credential = r.a(account.o(), null);
+        com.google.firebase.auth.AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
         // The listener is bound to this activity, so it is called only while the activity is
         // alive.
-        LocalConf.firebaseAuth.b(credential).a(this,
-                new com.google.android.gms.d.a_2<Object>() {
+        LocalConf.firebaseAuth.signInWithCredential(credential).addOnCompleteListener(this,
+                new com.google.android.gms.tasks.OnCompleteListener<Object>() {
                     @Override
-                    public void a(e_2<Object> task) {
-                        if (!task.j()) {
-                            showToast("Authentication failed." + task.g());
+                    public void onComplete(Task<Object> task) {
+                        if (!task.isSuccessful()) {
+                            showToast("Authentication failed." + task.getException());
                             // Signs out of Firebase after a failed attempt, so no half-finished
                             // session is left for the splash check.
-                            LocalConf.firebaseAuth.c();
+                            LocalConf.firebaseAuth.signOut();
                         } else {
                             showToast("Authentication pass.");
                             finishLogin();
@@ -84,7 +84,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
     }
     protected void signIn() {
         Log.i(logTag, "masuk");
-        Intent signIntent = com.google.android.gms.auth.api.Auth.h.a(googleApiClient);
+        Intent signIntent = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         // 134 is the request code that onActivityResult checks; both places must keep the same
         // value.
         startActivityForResult(signIntent, 134);
@@ -94,21 +94,21 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 134) {
-            com.google.android.gms.auth.api.signin.b_2 result = com.google.android.gms.auth.api.Auth.h.b(data);
-            if (result.b()) {
-                GoogleSignInAccount account = result.a();
-                String tokenId = account.j();
-                String email = account.k();
+            com.google.android.gms.auth.api.signin.GoogleSignInResult result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            if (result.isSuccess()) {
+                GoogleSignInAccount account = result.getSignInAccount();
+                String tokenId = account.getId();
+                String email = account.getEmail();
                 // An account without a photo gives an empty photo URL.
-                Uri personx = account.p();
+                Uri personx = account.getPhotoUrl();
                 String personUri = personx == null ? "" : personx.toString();
                 firebaseAuthWithGoogle( account ,tokenId ,personUri);
             } else {
-                String hasil = result.g().toString();
-                int kode = result.g().j();
-                String pesan = result.g().k();
-                Status status = result.g();
-                status.g();
+                String hasil = result.getStatus().toString();
+                int kode = result.getStatus().getStatusCode();
+                String pesan = result.getStatus().getStatusMessage();
+                Status status = result.getStatus();
+                status.isCanceled();
                 Toast.makeText(Login.this, hasil+ "Trouble signing " + kode  + " " + pesan + " " + status  , Toast.LENGTH_SHORT).show();
             }
         }
@@ -127,9 +127,9 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
         setContentView(R.layout.activity_login);
         session = new BaseHelper(this);
         GoogleSignInOptions gso = new com.google.android.gms.auth.api.signin.GoogleSignInOptions
-                .Builder(GoogleSignInOptions.p)
-                .d(getString(R.string.default_web_client_id))
-                .b()
+                .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail()
                 .build();
         com.google.android.gms.common.api.GoogleApiClient.Builder googleApiClientBuilder = new com.google.android.gms.common.api.GoogleApiClient.Builder(this);
         // This activity is the failure listener; its onConnectionFailed callback does nothing.

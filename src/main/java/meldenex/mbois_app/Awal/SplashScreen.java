@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -47,12 +47,12 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
      * failure the screen stays.
      */
     public void revokeAccessAndGoToIntro() {
-        com.google.android.gms.auth.api.Auth.h.d(googleApiClient)
+        com.google.android.gms.auth.api.Auth.GoogleSignInApi.signOut(googleApiClient)
                 .setResultCallback(new ResultCallback<Status>() {
                     @Override
                     public void onResult(Status status) {
-                        if (status.m()) {
-                            LocalConf.firebaseAuth.c();
+                        if (status.isSuccess()) {
+                            LocalConf.firebaseAuth.signOut();
                             Intent i = new Intent(SplashScreen.this, Introduction.class);
                             i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             startActivity(i);
@@ -68,7 +68,7 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
             session.actionHandler.requestDetailDestination(showOption);
         }
         // Fetches the current push token and hands it to actionHandler before opening Dashboard.
-        String refreshedToken = FirebaseInstanceId.b().c();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         session.actionHandler.sendDeviceToken(refreshedToken);
         Intent it = new Intent(SplashScreen.this, Dashboard.class);
         // Dashboard receives the same showOption value, whether or not it was empty.
@@ -82,7 +82,7 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
     void checkLoginAndRoute() {
         // Reads the current Firebase user; LocalConf.firebaseAuth must already be set, or this
         // throws.
-        FirebaseUser user = LocalConf.firebaseAuth.a();
+        FirebaseUser user = LocalConf.firebaseAuth.getCurrentUser();
         if (user == null) {
             Intent i = new Intent(SplashScreen.this, Introduction.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -90,7 +90,7 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
             overridePendingTransition(0, 0);
             finish();
         } else {
-            String email = user.k();
+            String email = user.getEmail();
             // Routing for a known user continues in actionHandler.requestDataSync, not in this class.
             session.actionHandler.requestDataSync(email, session.dataManager.getDataVersion());
         }
@@ -100,7 +100,7 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        h.a(this, getResources().getString(R.string.admob_id));
+        MobileAds.initialize(this, getResources().getString(R.string.admob_id));
         Bundle bundle = getIntent().getExtras();
         // Order of preference: "showoption", then "body", then "id_destinasi", otherwise "". A
         // present key holding null gives null, which gogoToDashboard guards against.
@@ -109,9 +109,9 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
         session = new BaseHelper(this);
         garvetor.firebase.MyFirebaseInstanceIDService.saveToken(this);
         GoogleSignInOptions gso = new com.google.android.gms.auth.api.signin.GoogleSignInOptions
-                .Builder(GoogleSignInOptions.p)
-                .d(getString(R.string.default_web_client_id))
-                .b()
+                .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail()
                 .build();
         com.google.android.gms.common.api.GoogleApiClient.Builder googleApiClientBuilder = new com.google.android.gms.common.api.GoogleApiClient.Builder(this);
         googleApiClientBuilder.enableAutoManage(this, this);

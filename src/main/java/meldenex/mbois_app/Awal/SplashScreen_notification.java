@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.GoogleApiClient;
 
@@ -48,7 +48,7 @@ public class SplashScreen_notification extends AppCompatActivity implements Goog
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        h.a(this, getResources().getString(R.string.admob_id));
+        MobileAds.initialize(this, getResources().getString(R.string.admob_id));
 
         session = new BaseHelper(this);
         String keyhandler = "";
@@ -79,9 +79,9 @@ public class SplashScreen_notification extends AppCompatActivity implements Goog
         session.actionHandler.requestDetailDestination(showOption);
         Log.i("shoresult", showOption + ">>>>>");
         GoogleSignInOptions gso = new com.google.android.gms.auth.api.signin.GoogleSignInOptions
-                .Builder(GoogleSignInOptions.p)
-                .d(getString(R.string.default_web_client_id))
-                .b()
+                .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail()
                 .build();
         com.google.android.gms.common.api.GoogleApiClient.Builder googleApiClientBuilder = new GoogleApiClient.Builder(this);
         googleApiClientBuilder.enableAutoManage(this, this);

@@ -17,10 +17,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.d.e_2;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.r;
+import com.google.firebase.auth.GoogleAuthProvider;
 
 import garvetor.base.BaseHelper;
 import garvetor.base.LocalConf;
@@ -32,7 +32,7 @@ import meldenex.mbois_app.R;
  * Four-page introduction whose last page starts Google sign-in and then Firebase login.
  */
 public class Introduction extends androidx.appcompat.app.AppCompatActivity
-        implements GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.b_2, View.OnClickListener{
+        implements GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks, View.OnClickListener{
 
     private int currentPage = 0;
     private ViewPager viewPager;
@@ -43,38 +43,38 @@ public class Introduction extends androidx.appcompat.app.AppCompatActivity
     // Signs in to Firebase with the Google account; on failure signs out and returns to the splash screen
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct, String tokenId, String photoUrl) {
         LocalConf.firebaseAuth = FirebaseAuth.getInstance();
-        com.google.firebase.auth.b_2 credential = r.a(acct.o(), null);
-        LocalConf.firebaseAuth.b(credential)
-                .a(this,  new com.google.android.gms.d.a_2<Object>() {
+        com.google.firebase.auth.AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
+        LocalConf.firebaseAuth.signInWithCredential(credential)
+                .addOnCompleteListener(this,  new com.google.android.gms.tasks.OnCompleteListener<Object>() {
                     @Override
-                    public void a(e_2<Object> task) {
+                    public void onComplete(Task<Object> task) {
                         // On failure it signs out and restarts the splash flow, which then sends
                         // the user back here.
-                        if (!task.j()) {
-                            LocalConf.firebaseAuth.c();
+                        if (!task.isSuccessful()) {
+                            LocalConf.firebaseAuth.signOut();
                             startSplash();
                         } else {
-                            // Assumes a() is non-null right after a successful sign-in; the email
-                            // from k() is the login key.
-                            session.actionHandler.registerPushToken(LocalConf.firebaseAuth.a().k());
+                            // Assumes getCurrentUser() is non-null right after a successful sign-in;
+                            // its email is the login key.
+                            session.actionHandler.registerPushToken(LocalConf.firebaseAuth.getCurrentUser().getEmail());
                         }
                     }
                 });
     }
 
     @Override
-    public void F3(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         Log.i("asd","GOOGLE API CONNECTED ");
     }
 
     @Override
-    public void z1(int cause) {
+    public void onConnectionSuspended(int cause) {
         Log.i("asd","GOOGLE API CONNECTION SUSPENDED");
     }
 
     @Override
     public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionresult) {
-        Log.i("asdasd",connectionresult.k()+"::");
+        Log.i("asdasd",connectionresult.getErrorMessage()+"::");
     }
 
     public void startSplash(){
@@ -89,24 +89,24 @@ public class Introduction extends androidx.appcompat.app.AppCompatActivity
      */
     public void signInWithGoogle() {
         GoogleSignInOptions gso = new GoogleSignInOptions
-                .Builder(GoogleSignInOptions.p)
-                .d(getString(R.string.default_web_client_id))
-                .b()
-                .e()
+                .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail()
+                .requestProfile()
                 .build();
         if(googleApiClient!=null){
             googleApiClient.stopAutoManage(this);
-            googleApiClient.g();
+            googleApiClient.disconnect();
         }
         GoogleApiClient.Builder googleApiClientBuilder = new GoogleApiClient.Builder(this);
         googleApiClientBuilder.enableAutoManage(this, this);
         googleApiClientBuilder.addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso);
         // Registers this activity for both the connected and suspended callbacks, which here only
         // log.
-        googleApiClientBuilder.d(this);
-        googleApiClientBuilder.c(this);
+        googleApiClientBuilder.addConnectionCallbacks(this);
+        googleApiClientBuilder.addOnConnectionFailedListener(this);
         googleApiClient = googleApiClientBuilder.build();
-        Intent signIntent = com.google.android.gms.auth.api.Auth.h.a(googleApiClient);
+        Intent signIntent = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         startActivityForResult(signIntent, 134);
     }
     @Override
@@ -115,23 +115,23 @@ public class Introduction extends androidx.appcompat.app.AppCompatActivity
         // Uses request code 134, the same one passed to startActivityForResult in
         // signInWithGoogle.
         if (requestCode == 134) {
-            com.google.android.gms.auth.api.signin.b_2 result = com.google.android.gms.auth.api.Auth.h.b(data);
-            Log.i("asdasd", result.b()+"::"+result.g());
-            if (result.b()) {
-                GoogleSignInAccount account = result.a();
-                String tokenId = account.j();
-                String email = account.k();
-                Uri personx = account.p();
+            com.google.android.gms.auth.api.signin.GoogleSignInResult result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            Log.i("asdasd", result.isSuccess()+"::"+result.getStatus());
+            if (result.isSuccess()) {
+                GoogleSignInAccount account = result.getSignInAccount();
+                String tokenId = account.getId();
+                String email = account.getEmail();
+                Uri personx = account.getPhotoUrl();
                 String personUri = personx == null ? "" : personx.toString();
                 firebaseAuthWithGoogle( account ,tokenId ,personUri);
 
 
             } else {
-                String hasil = result.g().toString();
-                int kode = result.g().j();
-                String pesan = result.g().k();
-                Status status = result.g();
-                status.g();
+                String hasil = result.getStatus().toString();
+                int kode = result.getStatus().getStatusCode();
+                String pesan = result.getStatus().getStatusMessage();
+                Status status = result.getStatus();
+                status.isCanceled();
                 Toast.makeText(this, hasil+ "Trouble signing " + kode  + " " + pesan + " " + status  , Toast.LENGTH_SHORT).show();
             }
         }
@@ -228,8 +228,8 @@ public class Introduction extends androidx.appcompat.app.AppCompatActivity
         // The client only exists after sign-in was started; unregisters this listener before
         // disconnecting.
         if (googleApiClient != null) {
-            googleApiClient.l(this);
-            googleApiClient.g();
+            googleApiClient.unregisterConnectionFailedListener(this);
+            googleApiClient.disconnect();
         }
     }
 }

@@ -420,8 +420,8 @@ public class DestinationDetailViews {
                         try{
                             // Passes the signed-in user's data into the WhatsApp message; a null
                             // from the auth call is not checked here.
-                            FirebaseUser user = LocalConf.firebaseAuth.a();
-                            Class_utils.shareToWhatsapp(helper, targetPhoneID, destinasi.getString("nama_destinasi"), user.j());
+                            FirebaseUser user = LocalConf.firebaseAuth.getCurrentUser();
+                            Class_utils.shareToWhatsapp(helper, targetPhoneID, destinasi.getString("nama_destinasi"), user.getDisplayName());
 
                         }catch (JSONException e) {
                             e.printStackTrace();

@@ -17,7 +17,7 @@ import meldenex.mbois_app.R;
  * Map screen with a single marker at the destination and a button to open directions.
  */
 public class Location_maps extends androidx.fragment.app.FragmentActivity
-        implements com.google.android.gms.maps.OnMapReadyCallback, com.google.android.gms.common.api.GoogleApiClient.b_2,
+        implements com.google.android.gms.maps.OnMapReadyCallback, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
         com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, LocationListener
 {
     Double latitude = 0.0, longitude = 0.0;
@@ -81,12 +81,12 @@ public class Location_maps extends androidx.fragment.app.FragmentActivity
     }
 
     @Override
-    public void z1(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
     @Override
-    public void F3(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
 
     }
 
@@ -98,17 +98,17 @@ public class Location_maps extends androidx.fragment.app.FragmentActivity
     @Override
     public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         map = googleMap;
-        map.c().a(false);
+        map.getUiSettings().setZoomControlsEnabled(false);
 
-        map.c().b(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
 
         LatLng latLngDest = new LatLng(latitude, longitude);
 
-        map.a(new com.google.android.gms.maps.model.d_2()
-                .w(latLngDest).x(destinationName));
+        map.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                .position(latLngDest).title(destinationName));
 
         // Centres the map on the marker at zoom level 11.
-        map.d(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLngDest, 11));
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLngDest, 11));
     }
 
     @Override

@@ -45,10 +45,10 @@ public class Menu_adddestination_location extends FragmentActivity implements On
         // on the fixed default point at zoom 16.
         if (latitude != 0.0 && longitude != 0.0) {
             lokasi = new LatLng(latitude, longitude);
-            this.map.d(CameraUpdateFactory.newLatLngZoom(lokasi,16));
-            this.map.e(new GoogleMap.a_2() {
+            this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(lokasi,16));
+            this.map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
                 @Override
-                public void a() {
+                public void onCameraIdle() {
                     // The listener keeps latitude and longitude in step with the camera centre, so
                     // the value returned is wherever the user left the map.
                     latitude  = map.getCameraPosition().target.latitude;
@@ -56,10 +56,10 @@ public class Menu_adddestination_location extends FragmentActivity implements On
                 }
             });
         }else{
-            this.map.d(CameraUpdateFactory.newLatLngZoom(lokasi,16));
-            this.map.e(new GoogleMap.a_2() {
+            this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(lokasi,16));
+            this.map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
                 @Override
-                public void a() {
+                public void onCameraIdle() {
                     latitude  = map.getCameraPosition().target.latitude;
                     longitude = map.getCameraPosition().target.longitude;
                 }

@@ -148,8 +148,8 @@ public class Iklan_activity extends AppCompatActivity implements View.OnClickLis
                             // getString can throw inside the click, so the JSON lookup needs its
                             // own catch here.
                             try {
-                                FirebaseUser user = LocalConf.firebaseAuth.a();
-                                Class_utils.shareToWhatsapp(base,whatsapp,item.getString("judul"),user.j());
+                                FirebaseUser user = LocalConf.firebaseAuth.getCurrentUser();
+                                Class_utils.shareToWhatsapp(base,whatsapp,item.getString("judul"),user.getDisplayName());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

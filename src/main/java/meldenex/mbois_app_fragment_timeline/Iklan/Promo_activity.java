@@ -131,8 +131,8 @@ public class Promo_activity extends AppCompatActivity implements View.OnClickLis
         super.onBackPressed();
         // The interstitial is shown only if it has finished loading; otherwise back simply closes
         // the screen.
-        if (interstitialAd.a()) {
-            interstitialAd.f();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
 
     }
@@ -193,7 +193,7 @@ public class Promo_activity extends AppCompatActivity implements View.OnClickLis
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.banner_ad_interstisial));
         AdRequest ac = new AdRequest.Builder()
-                .c("78D634C9F22A9D34AF5D0DAAA62DB5EF")
+                .addTestDevice("78D634C9F22A9D34AF5D0DAAA62DB5EF")
                 .build();
 
         interstitialAd.loadAd(ac);

@@ -63,7 +63,7 @@ public class SplashLinkTest extends AppTest {
         shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("email", "budi@mbois.example"));
         next(Dashboard.class);
-        assertEquals("budi@mbois.example", FirebaseAuth.getInstance().a().k());
+        assertEquals("budi@mbois.example", FirebaseAuth.getInstance().getCurrentUser().getEmail());
     }
 
     @Test
@@ -72,6 +72,6 @@ public class SplashLinkTest extends AppTest {
         signIn("");
         launch(SplashScreen.class, null);
         next(Introduction.class);
-        assertEquals(null, FirebaseAuth.getInstance().a());
+        assertEquals(null, FirebaseAuth.getInstance().getCurrentUser());
     }
 }

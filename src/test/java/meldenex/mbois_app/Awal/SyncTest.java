@@ -35,7 +35,7 @@ public class SyncTest extends AppTest {
         assertEquals(7, LocalConf.trendlineList.size());
         assertEquals(2, LocalConf.trendlineList.get(5).tipeview);
         // the device token (code 11) went out on the way to Dashboard
-        idleUntil("the device token", () -> FirebaseInstanceId.b().c()
+        idleUntil("the device token", () -> FirebaseInstanceId.getInstance().getToken()
                 .equals(server.store().user("rina@mbois.example").get("token")));
     }
 }

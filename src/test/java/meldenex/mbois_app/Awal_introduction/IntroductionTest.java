@@ -75,7 +75,7 @@ public class IntroductionTest extends AppTest {
 
         next(SplashScreen.class);
         // login (code 1) posted the push token stored when the splash started
-        assertEquals(FirebaseInstanceId.b().c(), server.store().user("baru@mbois.example").get("token"));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), server.store().user("baru@mbois.example").get("token"));
         Dashboard dashboard = next(Dashboard.class);
         // the server did not know the profile: it was sent (code 22) before Dashboard opened
         assertEquals("Sobat Baru", server.store().user("baru@mbois.example").get("nama"));
@@ -104,7 +104,7 @@ public class IntroductionTest extends AppTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Sign-in cancelled"));
         answerGoogle(intro, google, Activity.RESULT_OK, new Intent().putExtra("email", "tanpafoto@mbois.example"));
         next(SplashScreen.class);
-        assertEquals("tanpafoto@mbois.example", FirebaseAuth.getInstance().a().k());
+        assertEquals("tanpafoto@mbois.example", FirebaseAuth.getInstance().getCurrentUser().getEmail());
     }
 
     @Test
@@ -112,15 +112,15 @@ public class IntroductionTest extends AppTest {
         Introduction intro = startToIntroduction();
         answerGoogle(intro, intro.findViewById(R.id.google_button), Activity.RESULT_OK, new Intent());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("The sign-in result carries no account"));
-        assertEquals(null, FirebaseAuth.getInstance().a());
+        assertEquals(null, FirebaseAuth.getInstance().getCurrentUser());
     }
 
     @Test
     public void failedFirebaseSignInSignsOutAndReturnsToSplash() throws Exception {
         Introduction intro = launch(Introduction.class, null);
         // a Google account whose sign-in was already undone: Firebase refuses its credential
-        GoogleSignInAccount gone = Auth.h.b(account("lepas@mbois.example")).a();
-        Auth.h.d(null);
+        GoogleSignInAccount gone = Auth.GoogleSignInApi.getSignInResultFromIntent(account("lepas@mbois.example")).getSignInAccount();
+        Auth.GoogleSignInApi.signOut(null);
         // (the stand-in refuses no credential the sign-in result just made, so the screen's
         // Firebase step is called directly with this one)
         Method auth = Introduction.class.getDeclaredMethod("firebaseAuthWithGoogle",
@@ -128,7 +128,7 @@ public class IntroductionTest extends AppTest {
         auth.setAccessible(true);
         auth.invoke(intro, gone, "", "");
         next(SplashScreen.class);
-        assertEquals(null, FirebaseAuth.getInstance().a());
+        assertEquals(null, FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(null, server.store().user("lepas@mbois.example"));
     }
 }

@@ -228,7 +228,7 @@ public class AddDestinationTest extends AppTest {
         GoogleMap map = mapOf(picker);
         assertEquals("-7.966939,112.629618", at(map));
         assertEquals("Set Lokasi : Bakso Pak Uji", text(picker.findViewById(R.id.setlocation)));
-        map.d(CameraUpdateFactory.newLatLngZoom(new LatLng(-7.95, 112.61), 16));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-7.95, 112.61), 16));
         idle();
         Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
         picker.findViewById(R.id.setlocation).performClick();
@@ -237,7 +237,7 @@ public class AddDestinationTest extends AppTest {
         // Opened again, the map starts at the picked position; turned, it keeps the moved centre.
         assertEquals("-7.95,112.61", at(mapOf(openMap(a))));
         ActivityController<Menu_adddestination_location> again = bringUp(Menu_adddestination_location.class, shadowOf(a).peekNextStartedActivityForResult().intent);
-        mapOf(again.get()).d(CameraUpdateFactory.newLatLngZoom(new LatLng(-7.9, 112.6), 16));
+        mapOf(again.get()).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-7.9, 112.6), 16));
         idle();
         assertEquals("-7.9,112.6", at(mapOf(again.recreate().get())));
     }

@@ -20,7 +20,7 @@ public class AdRequest {
         /**
          * Adds a test device id.
          */
-        public Builder c(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             testDevices.add(deviceId);
             return this;
         }

@@ -26,14 +26,14 @@ public class InterstitialAd {
     /**
      * Whether an ad is loaded and can be shown.
      */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /**
      * Shows the loaded ad; with none loaded nothing is shown.
      */
-    public void f() {
+    public void show() {
         Log.i("InterstitialAd", "no ad loaded for " + adUnitId + ": nothing to show");
     }
 }

@@ -14,7 +14,7 @@ public class ConnectionResult {
     /**
      * The message telling why the connection failed.
      */
-    public String k() {
+    public String getErrorMessage() {
         return errorMessage;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.d_2;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,17 +21,17 @@ import java.util.Locale;
 public class GoogleMap {
 
     /**
-     * Camera-idle listener: a() is called when the camera has stopped after a move.
+     * Camera-idle listener: onCameraIdle() is called when the camera has stopped after a move.
      */
-    public interface a_2 {
-        void a();
+    public interface OnCameraIdleListener {
+        void onCameraIdle();
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final UiSettings uiSettings = new UiSettings();
-    private final List<d_2> markers = new ArrayList<>();
+    private final List<MarkerOptions> markers = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0.0, 0.0), 0f);
-    private a_2 cameraIdleListener;
+    private OnCameraIdleListener cameraIdleListener;
     private TextView view;
 
     GoogleMap() {
@@ -40,7 +40,7 @@ public class GoogleMap {
     /**
      * Adds a marker.
      */
-    public void a(d_2 markerOptions) {
+    public void addMarker(MarkerOptions markerOptions) {
         markers.add(markerOptions);
         showState();
     }
@@ -48,21 +48,21 @@ public class GoogleMap {
     /**
      * The map's UI settings.
      */
-    public UiSettings c() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
     /**
      * Moves the camera at once; the camera-idle listener is called afterwards.
      */
-    public void d(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         cameraPosition = new CameraPosition(update.target, update.zoom);
         showState();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (cameraIdleListener != null) {
-                    cameraIdleListener.a();
+                    cameraIdleListener.onCameraIdle();
                 }
             }
         });
@@ -71,7 +71,7 @@ public class GoogleMap {
     /**
      * Sets the camera-idle listener.
      */
-    public void e(a_2 listener) {
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) {
         cameraIdleListener = listener;
     }
 
@@ -93,7 +93,7 @@ public class GoogleMap {
         }
         StringBuilder text = new StringBuilder(String.format(Locale.US, "%.6f, %.6f (zoom %.0f)",
                 cameraPosition.target.latitude, cameraPosition.target.longitude, cameraPosition.zoom));
-        for (d_2 marker : markers) {
+        for (MarkerOptions marker : markers) {
             text.append('\n').append("\u25CF ").append(marker.getTitle() == null ? "" : marker.getTitle())
                     .append(String.format(Locale.US, " (%.6f, %.6f)",
                             marker.getPosition().latitude, marker.getPosition().longitude));

@@ -11,14 +11,14 @@ public class UiSettings {
     /**
      * Turns the zoom controls on or off.
      */
-    public void a(boolean enabled) {
+    public void setZoomControlsEnabled(boolean enabled) {
         zoomControlsEnabled = enabled;
     }
 
     /**
      * Turns the map toolbar on or off.
      */
-    public void b(boolean enabled) {
+    public void setMapToolbarEnabled(boolean enabled) {
         mapToolbarEnabled = enabled;
     }
 }

@@ -29,13 +29,13 @@ import java.util.WeakHashMap;
 public class GoogleApiClient {
 
     /**
-     * Connection callbacks: F3 when the client has connected, z1 when a connection is suspended
+     * Connection callbacks: onConnected when the client has connected, onConnectionSuspended when a connection is suspended
      * (never, here).
      */
-    public interface b_2 {
-        void F3(Bundle connectionHint);
+    public interface ConnectionCallbacks {
+        void onConnected(Bundle connectionHint);
 
-        void z1(int cause);
+        void onConnectionSuspended(int cause);
     }
 
     public interface OnConnectionFailedListener {
@@ -45,7 +45,7 @@ public class GoogleApiClient {
     public static class Builder {
         private final Context context;
         private final Map<Api<?>, Object> apis = new LinkedHashMap<>();
-        private final List<b_2> connectionCallbacks = new ArrayList<>();
+        private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
         private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
         private FragmentActivity autoManageActivity;
 
@@ -71,7 +71,7 @@ public class GoogleApiClient {
         /**
          * Adds connection callbacks.
          */
-        public Builder d(b_2 callbacks) {
+        public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
             connectionCallbacks.add(callbacks);
             return this;
         }
@@ -79,7 +79,7 @@ public class GoogleApiClient {
         /**
          * Adds a listener for connection failures.
          */
-        public Builder c(OnConnectionFailedListener listener) {
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
             failedListeners.add(listener);
             return this;
         }
@@ -100,7 +100,7 @@ public class GoogleApiClient {
     private static final Map<FragmentActivity, GoogleApiClient> managed = new WeakHashMap<>();
     private final Handler mainHandler;
     private final Map<Api<?>, Object> apis;
-    private final List<b_2> connectionCallbacks;
+    private final List<ConnectionCallbacks> connectionCallbacks;
     private final List<OnConnectionFailedListener> failedListeners;
     private boolean connected;
 
@@ -110,7 +110,7 @@ public class GoogleApiClient {
             if (event == Lifecycle.Event.ON_START) {
                 connect();
             } else if (event == Lifecycle.Event.ON_STOP) {
-                g();
+                disconnect();
             }
         }
     };
@@ -132,11 +132,11 @@ public class GoogleApiClient {
 
     private void connect() {
         connected = true;
-        for (final b_2 callbacks : new ArrayList<>(connectionCallbacks)) {
+        for (final ConnectionCallbacks callbacks : new ArrayList<>(connectionCallbacks)) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callbacks.F3(null);
+                    callbacks.onConnected(null);
                 }
             });
         }
@@ -145,21 +145,21 @@ public class GoogleApiClient {
     /**
      * Whether the client is connected.
      */
-    public boolean i() {
+    public boolean isConnected() {
         return connected;
     }
 
     /**
      * Disconnects the client.
      */
-    public void g() {
+    public void disconnect() {
         connected = false;
     }
 
     /**
      * Removes a connection-failure listener.
      */
-    public void l(OnConnectionFailedListener listener) {
+    public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) {
         failedListeners.remove(listener);
     }
 

@@ -19,28 +19,28 @@ public class Status {
     /**
      * Whether the call succeeded.
      */
-    public boolean m() {
+    public boolean isSuccess() {
         return statusCode == SUCCESS;
     }
 
     /**
      * The status code.
      */
-    public int j() {
+    public int getStatusCode() {
         return statusCode;
     }
 
     /**
      * The message that comes with the code, or null.
      */
-    public String k() {
+    public String getStatusMessage() {
         return statusMessage;
     }
 
     /**
      * Whether the call was cancelled (the user left without a choice).
      */
-    public boolean g() {
+    public boolean isCanceled() {
         return statusCode == CANCELED;
     }
 

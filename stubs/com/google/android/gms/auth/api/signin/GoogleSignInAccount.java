@@ -24,28 +24,28 @@ public class GoogleSignInAccount {
     /**
      * The id token, which a Firebase credential is made from.
      */
-    public String o() {
+    public String getIdToken() {
         return idToken;
     }
 
     /**
      * The account's id.
      */
-    public String j() {
+    public String getId() {
         return id;
     }
 
     /**
      * The account's email.
      */
-    public String k() {
+    public String getEmail() {
         return email;
     }
 
     /**
      * The account's photo URL, or null.
      */
-    public Uri p() {
+    public Uri getPhotoUrl() {
         return photoUrl;
     }
 

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in for Google Play services' Google sign-in API (Auth.h; not served here). The Google
+ * Stand-in for Google Play services' Google sign-in API (Auth.GoogleSignInApi; not served here). The Google
  * account chooser cannot be had, so the sign-in intent is answered by whoever starts it (a test,
  * or the start) with a result Intent that carries the chosen account.
  * <p>
@@ -50,7 +50,7 @@ public class GoogleSignInApi {
     /**
      * The sign-in intent for the client's sign-in options.
      */
-    public Intent a(GoogleApiClient client) {
+    public Intent getSignInIntent(GoogleApiClient client) {
         GoogleSignInOptions options = client.getApiOptions(Auth.GOOGLE_SIGN_IN_API);
         Intent intent = new Intent(ACTION_SIGN_IN);
         intent.putExtra(EXTRA_SERVER_CLIENT_ID, options.serverClientId);
@@ -62,13 +62,13 @@ public class GoogleSignInApi {
     /**
      * The sign-in result read from the Intent handed back to onActivityResult.
      */
-    public synchronized b_2 b(Intent data) {
+    public synchronized GoogleSignInResult getSignInResultFromIntent(Intent data) {
         if (data == null) {
-            return new b_2(new Status(Status.CANCELED, "Sign-in cancelled: no account was chosen"), null);
+            return new GoogleSignInResult(new Status(Status.CANCELED, "Sign-in cancelled: no account was chosen"), null);
         }
         String email = data.getStringExtra(EXTRA_EMAIL);
         if (email == null) {
-            return new b_2(new Status(Status.ERROR, "The sign-in result carries no account"), null);
+            return new GoogleSignInResult(new Status(Status.ERROR, "The sign-in result carries no account"), null);
         }
         String idToken = data.getStringExtra(EXTRA_ID_TOKEN);
         if (idToken == null) {
@@ -79,14 +79,14 @@ public class GoogleSignInApi {
                 idToken, email, data.getStringExtra(EXTRA_DISPLAY_NAME),
                 photoUrl == null ? null : Uri.parse(photoUrl));
         accountsByIdToken.put(idToken, account);
-        return new b_2(new Status(Status.SUCCESS, null), account);
+        return new GoogleSignInResult(new Status(Status.SUCCESS, null), account);
     }
 
     /**
      * Signs out: forgets the accounts signed in here; the success Status reaches the callback on
      * the main thread.
      */
-    public synchronized PendingResult<Status> d(GoogleApiClient client) {
+    public synchronized PendingResult<Status> signOut(GoogleApiClient client) {
         accountsByIdToken.clear();
         return new PendingResult<>(new Status(Status.SUCCESS, null));
     }

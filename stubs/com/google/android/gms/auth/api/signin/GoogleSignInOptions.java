@@ -9,7 +9,7 @@ public class GoogleSignInOptions {
     /**
      * The default sign-in: the account's id, nothing more until asked for.
      */
-    public static final GoogleSignInOptions p = new GoogleSignInOptions(null, false, false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null, false, false);
 
     final String serverClientId;
     final boolean requestEmail;
@@ -35,7 +35,7 @@ public class GoogleSignInOptions {
         /**
          * Asks for an id token issued for the given web client id.
          */
-        public Builder d(String serverClientId) {
+        public Builder requestIdToken(String serverClientId) {
             this.serverClientId = serverClientId;
             return this;
         }
@@ -43,7 +43,7 @@ public class GoogleSignInOptions {
         /**
          * Asks for the account's email.
          */
-        public Builder b() {
+        public Builder requestEmail() {
             requestEmail = true;
             return this;
         }
@@ -51,7 +51,7 @@ public class GoogleSignInOptions {
         /**
          * Asks for the account's profile (name, photo).
          */
-        public Builder e() {
+        public Builder requestProfile() {
             requestProfile = true;
             return this;
         }

@@ -3,14 +3,14 @@ package com.google.android.gms.maps.model;
 /**
  * Stand-in for Google Maps' marker options (not served here): where a marker goes and its title.
  */
-public class d_2 {
+public class MarkerOptions {
     private LatLng position;
     private String title;
 
     /**
      * Sets the marker's position.
      */
-    public d_2 w(LatLng position) {
+    public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
     }
@@ -18,7 +18,7 @@ public class d_2 {
     /**
      * Sets the marker's title.
      */
-    public d_2 x(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }

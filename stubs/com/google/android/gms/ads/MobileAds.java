@@ -6,16 +6,16 @@ import android.content.Context;
  * Stand-in for Google's mobile ads entry point (not served here): there is no ad service, so
  * initializing only records the app id.
  */
-public class h {
+public class MobileAds {
     private static String applicationId;
 
-    private h() {
+    private MobileAds() {
     }
 
     /**
      * Initializes ads for the app id.
      */
-    public static void a(Context context, String applicationId) {
-        h.applicationId = applicationId;
+    public static void initialize(Context context, String applicationId) {
+        MobileAds.applicationId = applicationId;
     }
 }

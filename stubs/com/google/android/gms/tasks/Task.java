@@ -1,4 +1,4 @@
-package com.google.android.gms.d;
+package com.google.android.gms.tasks;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -9,14 +9,14 @@ import android.os.Looper;
  * stand-ins finish at once, either a result or the exception that made it fail. Completion
  * listeners are told on the main thread.
  */
-public class e_2<TResult> {
+public class Task<TResult> {
     private final TResult result;
     private final Exception exception;
 
     /**
      * A finished task: exception null means it succeeded with result.
      */
-    public e_2(TResult result, Exception exception) {
+    public Task(TResult result, Exception exception) {
         this.result = result;
         this.exception = exception;
     }
@@ -25,12 +25,12 @@ public class e_2<TResult> {
      * Adds a completion listener bound to the activity: it is called on the main thread unless
      * the activity has been destroyed by then.
      */
-    public e_2<TResult> a(final Activity activity, final a_2<TResult> listener) {
+    public Task<TResult> addOnCompleteListener(final Activity activity, final OnCompleteListener<TResult> listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (!activity.isDestroyed()) {
-                    listener.a(e_2.this);
+                    listener.onComplete(Task.this);
                 }
             }
         });
@@ -40,14 +40,14 @@ public class e_2<TResult> {
     /**
      * Whether the task succeeded.
      */
-    public boolean j() {
+    public boolean isSuccessful() {
         return exception == null;
     }
 
     /**
      * The exception that made the task fail, or null.
      */
-    public Exception g() {
+    public Exception getException() {
         return exception;
     }
 }

@@ -6,11 +6,11 @@ import com.google.android.gms.common.api.Status;
  * Stand-in for Google Play services' sign-in result (not served here): the status of a sign-in
  * and, when it succeeded, the chosen account.
  */
-public class b_2 {
+public class GoogleSignInResult {
     private final Status status;
     private final GoogleSignInAccount account;
 
-    b_2(Status status, GoogleSignInAccount account) {
+    GoogleSignInResult(Status status, GoogleSignInAccount account) {
         this.status = status;
         this.account = account;
     }
@@ -18,21 +18,21 @@ public class b_2 {
     /**
      * The signed-in account, or null when the sign-in failed.
      */
-    public GoogleSignInAccount a() {
+    public GoogleSignInAccount getSignInAccount() {
         return account;
     }
 
     /**
      * Whether the sign-in succeeded.
      */
-    public boolean b() {
-        return status.m();
+    public boolean isSuccess() {
+        return status.isSuccess();
     }
 
     /**
      * The sign-in's status.
      */
-    public Status g() {
+    public Status getStatus() {
         return status;
     }
 }
