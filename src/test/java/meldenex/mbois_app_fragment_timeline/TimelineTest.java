@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import support.AppTest;
 
-/** The timeline tab: posts, paging, refresh and ads (job 1), likes (job 2), post actions (job 3). */
-public class TimelineJobsTest extends AppTest {
+/** The timeline tab: posts, paging, refresh and ads, likes, and post actions. */
+public class TimelineTest extends AppTest {
     private static final String[] AD_TITLES = {"", "Festival Kuliner Kayutangan", "Promo Liburan Taman Satwa Batu",
             "Pameran Kerajinan Topeng Malangan"};
 
