@@ -62,7 +62,7 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private BaseHelper dataHolder;
     private Activity activity;
     private int visibleThreshold = 2;
-    private int lastVisibleItem, firstVisibleItem;
+    private int lastVisibleItem, totalItemCount;
     private boolean loading;
     private OnLoadMoreListener loadMoreListener;
 
@@ -101,14 +101,14 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                            int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
 
-                        firstVisibleItem = linearLayoutManager
+                        totalItemCount = linearLayoutManager
                                 .getItemCount();
                         lastVisibleItem = linearLayoutManager
                                 .findLastVisibleItemPosition();
                         // The loading flag blocks repeated load requests until setLoaded is
                         // called. It is set even when no listener is attached.
                         if (!loading
-                                && firstVisibleItem <= lastVisibleItem + visibleThreshold) {
+                                && totalItemCount <= lastVisibleItem + visibleThreshold) {
                             // End has been reached
                             if (loadMoreListener != null) {
                                 loadMoreListener.onLoadMore();
@@ -295,13 +295,13 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Shares a rendered bitmap of the view to the Instagram package. If that app is missing, the
      * user is offered its store page; if the bitmap cannot be stored, nothing is shared.
      */
-    public void sendToIG(Activity activity, View again)
+    public void sendToIG(Activity activity, View view)
     {
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setPackage("com.instagram.android");
-        Bitmap b = captureView(again);
+        Bitmap b = captureView(view);
 
-        again.setDrawingCacheEnabled(false);
+        view.setDrawingCacheEnabled(false);
         Uri uri = b == null ? null : getImageUri(activity, b);
         if (uri != null) {
 
@@ -390,7 +390,7 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void setView(RecyclerView.ViewHolder holder, final int position, boolean isThumbnail) {
         LogHelper.i(activity,position+"::"+items.get(position).nama_destinasi);
 
-        ((MyViewHolder) holder).username.setText(items.get(position).nama_destinasi);
+        ((MyViewHolder) holder).destinationName.setText(items.get(position).nama_destinasi);
         ((MyViewHolder) holder).personusername.setText(items.get(position).username);
         ((MyViewHolder) holder).caption.setText(items.get(position).caption);
         ((MyViewHolder) holder).trendlinetime.setText(items.get(position).tanggal_input);
@@ -567,7 +567,7 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView username;
+        public TextView destinationName;
         public TextView caption;
         public TextView trendlinetime;
         public TextView showmore;
@@ -585,7 +585,7 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public MyViewHolder(View view) {
             super(view);
 
-            username = view.findViewById(R.id.menu_name);
+            destinationName = view.findViewById(R.id.menu_name);
             caption = view.findViewById(R.id.caption);
             trendlinetime = view.findViewById(R.id.trendlinetime);
             showmore = view.findViewById(R.id.showmore);
