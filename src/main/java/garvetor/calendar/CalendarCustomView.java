@@ -122,7 +122,7 @@ public  class  CalendarCustomView extends LinearLayout
                 selectedMonth = Integer.parseInt(new SimpleDateFormat("MM").format(adapter.getDate(i)));
                 selectedYear = Integer.parseInt(new SimpleDateFormat("yyyy").format(adapter.getDate(i)));
 
-                cc.OnClick(selectedDate,selectedMonth,selectedYear);
+                clickedListener.OnClick(selectedDate,selectedMonth,selectedYear);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -140,9 +140,9 @@ public  class  CalendarCustomView extends LinearLayout
                 calendar.add(Calendar.MONTH, 1);
                 int newMonth = calendar.get(Calendar.MONTH)+1;
                 int newYear = calendar.get(Calendar.YEAR);
-                // cc must be set through setClickedListener before the user taps, or this throws a
+                // clickedListener must be set by setClickedListener before a tap, or this throws a
                 // NullPointerException.
-                cc.OnChangeMonth(newMonth,newYear);
+                clickedListener.OnChangeMonth(newMonth,newYear);
             }
         });
     }
@@ -157,14 +157,14 @@ public  class  CalendarCustomView extends LinearLayout
                 calendar.add(Calendar.MONTH, -1);
                 int newMonth = calendar.get(Calendar.MONTH)+1;
                 int newYear = calendar.get(Calendar.YEAR);
-                cc.OnChangeMonth(newMonth,newYear);
+                clickedListener.OnChangeMonth(newMonth,newYear);
             }
         });
     }
-    public CalendarClicked cc;
-    public void setClickedListener(CalendarClicked cc)
+    public CalendarClicked clickedListener;
+    public void setClickedListener(CalendarClicked clickedListener)
     {
-        this.cc = cc;
+        this.clickedListener = clickedListener;
     }
 
     /**
