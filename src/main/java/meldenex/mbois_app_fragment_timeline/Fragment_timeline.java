@@ -54,16 +54,16 @@ public class Fragment_timeline extends Fragment implements View.OnClickListener{
             JSONArray jsonArray = new JSONArray(data);
 
             for (int i = 0 ; i<jsonArray.length(); i++) {
-                JSONObject s = jsonArray.getJSONObject(i);
-                Var_trendline temp = Class_utils.jsonToObject(s, Var_trendline.class);
+                JSONObject item = jsonArray.getJSONObject(i);
+                Var_trendline trendline = Class_utils.jsonToObject(item, Var_trendline.class);
 
                 for(int j =0;j<LocalConf.trendlineList.size();j++) {
 
                     // Ad and loading placeholders are also compared here, so their id_trendline
                     // must not be null or equals throws.
                     if (LocalConf.trendlineList.get(j).id_trendline
-                            .equals(s.getString("id_trendline"))) {
-                        LocalConf.trendlineList.set(j,temp);
+                            .equals(item.getString("id_trendline"))) {
+                        LocalConf.trendlineList.set(j,trendline);
                         Log.i("datanew","RUBAH");
                         adapter.notifyDataSetChanged();
                     }
@@ -208,21 +208,21 @@ public class Fragment_timeline extends Fragment implements View.OnClickListener{
             }
 
             // count the items that follow the last ad placeholder
-            int totalAd = 0;
+            int sinceAd = 0;
             for (int i = LocalConf.trendlineList.size()-1 ; i>=0; i--) {
                 if(LocalConf.trendlineList.get(i).tipeview==2) {
                     break;
                 }
-                totalAd++;
+                sinceAd++;
             }
 
             // insert an ad placeholder every (defaultLimit - 1) items
             int j = 0;
-            // The first ad goes in after (defaultLimit - 1 - totalAd) incoming items, then after
-            // every further (defaultLimit - 1). Example: with defaultLimit 10 and totalAd 4, ads
+            // The first ad goes in after (defaultLimit - 1 - sinceAd) incoming items, then after
+            // every further (defaultLimit - 1). Example: with defaultLimit 10 and sinceAd 4, ads
             // land before incoming items 5, 14, 23 and so on.
             for (int i = 0 ; i<incomingSize; i++) {
-                if(i>=(LocalConf.defaultLimit-1-totalAd)&&showAds) {
+                if(i>=(LocalConf.defaultLimit-1-sinceAd)&&showAds) {
                     if (j % (LocalConf.defaultLimit - 1) == 0) {
                         Var_trendline placeHolder = new Var_trendline();
                         placeHolder.tipeview = Review_adapter.VIEW_TYPE_IKLAN;
@@ -231,12 +231,12 @@ public class Fragment_timeline extends Fragment implements View.OnClickListener{
                     j++;
                 }
 
-                JSONObject s = jsonArray.getJSONObject(i);
-                Var_trendline temp = Class_utils.jsonToObject(s, Var_trendline.class);
+                JSONObject item = jsonArray.getJSONObject(i);
+                Var_trendline trendline = Class_utils.jsonToObject(item, Var_trendline.class);
                 // Items equal to one already present are skipped. What counts as equal depends on
                 // Var_trendline.equals.
-                if (!LocalConf.trendlineList.contains(temp))
-                    LocalConf.trendlineList.add(temp);
+                if (!LocalConf.trendlineList.contains(trendline))
+                    LocalConf.trendlineList.add(trendline);
             }
         }
         catch (JSONException err) {
