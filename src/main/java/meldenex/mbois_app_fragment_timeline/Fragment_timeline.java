@@ -210,7 +210,7 @@ public class Fragment_timeline extends Fragment implements View.OnClickListener{
             // count the items that follow the last ad placeholder
             int sinceAd = 0;
             for (int i = LocalConf.trendlineList.size()-1 ; i>=0; i--) {
-                if(LocalConf.trendlineList.get(i).tipeview==2) {
+                if(LocalConf.trendlineList.get(i).tipeview==Review_adapter.VIEW_TYPE_IKLAN) {
                     break;
                 }
                 sinceAd++;
