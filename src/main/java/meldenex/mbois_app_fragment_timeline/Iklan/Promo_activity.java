@@ -53,19 +53,18 @@ public class Promo_activity extends AppCompatActivity implements View.OnClickLis
     private EditText ev_kode;
 
     /**
-     * Despite the name this returns pixels: display height minus the footer's layout height, e.g.
+     * In pixels: the display height minus the footer's layout height, e.g.
      * 1920 - 200 = 1720.
      */
-    public int getScreenHeightInDPs() {
-        RelativeLayout imgSlider = (RelativeLayout) findViewById(R.id.footer);
-        ViewGroup.LayoutParams lp_slider = imgSlider.getLayoutParams();
+    public int getHeightAboveFooter() {
+        RelativeLayout footer = (RelativeLayout) findViewById(R.id.footer);
+        ViewGroup.LayoutParams lp_footer = footer.getLayoutParams();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(displayMetrics);
         // Uses the footer's declared layout height, so it must be a fixed size; a match or wrap
         // value here is a negative constant.
-        int heightPixels = displayMetrics.heightPixels -lp_slider.height;
-        return heightPixels;
+        return displayMetrics.heightPixels -lp_footer.height;
     }
 
     /**
@@ -74,7 +73,7 @@ public class Promo_activity extends AppCompatActivity implements View.OnClickLis
     void adjustSpacerHeight()
     {
         ViewGroup.LayoutParams lp_btm = spacerView.getLayoutParams();
-        lp_btm.height = getScreenHeightInDPs();
+        lp_btm.height = getHeightAboveFooter();
         spacerView.setLayoutParams(lp_btm);
     }
 
@@ -88,9 +87,9 @@ public class Promo_activity extends AppCompatActivity implements View.OnClickLis
         {
             String title = "Voucher hanya sekali pemakaian";
             String content = "\n\nApakah anda yakin menggunakan voucher sekarang?";
-            Dialog loadingDialog = new ConfirmDialog(Promo_activity.this,title + content);
-            loadingDialog.show();
-            loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            Dialog confirmDialog = new ConfirmDialog(Promo_activity.this,title + content);
+            confirmDialog.show();
+            confirmDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     // The dialog reports its answer through the shared "choose" value, read only
@@ -192,11 +191,11 @@ public class Promo_activity extends AppCompatActivity implements View.OnClickLis
         // Loading starts in onCreate so the ad can be ready by the time the user goes back.
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.banner_ad_interstisial));
-        AdRequest ac = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("78D634C9F22A9D34AF5D0DAAA62DB5EF")
                 .build();
 
-        interstitialAd.loadAd(ac);
+        interstitialAd.loadAd(adRequest);
 
         TextView nama = (TextView) findViewById(R.id.destination_name);
         TextView deskripsi = (TextView) findViewById(R.id.deskripsi);
