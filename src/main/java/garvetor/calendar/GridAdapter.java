@@ -70,7 +70,7 @@ public class GridAdapter extends ArrayAdapter
             view = inflater.inflate(R.layout.calendar_single_cell_layout, viewGroup, false);
         }
 
-        TextView sDate = (TextView) view.findViewById(R.id.calendar_date_id);
+        TextView dateView = (TextView) view.findViewById(R.id.calendar_date_id);
         TextView eventNumber = (TextView) view.findViewById(R.id.event_id);
         ImageView imgIklan = (ImageView) view.findViewById(R.id.dot_iklan);
         ImageView imgKuliner = (ImageView) view.findViewById(R.id.dot_kuliner);
@@ -79,15 +79,15 @@ public class GridAdapter extends ArrayAdapter
         imgIklan.setVisibility(View.GONE);
         imgKuliner.setVisibility(View.GONE);
         imgFesbud.setVisibility(View.GONE);
-        String date2="";
+        String day="";
         // Pads single digits, so day 8 becomes 08, to match the stored date strings.
         if(String.valueOf(dayValue).length() == 1)
         {
-            date2= "0" + dayValue ;
+            day= "0" + dayValue ;
         }
         else
         {
-            date2=dayValue + "" ;
+            day=dayValue + "" ;
         }
         String month="";
         if(String.valueOf(displayMonth).length() == 1)
@@ -101,11 +101,11 @@ public class GridAdapter extends ArrayAdapter
 
         if (displayMonth == currentMonth && displayYear == currentYear)
         {
-            sDate.setTextColor(Color.parseColor("#4b4b4b"));
-            sDate.setText(String.valueOf(dayValue));
+            dateView.setTextColor(Color.parseColor("#4b4b4b"));
+            dateView.setText(String.valueOf(dayValue));
 
             // Dot visibility is only set when the day has events; they start hidden above.
-            ArrayList<Var_calendar> list_event_today = store.getCalendarByStartDate(displayYear + "-" + (month) + "-" + (date2));
+            ArrayList<Var_calendar> list_event_today = store.getCalendarByStartDate(displayYear + "-" + (month) + "-" + (day));
             if(list_event_today.size()>0)
             {
                 boolean isIKLAN = false;
@@ -140,22 +140,22 @@ public class GridAdapter extends ArrayAdapter
         }
         else
         {
-            sDate.setTextColor(Color.parseColor("#FFA3A3A3"));
-            sDate.setText("");
+            dateView.setTextColor(Color.parseColor("#FFA3A3A3"));
+            dateView.setText("");
         }
 
         // Today is green; the first (Sunday) column and holidays are red; other days of the shown
         // month are dark and those of the months around it stay gray
         if (dayValue == todayDay && displayMonth == todayMonth && displayYear == todayYear)
         {
-            sDate.setTextColor(Color.parseColor("#4db682"));
+            dateView.setTextColor(Color.parseColor("#4db682"));
         }
-        else if(position%7 == 0 || isHoliday(displayYear + "-" + (month) + "-" +(date2))){
-            sDate.setTextColor(context.getResources().getColor(R.color.colorPrimaryRed));
+        else if(position%7 == 0 || isHoliday(displayYear + "-" + (month) + "-" +(day))){
+            dateView.setTextColor(context.getResources().getColor(R.color.colorPrimaryRed));
         }
         else if (displayMonth == currentMonth && displayYear == currentYear)
         {
-            sDate.setTextColor(Color.parseColor("#4b4b4b"));
+            dateView.setTextColor(Color.parseColor("#4b4b4b"));
 
         }
         Drawable drawable = null;
