@@ -100,7 +100,7 @@ public  class  CalendarCustomView extends LinearLayout
         Date date = null;
         try
         {
-            date = (Date) formatter.parse(sDate);
+            date = formatter.parse(sDate);
         }
         catch (ParseException e)
         {
@@ -118,7 +118,7 @@ public  class  CalendarCustomView extends LinearLayout
             {
                 // The day, month and year of the tapped cell are stored in statics shared by every
                 // instance and read by GridAdapter to draw the selection.
-                selectedDate = Integer.parseInt(new SimpleDateFormat("dd").format((Date) adapter.getDate(i)));
+                selectedDate = Integer.parseInt(new SimpleDateFormat("dd").format(adapter.getDate(i)));
                 selectedMonth = Integer.parseInt(new SimpleDateFormat("MM").format(adapter.getDate(i)));
                 selectedYear = Integer.parseInt(new SimpleDateFormat("yyyy").format(adapter.getDate(i)));
 

@@ -56,7 +56,7 @@ public class GridAdapter extends ArrayAdapter
     @Override
     public View getView(int position, View view, ViewGroup viewGroup)
     {
-        Date date = (Date) dates.get(position);
+        Date date = dates.get(position);
         Calendar dateCal = Calendar.getInstance();
         dateCal.setTime(date);
         int dayValue = dateCal.get(Calendar.DAY_OF_MONTH);
@@ -193,7 +193,7 @@ public class GridAdapter extends ArrayAdapter
 
     public Date getDate(int position)
     {
-        return (Date) dates.get(position);
+        return dates.get(position);
     }
 
     @Override
