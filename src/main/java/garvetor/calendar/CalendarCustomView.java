@@ -85,10 +85,10 @@ public  class  CalendarCustomView extends LinearLayout
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.activity_calendar_month_view_template, this);
         store = new DataAccess(context);
-        previousMonthView = (TextView)  view.findViewById(R.id.previous_month);
-        nextMonthView = (TextView) view.findViewById(R.id.next_month);
-        currentDateView = (TextView) view.findViewById(R.id.display_current_date);
-        calendarGrid = (GridView) view.findViewById(R.id.calendar_grid);
+        previousMonthView = view.findViewById(R.id.previous_month);
+        nextMonthView = view.findViewById(R.id.next_month);
+        currentDateView = view.findViewById(R.id.display_current_date);
+        calendarGrid = view.findViewById(R.id.calendar_grid);
     }
 
     /**

@@ -70,11 +70,11 @@ public class GridAdapter extends ArrayAdapter
             view = inflater.inflate(R.layout.calendar_single_cell_layout, viewGroup, false);
         }
 
-        TextView dateView = (TextView) view.findViewById(R.id.calendar_date_id);
-        TextView eventNumber = (TextView) view.findViewById(R.id.event_id);
-        ImageView imgIklan = (ImageView) view.findViewById(R.id.dot_iklan);
-        ImageView imgKuliner = (ImageView) view.findViewById(R.id.dot_kuliner);
-        ImageView imgFesbud = (ImageView) view.findViewById(R.id.dot_fesbud);
+        TextView dateView = view.findViewById(R.id.calendar_date_id);
+        TextView eventNumber = view.findViewById(R.id.event_id);
+        ImageView imgIklan = view.findViewById(R.id.dot_iklan);
+        ImageView imgKuliner = view.findViewById(R.id.dot_kuliner);
+        ImageView imgFesbud = view.findViewById(R.id.dot_fesbud);
         // A reused view starts without the dots of its previous date.
         imgIklan.setVisibility(View.GONE);
         imgKuliner.setVisibility(View.GONE);

@@ -144,14 +144,14 @@ public class Fragment_timeline extends Fragment implements View.OnClickListener{
         // the adapter scrolls.
         loadingItem. tipeview = Review_adapter.VIEW_TYPE_LOADING;
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.content);
+        recyclerView = v.findViewById(R.id.content);
         v.findViewById(R.id.btn_calendar).setOnClickListener(this);
 
         // This runs while swipeRefresh is still null, so the refresh-indicator reset inside
         // initTrendline is skipped on first creation.
         initTrendline();
 
-        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
+        swipeRefresh = v.findViewById(R.id.swipeRefreshLayout);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -67,12 +67,12 @@ public class Iklan_activity extends AppCompatActivity implements View.OnClickLis
         }
         base = new BaseHelper(this);
 
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbarlayout);
+        AppBarLayout appBarLayout = findViewById(R.id.appbarlayout);
         appBarLayout.addOnOffsetChangedListener(this);
 
-        TextView nama = (TextView) findViewById(R.id.destination_name);
-        TextView deskripsi = (TextView) findViewById(R.id.deskripsi);
-        ImageView img_dest = (ImageView) findViewById(R.id.news_slider);
+        TextView nama = findViewById(R.id.destination_name);
+        TextView deskripsi = findViewById(R.id.deskripsi);
+        ImageView img_dest = findViewById(R.id.news_slider);
         statusColorView = findViewById(R.id.statusscolor);
         shadowView = findViewById(R.id.shadowatas);
 
@@ -99,7 +99,7 @@ public class Iklan_activity extends AppCompatActivity implements View.OnClickLis
                 if(item.getString("alamat").isEmpty() || item.getString("alamat").equals("null")){
                     findViewById(R.id.layout_alamat).setVisibility(View.GONE);
                 }else{
-                    TextView val = (TextView) findViewById(R.id.val_alamat);
+                    TextView val = findViewById(R.id.val_alamat);
                     val.setText(item.getString("alamat"));
                 }
 
@@ -108,7 +108,7 @@ public class Iklan_activity extends AppCompatActivity implements View.OnClickLis
                 }else{
                     // Copied into a final local so the click listener can capture it.
                     final String website = item.getString("website");
-                    TextView val = (TextView) findViewById(R.id.val_website);
+                    TextView val = findViewById(R.id.val_website);
                     val.setText(item.getString("website"));
 
                     findViewById(R.id.layout_website).setOnClickListener(new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class Iklan_activity extends AppCompatActivity implements View.OnClickLis
                     findViewById(R.id.layout_phone).setVisibility(View.GONE);
                 }else{
                     final String phone = item.getString("telp");
-                    TextView val = (TextView) findViewById(R.id.val_phone);
+                    TextView val = findViewById(R.id.val_phone);
                     val.setText(item.getString("telp"));
 
                     findViewById(R.id.layout_phone).setOnClickListener(new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class Iklan_activity extends AppCompatActivity implements View.OnClickLis
                     findViewById(R.id.layout_whatsapp).setVisibility(View.GONE);
                 }else{
                     final String whatsapp = item.getString("whatsapp");
-                    TextView val = (TextView) findViewById(R.id.val_wa);
+                    TextView val = findViewById(R.id.val_wa);
                     val.setText(item.getString("whatsapp"));
 
                     findViewById(R.id.layout_whatsapp).setOnClickListener(new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class Iklan_activity extends AppCompatActivity implements View.OnClickLis
                     findViewById(R.id.layout_email).setVisibility(View.GONE);
                 }else{
                     final String email = item.getString("email");
-                    TextView val = (TextView) findViewById(R.id.val_email);
+                    TextView val = findViewById(R.id.val_email);
                     val.setText(item.getString("email"));
 
                     findViewById(R.id.layout_email).setOnClickListener(new View.OnClickListener() {

@@ -57,7 +57,7 @@ public class Promo_activity extends AppCompatActivity implements View.OnClickLis
      * 1920 - 200 = 1720.
      */
     public int getHeightAboveFooter() {
-        RelativeLayout footer = (RelativeLayout) findViewById(R.id.footer);
+        RelativeLayout footer = findViewById(R.id.footer);
         ViewGroup.LayoutParams lp_footer = footer.getLayoutParams();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -197,11 +197,11 @@ public class Promo_activity extends AppCompatActivity implements View.OnClickLis
 
         interstitialAd.loadAd(adRequest);
 
-        TextView nama = (TextView) findViewById(R.id.destination_name);
-        TextView deskripsi = (TextView) findViewById(R.id.deskripsi);
-        ImageView img_dest = (ImageView) findViewById(R.id.news_slider);
+        TextView nama = findViewById(R.id.destination_name);
+        TextView deskripsi = findViewById(R.id.deskripsi);
+        ImageView img_dest = findViewById(R.id.news_slider);
 
-        ev_kode = (EditText) findViewById(R.id.kodeoutlet);
+        ev_kode = findViewById(R.id.kodeoutlet);
 
         spacerView = findViewById(R.id.spacekosong);
         shadowView = findViewById(R.id.shadowatas);
@@ -218,7 +218,7 @@ public class Promo_activity extends AppCompatActivity implements View.OnClickLis
                 id_event = item.getString("id_event");
                 PicassoHelper.downloadGridSmall(this,item.getString("image_event"),img_dest);
 
-                TextView val = (TextView) findViewById(R.id.deskripsi);
+                TextView val = findViewById(R.id.deskripsi);
                 val.setText(item.getString("deskripsi"));
             }
 

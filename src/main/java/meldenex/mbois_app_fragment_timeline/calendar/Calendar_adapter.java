@@ -80,10 +80,10 @@ public class Calendar_adapter extends RecyclerView.Adapter<Calendar_adapter.MyVi
                     // Inflated with a null parent, so layout params from the event layout's root
                     // are dropped when it is added.
                     View child = LayoutInflater.from(base.activity).inflate(R.layout.content_calendar_event, null,false);
-                    final ConstraintLayout mainevent = (ConstraintLayout) child.findViewById(R.id.mainevent);
-                    final ImageView img_event = (ImageView) child.findViewById(R.id.imageevent);
-                    TextView judul = (TextView) child.findViewById(R.id.judul_event);
-                    TextView jam = (TextView) child.findViewById(R.id.jam_event);
+                    final ConstraintLayout mainevent = child.findViewById(R.id.mainevent);
+                    final ImageView img_event = child.findViewById(R.id.imageevent);
+                    TextView judul = child.findViewById(R.id.judul_event);
+                    TextView jam = child.findViewById(R.id.jam_event);
 
                     if(data.url_photo.isEmpty()){
 
@@ -129,9 +129,9 @@ public class Calendar_adapter extends RecyclerView.Adapter<Calendar_adapter.MyVi
         public MyViewHolder(View view) {
             super(view);
 
-            tanggal = (TextView) view.findViewById(R.id.tanggal);
-            dayNameView = (TextView) view.findViewById(R.id.tanggal_day);
-            eventsContainer =(LinearLayout)view.findViewById(R.id.dataevents);
+            tanggal = view.findViewById(R.id.tanggal);
+            dayNameView = view.findViewById(R.id.tanggal_day);
+            eventsContainer = view.findViewById(R.id.dataevents);
             separatorView = view.findViewById(R.id.separator);
 
 

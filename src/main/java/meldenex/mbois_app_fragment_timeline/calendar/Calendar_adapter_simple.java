@@ -101,14 +101,14 @@ public class Calendar_adapter_simple extends RecyclerView.Adapter<RecyclerView.V
             super(view);
 
             eventContainer = view.findViewById(R.id.mainevent);
-            titleView = (TextView) view.findViewById(R.id.judul_event);
-            timeIcon =(FontAwesome)view.findViewById(R.id.jam_event);
-            locationIcon =(FontAwesome)view.findViewById(R.id.lokasi_event);
-            eventImage = (ImageView) view.findViewById(R.id.event_img);
-            dateView = (TextView) view.findViewById(R.id.tanggal);
-            dotView = (ImageView) view.findViewById(R.id.dot);
-            dayNameView = (TextView) view.findViewById(R.id.daysname);
-            descriptionView = (TextView) view.findViewById(R.id.linas);
+            titleView = view.findViewById(R.id.judul_event);
+            timeIcon = view.findViewById(R.id.jam_event);
+            locationIcon = view.findViewById(R.id.lokasi_event);
+            eventImage = view.findViewById(R.id.event_img);
+            dateView = view.findViewById(R.id.tanggal);
+            dotView = view.findViewById(R.id.dot);
+            dayNameView = view.findViewById(R.id.daysname);
+            descriptionView = view.findViewById(R.id.linas);
 
 
         }
