@@ -338,8 +338,7 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         screenView = LayoutInflater.from(activity).inflate(R.layout.screen_template, null);
 
         //Bind the view with our class - MyViewHolder
-        View view = screenView;
-        final MyViewHolder holder = new MyViewHolder(view);
+        final MyViewHolder holder = new MyViewHolder(screenView);
 
         holder.btn_lokasi.setVisibility(View.GONE);
         holder.shareButton.setVisibility(View.GONE);

@@ -179,9 +179,8 @@ public class Calendar_adapter_simple extends RecyclerView.Adapter<RecyclerView.V
                 // blth is read from index 8 on, so in a form such as "2020-01-05" the day is "05";
                 // strings shorter than 8 throw.
                 String day = blth.substring(8,blth.length());
-                String daysString = ""+day;
                 String dayName = Class_utils.getDayOfWeek(dataVarCalendar.blth);
-                holder.dateView.setText(daysString);
+                holder.dateView.setText(day);
                 holder.dayNameView.setText(dayName);
 
                 holder.dateView.setVisibility(View.VISIBLE);
