@@ -181,7 +181,7 @@ public class Fragment_timeline extends Fragment implements View.OnClickListener{
     /**
      * Drops the loading row only when it is the last element. A loading row elsewhere stays.
      */
-    public void removeNull() {
+    public void removeLoadingRow() {
         if(LocalConf.trendlineList!=null && !LocalConf.trendlineList.isEmpty()) {
             if(LocalConf.trendlineList.get(LocalConf.trendlineList.size()-1).tipeview==Review_adapter.VIEW_TYPE_LOADING) {
                 LocalConf.trendlineList.remove(LocalConf.trendlineList.size() - 1);
@@ -197,7 +197,7 @@ public class Fragment_timeline extends Fragment implements View.OnClickListener{
      */
     public void setDataTrendline(String data) {
         endOfData = false;
-        removeNull();
+        removeLoadingRow();
         try {
             JSONArray jsonArray = new JSONArray(data);
             int incomingSize = jsonArray.length();
