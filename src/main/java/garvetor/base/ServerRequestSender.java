@@ -23,7 +23,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import garvetor.firebase.MyFirebaseInstanceIDService;
-import garvetor.global.AppController;
 import garvetor.global.AsyncTaskCompleteListener;
 import garvetor.global.UploadImageMultipart;
 
@@ -64,7 +63,7 @@ import org.json.JSONObject;
 public class ServerRequestSender implements AsyncTaskCompleteListener {
     private String logTag = "Class_request";
     private Activity activity;
-    private DataAccess listener;
+    private DataAccess dataAccess;
     private Dialog progressDialog;
     /**
      * The head of this list is the request in flight. Everything behind it waits. An entry leaves
@@ -82,8 +81,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     public ServerRequestSender(BaseHelper baseHelper, DataAccess dataAccess) {
         host = baseHelper;
         activity = baseHelper.activity;
-        listener = dataAccess;
-        AppController appController = new AppController();
+        this.dataAccess = dataAccess;
 
         // One dialog is shared by every request that asks for it. Because requests run one at a
         // time, a single show and dismiss pair is enough per request.
@@ -819,10 +817,10 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
      * That last step keeps the queue from stalling.
      */
     @Override
-    public void onTaskComplete(String result, int retry, Var_request requestParams) {
+    public void onTaskComplete(String result, int resultCode, Var_request requestParams) {
         JSONObject jsonResult;
-        // The retry argument is 0 for a response and -1 for an error. It is only passed through
-        // and never read.
+        // The resultCode argument is 0 for a response and -1 for an error. It is only passed
+        // through and never read.
         Log.i(logTag, requestParams.code+":::"+result+"::");
 
         // The dialog is dismissed even for requests without one if it is still showing from
@@ -847,39 +845,39 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
                         case 2: {
                             if (jsonResult.has("version")) {
                                 String newVersion = jsonResult.getString("version");
-                                listener.updateDataVersion(newVersion);
+                                dataAccess.updateDataVersion(newVersion);
                             }
 
                             if (jsonResult.has("kategori")) {
-                                listener.clearCategories();
+                                dataAccess.clearCategories();
                                 JSONArray jsArr = new JSONArray(jsonResult.getString("kategori"));
                                 int jsLen = jsArr.length();
 
                                 for (int a = 0; a < jsLen; a++) {
                                     JSONObject jsonObject = jsArr.getJSONObject(a);
-                                    listener.insertCategory(jsonObject.getString("id_kategori"), jsonObject.getString("nama_kategori"),jsonObject.getString("url_image"));
+                                    dataAccess.insertCategory(jsonObject.getString("id_kategori"), jsonObject.getString("nama_kategori"),jsonObject.getString("url_image"));
                                 }
                             }
 
                             if (jsonResult.has("top_kategori")) {
-                                listener.clearTopCategories();
+                                dataAccess.clearTopCategories();
                                 JSONArray jsArr = new JSONArray(jsonResult.getString("top_kategori"));
                                 int jsLen = jsArr.length();
 
                                 for (int a = 0; a < jsLen; a++) {
                                     JSONObject jsonObject = jsArr.getJSONObject(a);
-                                    listener.insertTopCategory(jsonObject.getString("id_kategori"),jsonObject.getString("id_destinasi"), jsonObject.getString("nama_destinasi"),jsonObject.getString("image_maskot"), jsonObject.getString("event"));
+                                    dataAccess.insertTopCategory(jsonObject.getString("id_kategori"),jsonObject.getString("id_destinasi"), jsonObject.getString("nama_destinasi"),jsonObject.getString("image_maskot"), jsonObject.getString("event"));
                                 }
                             }
 
                             if (jsonResult.has("subkategori")) {
-                                listener.clearSubcategories();
+                                dataAccess.clearSubcategories();
                                 JSONArray jsArr = new JSONArray(jsonResult.getString("subkategori"));
                                 int jsLen = jsArr.length();
 
                                 for (int a = 0; a < jsLen; a++) {
                                     JSONObject jsonObject = jsArr.getJSONObject(a);
-                                    listener.insertSubcategory(jsonObject.getString("id_subkategori"), jsonObject.getString("id_kategori"), jsonObject.getString("nama_sub"));
+                                    dataAccess.insertSubcategory(jsonObject.getString("id_subkategori"), jsonObject.getString("id_kategori"), jsonObject.getString("nama_sub"));
                                 }
                             }
 
@@ -887,15 +885,15 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
                             // was stored in this sync.
                             int haveData = 0;
                             if (jsonResult.has("trendlineads")) {
-                                listener.clearShownAds();
+                                dataAccess.clearShownAds();
                                 JSONArray jsArr = new JSONArray(jsonResult.getString("trendlineads"));
                                 int jsLen = jsArr.length();
                                 for (int a = 0; a < jsLen; a++) {
                                     JSONObject jsonObject = jsArr.getJSONObject(a);
-                                    listener.insertShownAd(jsonObject.getString("id_iklan"),jsonObject.getString("url_photo"));
+                                    dataAccess.insertShownAd(jsonObject.getString("id_iklan"),jsonObject.getString("url_photo"));
                                 }
 
-                                if(listener.getFirstShownAd().size()>0){
+                                if(dataAccess.getFirstShownAd().size()>0){
                                     haveData = 1;
                                 }
                             }
@@ -931,24 +929,24 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
                                 // The stored calendar is cleared only when new entries arrive, so
                                 // an empty array keeps the old events.
                                 if(jsLen>0){
-                                    listener.clearCalendar();
+                                    dataAccess.clearCalendar();
                                 }
 
                                 for (int a = 0; a < jsLen; a++) {
                                     JSONObject jsonObject = jsArr.getJSONObject(a);
                                     Var_calendar calendarData = Class_utils.jsonToObject(jsonObject, Var_calendar.class);
-                                    listener.insertCalendar(calendarData.id_kalendar, calendarData.id_iklan , calendarData.tanggal_start, calendarData.tanggal_end, calendarData.jam, calendarData.nama_event, calendarData.lokasi_event, calendarData.url_photo, calendarData.kategori);
+                                    dataAccess.insertCalendar(calendarData.id_kalendar, calendarData.id_iklan , calendarData.tanggal_start, calendarData.tanggal_end, calendarData.jam, calendarData.nama_event, calendarData.lokasi_event, calendarData.url_photo, calendarData.kategori);
                                 }
                             }
 
                             if (jsonResult.has("fasilitas")) {
-                                listener.clearFacilities();
+                                dataAccess.clearFacilities();
                                 JSONArray jsArr = new JSONArray(jsonResult.getString("fasilitas"));
                                 int jsLen = jsArr.length();
 
                                 for (int a = 0; a < jsLen; a++) {
                                     JSONObject jsonObject = jsArr.getJSONObject(a);
-                                    listener.insertFacility(jsonObject.getString("id_fasilitas"), jsonObject.getString("nama_fasilitas"), jsonObject.getString("url_img"));
+                                    dataAccess.insertFacility(jsonObject.getString("id_fasilitas"), jsonObject.getString("nama_fasilitas"), jsonObject.getString("url_img"));
                                 }
                             }
 
@@ -1070,11 +1068,11 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
 
                                 // Unlike the sync path, this clears the calendar even when the new
                                 // list is empty.
-                                listener.clearCalendar();
+                                dataAccess.clearCalendar();
                                 for (int a = 0; a < jsLen; a++) {
                                     JSONObject jsonObject = jsArr.getJSONObject(a);
                                     Var_calendar calendarData = Class_utils.jsonToObject(jsonObject, Var_calendar.class);
-                                    listener.insertCalendar(calendarData.id_kalendar, calendarData.id_iklan , calendarData.tanggal_start, calendarData.tanggal_end, calendarData.jam, calendarData.nama_event, calendarData.lokasi_event, calendarData.url_photo, calendarData.kategori);
+                                    dataAccess.insertCalendar(calendarData.id_kalendar, calendarData.id_iklan , calendarData.tanggal_start, calendarData.tanggal_end, calendarData.jam, calendarData.nama_event, calendarData.lokasi_event, calendarData.url_photo, calendarData.kategori);
                                 }
 
                                 // libur_nasional is read without a has() check. If it is missing,
@@ -1145,11 +1143,11 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
                                 int jsLen = jsArr.length();
                                 // Old ads are cleared only when replacements exist.
                                 if(jsLen>0){
-                                    listener.clearDestinationAds();
+                                    dataAccess.clearDestinationAds();
                                 }
                                 for (int a = 0; a < jsLen; a++) {
                                     JSONObject jsonObject = jsArr.getJSONObject(a);
-                                    listener.insertDestinationAd(jsonObject.get("url_img").toString());
+                                    dataAccess.insertDestinationAd(jsonObject.get("url_img").toString());
                                 }
                                 if(jsLen>0){
                                     ((Dashboard) activity).refreshDestinationList();

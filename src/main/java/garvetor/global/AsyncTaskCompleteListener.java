@@ -8,5 +8,5 @@ import meldenex.variable.Var_request;
  * whose code picks the handler.
  */
 public interface AsyncTaskCompleteListener {
-    void onTaskComplete(String result, int retry, Var_request requestParams);
+    void onTaskComplete(String result, int resultCode, Var_request requestParams);
 }
