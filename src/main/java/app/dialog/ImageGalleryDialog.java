@@ -187,7 +187,7 @@ public class ImageGalleryDialog extends Dialog implements View.OnClickListener {
                 return;
             case R.id.title:
                 if (items != null) {
-                    host.actionHandler.submitSocialLink("", "I", items.get(index).account_name);
+                    host.actionHandler.logInteraction("", "I", items.get(index).account_name);
                     Class_utils.openInstagram(host.activity, items.get(index).account_name);
                 }
                 return;

@@ -339,17 +339,15 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     }
 
     /**
-     * Code 12. The keys differ from the parameter names: filterDate goes out as "month",
-     * currentMonth as "year", and currentYear as "current_filter". The server receives exactly
-     * that mapping.
+     * Code 12. The month and year to show, and the event category filter ("0" for all).
      */
-    public void requestCalendar(String filterDate, String currentMonth, String currentYear) {
+    public void loadMonthEvents(String month, String year, String filter) {
         requestCode = 12;
         Map<String, String> data = new HashMap<>();
 
-        data.put("month", filterDate);
-        data.put("year", currentMonth);
-        data.put("current_filter", currentYear);
+        data.put("month", month);
+        data.put("year", year);
+        data.put("current_filter", filter);
 
         enqueueRequest(data, LocalConf.monthCalendarEventPath, true);
     }
@@ -372,14 +370,14 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     }
 
     /**
-     * Code 5. The first argument is sent as "last_id_destination", the paging cursor, even though
-     * the parameter is named idCategory. The handler casts the activity to DestinationList.
+     * Code 5. The first argument, the last loaded destination's id, is sent as
+     * "last_id_destination", the paging cursor. The handler casts the activity to DestinationList.
      */
-    public void requestDestinations(String idCategory, String idSubcategory) {
+    public void loadMoreDestinations(String idLastDestination, String idSubcategory) {
         requestCode = 5;
         Map<String, String> data = new HashMap<>();
 
-        data.put("last_id_destination", idCategory);
+        data.put("last_id_destination", idLastDestination);
         data.put("id_subkategori", idSubcategory);
 
         enqueueRequest(data, LocalConf.loadNextDestinationPath, false);
@@ -389,7 +387,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
      * Code 7. This pages the gallery from the last loaded id. Either detail activity can take the
      * appended items.
      */
-    public void requestGallery(String idPrevGallery, String idDestination) {
+    public void requestMoreGallery(String idPrevGallery, String idDestination) {
         requestCode = 7;
         Map<String, String> data = new HashMap<>();
 
@@ -432,7 +430,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     /**
      * Code 23. This has no handler case, so success only advances the queue.
      */
-    public void submitSocialLink(String idDestination, String type, String idKey) {
+    public void logInteraction(String idDestination, String type, String idKey) {
         requestCode = 23;
         Map<String, String> data = new HashMap<>();
 
@@ -488,7 +486,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
      * Code 24. Detail_destinations gets a news slider, and Detail_destination_new gets the
      * gallery.
      */
-    public void requestDestinationInfo(String idDestination) {
+    public void requestGallery(String idDestination) {
         requestCode = 24;
         Map<String, String> data = new HashMap<>();
 
@@ -500,11 +498,11 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     /**
      * Code 38. Only AddDestination shows the results.
      */
-    public void searchDestinationsByKeyword(String item) {
+    public void searchHashtag(String keyword) {
         requestCode = 38;
         Map<String, String> data = new HashMap<>();
 
-        data.put("keyword", item);
+        data.put("keyword", keyword);
 
         enqueueRequest(data, LocalConf.hashtagPath,false);
     }
@@ -562,7 +560,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     /**
      * Code 37. The handler adds the hashtag to AddDestination only when the reply carries an id.
      */
-    public void requestHashtagDestinations(String hashName) {
+    public void postHashtag(String hashName) {
         requestCode = 37;
         Map<String, String> data = new HashMap<>();
 
@@ -604,7 +602,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     /**
      * Code 26. iswished equal to "1" sets the wishlist icon on. Any other value sets it off.
      */
-    public void requestWishedStatus(String idDestination) {
+    public void toggleWishlist(String idDestination) {
         requestCode = 26;
         Map<String, String> data = new HashMap<>();
 
@@ -679,7 +677,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
      * Code 42. isedit is "1" for editable and "-1" otherwise, never "0". The reply goes to
      * Profile, Edit_profile or Dashboard, whichever is showing.
      */
-    public void requestProfileEdit(String idUser, boolean editable) {
+    public void loadBiodata(String idUser, boolean editable) {
         requestCode = 42;
         Map<String, String> data = new HashMap<>();
 
@@ -692,7 +690,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     /**
      * Code 45. This sends an empty parameter map. Only TambahMomen handles the reply.
      */
-    public void requestMomenList() {
+    public void requestDestinationList() {
         requestCode = 45;
         Map<String, String> data = new HashMap<>();
 
@@ -721,7 +719,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     /**
      * Code 27. On success Detail_destination_new shows a rating prompt.
      */
-    public void requestDestinationDetail(String idDestination) {
+    public void markVisited(String idDestination) {
         requestCode = 27;
         Map<String, String> data = new HashMap<>();
 
@@ -772,7 +770,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
      * Code 39. The caller's map is sent as is. On success AddDestination receives the new id and
      * its submitted callback.
      */
-    public void submitForm(HashMap<String, String> data) {
+    public void submitDestination(HashMap<String, String> data) {
         requestCode = 39;
         Log.i("data kiriman","datane : "+data.toString());
 
@@ -781,16 +779,15 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
 
     /**
      * Code 40. This bypasses the queue and runs an UploadImageMultipart task with URL, id and
-     * image arguments. The data map and urlGambar are not used here.
+     * image arguments. urlGambar is not used here.
      */
-    public void uploadImage(String idDestination, String urlGambar, String getDefaultImg) {
+    public void uploadMenuImage(String idDestination, String urlGambar, String imagePath) {
         requestCode = 40;
-        Map<String, String> data = new HashMap<>();
 
         Var_request uploadRequest = new Var_request();
         uploadRequest.code = requestCode;
         UploadImageMultipart uploadTask = new UploadImageMultipart(host, uploadRequest);
-        uploadTask.execute(new String[]{LocalConf.apiBaseUrl + LocalConf.addDestinationGalleryPath, idDestination,getDefaultImg});
+        uploadTask.execute(new String[]{LocalConf.apiBaseUrl + LocalConf.addDestinationGalleryPath, idDestination,imagePath});
     }
 
 

@@ -40,7 +40,7 @@ public class About extends AppCompatActivity {
         findViewById(R.id.layoutig).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                helper.actionHandler.submitSocialLink("", "I", "example_account");
+                helper.actionHandler.logInteraction("", "I", "example_account");
                 Class_utils.openInstagram(helper.activity, "example_account");
             }
         });

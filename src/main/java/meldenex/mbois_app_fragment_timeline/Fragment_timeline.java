@@ -130,7 +130,7 @@ public class Fragment_timeline extends Fragment implements View.OnClickListener{
         switch (v.getId())
         {
             case R.id.btn_calendar:
-                dashboard.mapController.actionHandler.requestCalendar((Class_utils.getCurrentMonth()+1)+"", Class_utils.getCurrentYear()+"", "0");
+                dashboard.mapController.actionHandler.loadMonthEvents((Class_utils.getCurrentMonth()+1)+"", Class_utils.getCurrentYear()+"", "0");
                 break;
         }
     }

@@ -533,7 +533,7 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ((MyViewHolder) holder).personusername.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dataHolder.actionHandler.submitSocialLink("", "I", items.get(position).username);
+                dataHolder.actionHandler.logInteraction("", "I", items.get(position).username);
                 Class_utils.openInstagram(activity, items.get(position).username);
             }
         });

@@ -94,7 +94,7 @@ public class DestinationDetailViews {
                     try {
                         // Logging the share action and opening the share sheet are in separate try
                         // blocks, so a failure in one still lets the other run.
-                        helper.actionHandler.submitSocialLink(destinasi.getString("id_destinasi"), "S", "");
+                        helper.actionHandler.logInteraction(destinasi.getString("id_destinasi"), "S", "");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -167,7 +167,7 @@ public class DestinationDetailViews {
                 @Override
                 public void onClick(View v) {
                     try {
-                        helper.actionHandler.submitSocialLink(destinasi.getString("id_destinasi"), "S", "");
+                        helper.actionHandler.logInteraction(destinasi.getString("id_destinasi"), "S", "");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -240,7 +240,7 @@ public class DestinationDetailViews {
                 @Override
                 public void onClick(View v) {
                     try {
-                        helper.actionHandler.submitSocialLink(destinasi.getString("id_destinasi"), "S", "");
+                        helper.actionHandler.logInteraction(destinasi.getString("id_destinasi"), "S", "");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -364,7 +364,7 @@ public class DestinationDetailViews {
                     @Override
                     public void onClick(View v) {
                         try {
-                            helper.actionHandler.submitSocialLink(destinasi.getString("id_destinasi"), "U", "");
+                            helper.actionHandler.logInteraction(destinasi.getString("id_destinasi"), "U", "");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -395,7 +395,7 @@ public class DestinationDetailViews {
                     @Override
                     public void onClick(View v) {
                         try {
-                            helper.actionHandler.submitSocialLink(destinasi.getString("id_destinasi"), "P", "");
+                            helper.actionHandler.logInteraction(destinasi.getString("id_destinasi"), "P", "");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -413,7 +413,7 @@ public class DestinationDetailViews {
                     @Override
                     public void onClick(View v) {
                         try{
-                            helper.actionHandler.submitSocialLink(destinasi.getString("id_destinasi"), "W", "");
+                            helper.actionHandler.logInteraction(destinasi.getString("id_destinasi"), "W", "");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -445,7 +445,7 @@ public class DestinationDetailViews {
                     @Override
                     public void onClick(View v) {
                         try {
-                            helper.actionHandler.submitSocialLink(destinasi.getString("id_destinasi"), "I", destinasi.get("sos_ig").toString());
+                            helper.actionHandler.logInteraction(destinasi.getString("id_destinasi"), "I", destinasi.get("sos_ig").toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

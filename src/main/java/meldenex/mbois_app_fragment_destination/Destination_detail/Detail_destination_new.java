@@ -497,7 +497,7 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
                     try {
                         // The share is logged as an interaction before the chooser opens. A JSON
                         // failure here does not block the share.
-                        appState.actionHandler.submitSocialLink(json.getString("id_destinasi"),"S","");
+                        appState.actionHandler.logInteraction(json.getString("id_destinasi"),"S","");
                     } catch (JSONException e) { e.printStackTrace(); }
 
                     try { shareDestination(appState, json.getString("nama_destinasi"), json.getString("id_destinasi"));
@@ -743,7 +743,7 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
         findViewById(R.id.btn_belum_visited).setOnClickListener(this);
         findViewById(R.id.btn_close_visitedform).setOnClickListener(this);
 
-        // populateDetail has to run before requestDestinationInfo because it is what sets
+        // populateDetail has to run before requestGallery because it is what sets
         // destinationId from the detail JSON.
         populateDetail();
 
@@ -751,7 +751,7 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
         galleryReady = true;
 
-        appState.actionHandler.requestDestinationInfo(destinationId);
+        appState.actionHandler.requestGallery(destinationId);
 
         extraPager.setAdapter(new DetailPagerAdapter(getSupportFragmentManager(), this));
         extraPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -823,7 +823,7 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
                 break;
 
             case R.id.btn_wishlist:
-                appState.actionHandler.requestWishedStatus(destinationId);
+                appState.actionHandler.toggleWishlist(destinationId);
                 break;
 
             case R.id.btn_rating:
@@ -839,7 +839,7 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
                 break;
 
             case R.id.btn_sudah_visited:
-                appState.actionHandler.requestDestinationDetail(destinationId);
+                appState.actionHandler.markVisited(destinationId);
                 break;
 
             case R.id.btn_web:
@@ -1126,7 +1126,7 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
                         // More gallery items are requested only while a page is not pending and
                         // the last page was not empty.
-                        appState.actionHandler.requestGallery("" + lowestGalleryId(), destinationId);
+                        appState.actionHandler.requestMoreGallery("" + lowestGalleryId(), destinationId);
 
                     }
 
@@ -1166,13 +1166,13 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
             case 1:
 
-                appState.actionHandler.submitSocialLink(destinationId,"U","");
+                appState.actionHandler.logInteraction(destinationId,"U","");
                 Class_utils.openWebsite(appState.activity, contactValue);
                 break;
 
             case 2:
 
-                appState.actionHandler.submitSocialLink(destinationId,"P","");
+                appState.actionHandler.logInteraction(destinationId,"P","");
                 Class_utils.callPhone(appState.activity, contactValue);
 
                 break;
@@ -1184,7 +1184,7 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
             case 4:
 
-                appState.actionHandler.submitSocialLink(destinationId,"W","");
+                appState.actionHandler.logInteraction(destinationId,"W","");
 
                 // currentUser is dereferenced without a check, so this path expects a signed-in
                 // user.
@@ -1194,7 +1194,7 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
             case 6:
 
-                appState.actionHandler.submitSocialLink(destinationId,"I",contactValue);
+                appState.actionHandler.logInteraction(destinationId,"I",contactValue);
                 Class_utils.openInstagram(appState.activity, contactValue);
                 break;
 

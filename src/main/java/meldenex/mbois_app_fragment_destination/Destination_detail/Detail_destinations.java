@@ -153,7 +153,7 @@ public class Detail_destinations extends AppCompatActivity implements View.OnCli
 
 
         /** Get destinasi gallery **/
-        appBase.actionHandler.requestDestinationInfo(destinationId);
+        appBase.actionHandler.requestGallery(destinationId);
         canLoadMore = true;
     }
 
@@ -209,7 +209,7 @@ public class Detail_destinations extends AppCompatActivity implements View.OnCli
                 int threshold = scrollView.getHeight() + scrollView.getScrollY();
                 if (scrollView.getChildAt(0).getBottom() <= threshold) {
                     if (canLoadMore && !endOfData) {
-                        appBase.actionHandler.requestGallery("" + galleryAdapter.findLowestId(), destinationId);
+                        appBase.actionHandler.requestMoreGallery("" + galleryAdapter.findLowestId(), destinationId);
                     }
 
                     // Cleared even when no request was sent. Only appendGallery sets it back to

@@ -507,7 +507,7 @@ public class DestinationList extends FragmentActivity implements View.OnClickLis
 
                     // Asks for the next page after the last shown id; the reply returns through
                     // loadDestinations.
-                    appHelper.actionHandler.requestDestinations(adapter.getLastId()+"", subcategory);
+                    appHelper.actionHandler.loadMoreDestinations(adapter.getLastId()+"", subcategory);
                 }
             }
         });

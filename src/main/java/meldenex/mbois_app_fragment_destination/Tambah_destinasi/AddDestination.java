@@ -265,7 +265,7 @@ public class AddDestination extends AppCompatActivity implements View.OnClickLis
         requestParams.put("hashtag", hashtagList.toString().replace(",", "|").replace("[", "").replace("]", "").replace(" ", ""));
         requestParams.put("special_content", deskripsiInput.getText().toString().replaceAll("'", "\\''"));
 
-        baseHelper.actionHandler.submitForm(requestParams);
+        baseHelper.actionHandler.submitDestination(requestParams);
     }
 
     TextWatcher hashtagWatcher = new TextWatcher() {
@@ -279,7 +279,7 @@ public class AddDestination extends AppCompatActivity implements View.OnClickLis
             // Searches for hashtags only once at least two characters are typed, on every change
             // after that.
             if (s.length() >= 2) {
-                baseHelper.actionHandler.searchDestinationsByKeyword(String.valueOf(s));
+                baseHelper.actionHandler.searchHashtag(String.valueOf(s));
             }
         }
 
@@ -470,7 +470,7 @@ public class AddDestination extends AppCompatActivity implements View.OnClickLis
         penjelasanUpload.setText("Upload Menu " + (menuIndex + 1));
 
         if (menuList.get(menuIndex).gambar != null && !menuList.get(menuIndex).gambar.isEmpty()) {
-            baseHelper.actionHandler.uploadImage(destinationId, "", menuList.get(menuIndex).gambar);
+            baseHelper.actionHandler.uploadMenuImage(destinationId, "", menuList.get(menuIndex).gambar);
         } else onMenuUploaded();
     }
 
@@ -521,7 +521,7 @@ public class AddDestination extends AppCompatActivity implements View.OnClickLis
             case R.id.btn_tambahhashtag:
                 String hashtag = hashtagInput.getText().toString();
                 if (!hashtag.isEmpty()) {
-                    baseHelper.actionHandler.requestHashtagDestinations(hashtag);
+                    baseHelper.actionHandler.postHashtag(hashtag);
                 }
                 break;
             case R.id.btn_map:

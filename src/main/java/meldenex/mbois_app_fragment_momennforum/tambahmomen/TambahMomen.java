@@ -222,7 +222,7 @@ public class TambahMomen extends AppCompatActivity implements View.OnClickListen
         setupRecycler();
         destinationInput.addTextChangedListener(textWatcher);
         destinationInput.setOnItemClickListener(itemClickListener);
-        helper.actionHandler.requestMomenList();
+        helper.actionHandler.requestDestinationList();
 
         ((TextView) findViewById(R.id.title)).setText("Thread Baru");
         findViewById(R.id.btn_back).setOnClickListener(this);

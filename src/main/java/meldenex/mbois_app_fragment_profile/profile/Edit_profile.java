@@ -259,7 +259,7 @@ public class Edit_profile extends AppCompatActivity implements View.OnClickListe
         setupGenderSpinner();
         // Loads the current user's biodata (empty id) into this form. The true flag selects the
         // edit-form path in the action handler.
-        controller.actionHandler.requestProfileEdit("", true);
+        controller.actionHandler.loadBiodata("", true);
 
         // Set header title
         TextView viewTitle = (TextView) findViewById(R.id.title);

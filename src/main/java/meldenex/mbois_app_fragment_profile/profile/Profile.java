@@ -113,7 +113,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
         // Biodata is reloaded on every resume, so edits made elsewhere show up when returning
         // here. Without a user id the screen closes.
         if (userId != null && !userId.isEmpty()) {
-            controller.actionHandler.requestProfileEdit(userId, false);
+            controller.actionHandler.loadBiodata(userId, false);
         } else {
             this.onBackPressed();
         }

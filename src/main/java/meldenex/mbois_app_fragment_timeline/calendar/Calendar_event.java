@@ -151,11 +151,11 @@ public class Calendar_event extends AppCompatActivity implements CalendarClicked
     @Override
     public void OnChangeMonth(int month,int year) {
         // The month is zero-padded for selectedMonth, but the unpadded value is what is passed to
-        // requestCalendar.
+        // loadMonthEvents.
         String month_ = String.valueOf(month).length() == 1 ?"0"+month:""+month;
         selectedMonth = ""+month_;
         selectedYear = ""+year;
-        dataHelper.actionHandler.requestCalendar(month+"",year+"",filterValue);
+        dataHelper.actionHandler.loadMonthEvents(month+"",year+"",filterValue);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class Calendar_event extends AppCompatActivity implements CalendarClicked
                         // preference at "-1"; any other value keeps the current filter.
                         if (Class_utils.getSharedString(Calendar_event.this, FilterDialog.KEY_FILTER_STATUS).equals("-1")){
                             filterValue = Class_utils.getSharedString(Calendar_event.this, FilterDialog.KEY_FILTER_VALUE);
-                            dataHelper.actionHandler.requestCalendar(selectedMonth, selectedYear, filterValue);
+                            dataHelper.actionHandler.loadMonthEvents(selectedMonth, selectedYear, filterValue);
                         }
                     }
                 });
