@@ -272,7 +272,7 @@ public class Class_utils {
             notifycc.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
             notifycc.setPriority(Notification.PRIORITY_HIGH);
             notifycc.setContentIntent(pendingIntent);
-            if (version>19) notifycc.setCategory(Notification.CATEGORY_MESSAGE);
+            if (version>Build.VERSION_CODES.KITKAT) notifycc.setCategory(Notification.CATEGORY_MESSAGE);
             if (bmp!=null) notifycc.setLargeIcon(bmp);
             notificationManager.notify(LocalConf.notificationId, notifycc.build());
         }

@@ -44,6 +44,7 @@ import meldenex.mbois_app_fragment_profile.visited_destination.Visited_destinati
 import meldenex.mbois_app_fragment_profile.wishlist.People_wished;
 import meldenex.mbois_app_fragment_profile.wishlist.Wishlist;
 import meldenex.mbois_app_fragment_timeline.Iklan.Iklan_activity;
+import meldenex.mbois_app_fragment_timeline.Review_adapter;
 import meldenex.mbois_app_fragment_timeline.calendar.Calendar_event;
 import meldenex.variable.Var_calendar;
 import meldenex.variable.Var_liburnasional;
@@ -910,7 +911,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
                                         Var_trendline dummyAdsTrendline = new Var_trendline();
                                         // tipeview 2 marks the row as an ad slot with no other
                                         // data.
-                                        dummyAdsTrendline.tipeview = 2;
+                                        dummyAdsTrendline.tipeview = Review_adapter.VIEW_TYPE_IKLAN;
                                         LocalConf.trendlineList.add(dummyAdsTrendline);
                                     }
 
@@ -1110,7 +1111,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
                                     // defaultLimit is 1.
                                     if((a % (LocalConf.defaultLimit-1)==0) && a>0){
                                         Var_trendline dummyAdsTrendline = new Var_trendline();
-                                        dummyAdsTrendline.tipeview = 2;
+                                        dummyAdsTrendline.tipeview = Review_adapter.VIEW_TYPE_IKLAN;
                                         LocalConf.trendlineList.add(dummyAdsTrendline);
                                     }
 

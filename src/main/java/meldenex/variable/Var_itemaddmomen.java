@@ -7,5 +7,5 @@ public class Var_itemaddmomen {
      */
     public static final int CODE_NEWMOMEN=0, CODE_MOMEN=1;
     public Object deskripsi,gambar,id_deskripsi;
-    public int tipe_momen=0;
+    public int tipe_momen=CODE_NEWMOMEN;
 }
