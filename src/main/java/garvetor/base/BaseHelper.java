@@ -16,8 +16,8 @@ public class BaseHelper {
      * Creating a helper from an Activity also starts FirebaseAuth once per process; the Context
      * constructor leaves activity and classUtils null.
      */
-    public BaseHelper(Activity x){
-        activity=x;
+    public BaseHelper(Activity activity){
+        this.activity=activity;
         new DatabaseHelper(activity);
         if (LocalConf.firebaseAuth==null) LocalConf.firebaseAuth = FirebaseAuth.getInstance();
         classUtils=new Class_utils(activity);

@@ -148,11 +148,11 @@ public class Class_utils {
         return r;
     }
 
-    public static void openWebsite(Activity x,String url){
+    public static void openWebsite(Activity activity,String url){
         if (!url.contains("http")) url="http://"+url;
         Intent i=new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
-        x.startActivity(i);
+        activity.startActivity(i);
     }
 
     public static void clearSharedPreferences(Context cx){
@@ -160,8 +160,8 @@ public class Class_utils {
         editor.clear().apply();
     }
 
-    public static void requestStoragePermission(Activity cu){
-        androidx.core.app.ActivityCompat.requestPermissions(cu, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
+    public static void requestStoragePermission(Activity activity){
+        androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
     }
 
     /**
@@ -169,7 +169,7 @@ public class Class_utils {
      * ratio, then grows that ratio in 0.2 steps. The result is centred on a screen-sized RGB_565
      * canvas.
      */
-    public static Bitmap scaleBitmapToScreen(Activity cu,Bitmap bitmap){
+    public static Bitmap scaleBitmapToScreen(Activity activity,Bitmap bitmap){
         // If a side rounds to 0, the gcd can be 0 and the division below throws
         // ArithmeticException.
         int h=(int)Math.ceil(bitmap.getHeight()/100.0)*100;
@@ -186,8 +186,8 @@ public class Class_utils {
         float lebar=0;
         float it=0;
         int toleransi=0;
-        int ukurlayarlebar= cu.getWindowManager().getDefaultDisplay().getWidth()+toleransi;
-        int ukurlayarpanjang = cu.getWindowManager().getDefaultDisplay().getHeight()+toleransi;
+        int ukurlayarlebar= activity.getWindowManager().getDefaultDisplay().getWidth()+toleransi;
+        int ukurlayarpanjang = activity.getWindowManager().getDefaultDisplay().getHeight()+toleransi;
         // grow the aspect-ratio scale in 0.2 steps until it no longer fits the screen
         while (true) {
             lebar = nLebar*it;
@@ -210,11 +210,11 @@ public class Class_utils {
         return temp;
     }
 
-    public static void sendEmail(Activity cu,String emailnya){
+    public static void sendEmail(Activity activity,String emailnya){
         Intent email = new Intent(Intent.ACTION_SEND);
         email.putExtra(Intent.EXTRA_EMAIL, new String[]{ emailnya});
         email.setType("message/rfc822");
-        cu.startActivity(Intent.createChooser(email, "Kirim E-mail :"));
+        activity.startActivity(Intent.createChooser(email, "Kirim E-mail :"));
     }
 
     public static void showNotification(Context cx, Intent intent, String pesan, Bitmap bmp){
@@ -359,12 +359,12 @@ public class Class_utils {
         return "";
     }
 
-    public static Drawable loadDrawableByName(Context cp,String name){
-        int id=cp.getResources().getIdentifier(name, "drawable", cp.getPackageName());
+    public static Drawable loadDrawableByName(Context context,String name){
+        int id=context.getResources().getIdentifier(name, "drawable", context.getPackageName());
         Log.i("image",""+id);
         // Unknown drawable names fall back to "calendar_w".
-        if (id==0) id=cp.getResources().getIdentifier("calendar_w", "drawable", cp.getPackageName());
-        return cp.getResources().getDrawable(id);
+        if (id==0) id=context.getResources().getIdentifier("calendar_w", "drawable", context.getPackageName());
+        return context.getResources().getDrawable(id);
     }
 
     public static String getAndroidId(@NonNull Context context) {
@@ -418,16 +418,16 @@ public class Class_utils {
         return prefs.getString(var, null);
     }
 
-    public static void callPhone(Activity c,String pp){
-        String[] phones=pp.split(",");
+    public static void callPhone(Activity activity,String phoneNumbers){
+        String[] phones=phoneNumbers.split(",");
         Intent callIntent = new Intent(Intent.ACTION_CALL);
         callIntent.setData(Uri.parse("tel:" + phones[0]));
         // With no CALL_PHONE permission the method just returns and does nothing. Only the first
         // of the comma-separated numbers is dialled.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(c, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        c.startActivity(callIntent);
+        activity.startActivity(callIntent);
     }
 
     public static int getCurrentMonth(){
@@ -529,8 +529,8 @@ public class Class_utils {
         }
     }
 
-    public static void shareToWhatsapp(BaseHelper x, String phone,String name,String judulDestinasi){
-        if(isPackageInstalled("com.whatsapp",x.activity.getPackageManager())) {
+    public static void openWhatsApp(BaseHelper helper, String phone,String recipientName,String senderName){
+        if(isPackageInstalled("com.whatsapp",helper.activity.getPackageManager())) {
             // Numbers without the "62" prefix lose one leading '0' and get "62" added: "0812"
             // becomes "62812". A phone number shorter than two characters throws.
             if (!phone.substring(0,2).equals("62")){
@@ -538,12 +538,12 @@ public class Class_utils {
                 phone="62"+phone;
             }
             String toport="Di%20kirim%20melalui%20*MboisApp*.";
-            // The text is pre-encoded with %20, but name and judulDestinasi are inserted without
-            // encoding.
-            String text="Salam%20*"+name+"*."+"%20"+toport+"%20Saya%20_"+judulDestinasi+"_%20membutuhkan%20informasi%20lebih%20lengkap,%20mohon%20di%20bantu.%20Terima%20kasih.";//Text yang akan dishare
-            openWebsite(x.activity, "https://api.whatsapp.com/send?phone="+phone+"&text="+text);
+            // The text is pre-encoded with %20, but recipientName and senderName are inserted
+            // without encoding.
+            String text="Salam%20*"+recipientName+"*."+"%20"+toport+"%20Saya%20_"+senderName+"_%20membutuhkan%20informasi%20lebih%20lengkap,%20mohon%20di%20bantu.%20Terima%20kasih.";//Text yang akan dishare
+            openWebsite(helper.activity, "https://api.whatsapp.com/send?phone="+phone+"&text="+text);
         }else {
-            new MissingAppDialog(x.activity,"Aplikasi Whatsapp tidak tersedia", "com.whatsapp").show();
+            new MissingAppDialog(helper.activity,"Aplikasi Whatsapp tidak tersedia", "com.whatsapp").show();
         }
     }
 
@@ -595,7 +595,7 @@ public class Class_utils {
      * Collapses runs of consecutive day numbers into ranges: "1,2,3,5" gives "Senin - Rabu,
      * Jumat". Numbers must be "1" to "8"; a non-numeric entry throws NumberFormatException.
      */
-    public static String dateRangeFormatter(String strDays){
+    public static String formatDayRanges(String strDays){
         String[] days= strDays.split(",");
         String newDays="";boolean isRange=false;int prevGroup=0;
         for (int f=0;f<days.length;f++){

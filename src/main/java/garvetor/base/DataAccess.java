@@ -41,7 +41,7 @@ public class DataAccess
 		   values.put("url_img", url);
 		   helper.getWritableDatabase().insert("fasilitas", null, values);
 	 }
-	public void insertCalendar (String idKalendar, String idIklan, String tanggals, String tanggale,String jam, String namaEvent, String lokasiEvent, String urlPhoto, String kategori){
+	public void insertCalendar (String idKalendar, String idIklan, String tanggalStart, String tanggalEnd,String jam, String namaEvent, String lokasiEvent, String urlPhoto, String kategori){
 		
 		  
 		   try
@@ -52,7 +52,7 @@ public class DataAccess
 	           helper.getWritableDatabase().execSQL(" INSERT  OR REPLACE INTO calendar " +
 	            		"(id_kalendar, id_iklan, tanggal_start, tanggal_end,  jam,  nama_event, lokasi_event, url_photo, kategori)" +
 	            		"values  (?, ?, ?, ?, ?, ?, ?, ?, ?)",
-	            		new Object[]{idKalendar, idIklan, tanggals, tanggale, jam, namaEvent, lokasiEvent, urlPhoto, kategori});
+	            		new Object[]{idKalendar, idIklan, tanggalStart, tanggalEnd, jam, namaEvent, lokasiEvent, urlPhoto, kategori});
 		   }
 		   catch(Exception e)
 		   {

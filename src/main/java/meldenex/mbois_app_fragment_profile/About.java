@@ -34,7 +34,7 @@ public class About extends AppCompatActivity {
             public void onClick(View view) {
                 // Without a signed-in user the name is "-", as on the profile tab.
                 final FirebaseUser user = LocalConf.firebaseAuth.getCurrentUser();
-                Class_utils.shareToWhatsapp(helper, "081200000000", "MboisApp", user == null ? "-" : user.getDisplayName());
+                Class_utils.openWhatsApp(helper, "081200000000", "MboisApp", user == null ? "-" : user.getDisplayName());
             }
         });
         findViewById(R.id.layoutig).setOnClickListener(new View.OnClickListener() {

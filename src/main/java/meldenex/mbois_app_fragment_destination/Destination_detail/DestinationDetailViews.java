@@ -421,7 +421,7 @@ public class DestinationDetailViews {
                             // Passes the signed-in user's data into the WhatsApp message; a null
                             // from the auth call is not checked here.
                             FirebaseUser user = LocalConf.firebaseAuth.getCurrentUser();
-                            Class_utils.shareToWhatsapp(helper, targetPhoneID, destinasi.getString("nama_destinasi"), user.getDisplayName());
+                            Class_utils.openWhatsApp(helper, targetPhoneID, destinasi.getString("nama_destinasi"), user.getDisplayName());
 
                         }catch (JSONException e) {
                             e.printStackTrace();

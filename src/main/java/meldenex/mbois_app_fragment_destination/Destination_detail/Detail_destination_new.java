@@ -1189,7 +1189,7 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
                 // currentUser is dereferenced without a check, so this path expects a signed-in
                 // user.
                 com.google.firebase.auth.FirebaseUser currentUser = LocalConf.firebaseAuth.getCurrentUser();
-                Class_utils.shareToWhatsapp(appState, contactValue,destinationName, currentUser.getDisplayName());
+                Class_utils.openWhatsApp(appState, contactValue,destinationName, currentUser.getDisplayName());
                 break;
 
             case 6:

@@ -51,7 +51,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.number.setText("" + (position + 1));
 
         // Days are stored separated by "|" and become commas before they are formatted as ranges.
-        holder.day.setText(Class_utils.dateRangeFormatter(schedules.get(position).hari.replaceAll("\\|", ",")));
+        holder.day.setText(Class_utils.formatDayRanges(schedules.get(position).hari.replaceAll("\\|", ",")));
 
         String openTime = "";
 

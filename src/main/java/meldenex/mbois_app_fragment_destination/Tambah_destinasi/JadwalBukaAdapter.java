@@ -57,7 +57,7 @@ public class JadwalBukaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Row numbers are shown 1-based.
         h.numberText.setText(""+ (position + 1));
         // Days are stored separated by "|" and turned into commas before formatting.
-        h.dayText.setText(Class_utils.dateRangeFormatter(items.get(position).hari.replaceAll("\\|",",")));
+        h.dayText.setText(Class_utils.formatDayRanges(items.get(position).hari.replaceAll("\\|",",")));
         // fullday "1" shows "24 Jam" and ignores the open and close times.
         String hours = (items.get(position).fullday.equals("1") ? "24 Jam" : items.get(position).jam_buka + " - " +items.get(position).jam_tutup);
         h.hoursText.setText(hours);

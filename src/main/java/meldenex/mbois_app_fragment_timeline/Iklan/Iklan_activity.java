@@ -149,7 +149,7 @@ public class Iklan_activity extends AppCompatActivity implements View.OnClickLis
                             // own catch here.
                             try {
                                 FirebaseUser user = LocalConf.firebaseAuth.getCurrentUser();
-                                Class_utils.shareToWhatsapp(base,whatsapp,item.getString("judul"),user.getDisplayName());
+                                Class_utils.openWhatsApp(base,whatsapp,item.getString("judul"),user.getDisplayName());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
