@@ -109,13 +109,13 @@ public class ImageGalleryDialog extends Dialog implements View.OnClickListener {
         PicassoHelper.downloadActual(host.activity, url, imageView);
     }
 
-    public void shareImages(Activity activity, Bitmap image1, Bitmap image2) {
+    public void shareImages(Activity activity, Bitmap activityScreen, Bitmap dialogScreen) {
         View renderThis = LayoutInflater.from(activity).inflate(R.layout.screen_template_image, null);
-        ImageView img1 = (ImageView) renderThis.findViewById(R.id.imgcontent);
-        ImageView img3 = (ImageView) renderThis.findViewById(R.id.imgcontentdialog);
+        ImageView activityImage = renderThis.findViewById(R.id.imgcontent);
+        ImageView dialogImage = renderThis.findViewById(R.id.imgcontentdialog);
 
-        img1.setImageBitmap(image1);
-        img3.setImageBitmap(image2);
+        activityImage.setImageBitmap(activityScreen);
+        dialogImage.setImageBitmap(dialogScreen);
 
         renderThis.setDrawingCacheEnabled(true);
         // This layout call only sizes the view; renderView then measures it at that width and
@@ -141,18 +141,18 @@ public class ImageGalleryDialog extends Dialog implements View.OnClickListener {
     }
 
     public void shareScreen(Activity activity) {
-        View v1 = this.getWindow().getDecorView().getRootView();
-        v1.setDrawingCacheEnabled(true);
-        Bitmap screen1 = renderView(v1);
-        v1.setDrawingCacheEnabled(false);
+        View dialogView = this.getWindow().getDecorView().getRootView();
+        dialogView.setDrawingCacheEnabled(true);
+        Bitmap dialogScreen = renderView(dialogView);
+        dialogView.setDrawingCacheEnabled(false);
 
-        View v2 = activity.getWindow().getDecorView().getRootView();
-        v2.setDrawingCacheEnabled(true);
-        Bitmap screen2 = renderView(v2);
-        v2.setDrawingCacheEnabled(false);
+        View activityView = activity.getWindow().getDecorView().getRootView();
+        activityView.setDrawingCacheEnabled(true);
+        Bitmap activityScreen = renderView(activityView);
+        activityView.setDrawingCacheEnabled(false);
 
         // The activity screen goes into imgcontent and this dialog's screen into imgcontentdialog.
-        shareImages(activity, screen2, screen1);
+        shareImages(activity, activityScreen, dialogScreen);
     }
 
     @Override

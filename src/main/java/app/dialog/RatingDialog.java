@@ -126,7 +126,6 @@ public class RatingDialog extends Dialog {
             } else {
                 // The last page takes a free-text comment
                 currentView = inflater.inflate(R.layout.viewpager_rating_end, container, false);
-                EditText lblQuestion = (EditText) currentView.findViewById(R.id.pertanyaan);
                 currentView.findViewById(R.id.btn_send).setOnClickListener(this);
             }
             container.addView(currentView);

@@ -75,7 +75,7 @@ public class TimePickerDialog extends Dialog {
 
         @Override
         public Object getItem(int position) {
-            return items.get(position).toString();
+            return items.get(position);
         }
 
         @Override
@@ -145,7 +145,7 @@ public class TimePickerDialog extends Dialog {
         fillMinutes(minutesList);
 
         TextView yes = (TextView) findViewById(R.id.SetDateTime);
-        TextView tanggal_batal = (TextView) findViewById(R.id.Kembali);
+        TextView back = findViewById(R.id.Kembali);
 
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,7 +155,7 @@ public class TimePickerDialog extends Dialog {
                 dismiss();
             }
         });
-        tanggal_batal.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
