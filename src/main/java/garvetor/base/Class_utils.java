@@ -507,15 +507,15 @@ public class Class_utils {
         return calendar.getActualMaximum(Calendar.DATE);
     }
 
-    public static void openPlayStore(Context ctx,String appName){
+    public static void openPlayStore(Context ctx,String packageName){
         Intent in;
         try {
             in = new Intent(android.content.Intent.ACTION_VIEW);
-            in.setData(Uri.parse("market://details?id="+appName));
+            in.setData(Uri.parse("market://details?id="+packageName));
             ctx.startActivity(in);
         } catch (ActivityNotFoundException e) {
         in = new Intent(android.content.Intent.ACTION_VIEW);
-        in.setData(Uri.parse("https://play.google.com/store/apps/details?id="+appName));
+        in.setData(Uri.parse("https://play.google.com/store/apps/details?id="+packageName));
         ctx.startActivity(in);
         }
     }
@@ -600,27 +600,27 @@ public class Class_utils {
         String newDays="";boolean isRange=false;int prevGroup=0;
         for (int f=0;f<days.length;f++){
             if (days[f].isEmpty()) continue;
-            String fpday;
+            String previousDay;
             // A missing or empty previous entry uses "-1", so the first day never counts as
             // continuing a run.
-            if (f!=0 && !days[f-1].isEmpty()) fpday=days[f-1];
-            else fpday="-1";
+            if (f!=0 && !days[f-1].isEmpty()) previousDay=days[f-1];
+            else previousDay="-1";
 
-            boolean check=false;
-            if (f!=0 && Integer.parseInt(fpday)+1 == Integer.parseInt(days[f])){
+            boolean continuesRun=false;
+            if (f!=0 && Integer.parseInt(previousDay)+1 == Integer.parseInt(days[f])){
                 isRange=true;
-                check=true;
+                continuesRun=true;
             }
 
-            if (!check && !isRange) {
+            if (!continuesRun && !isRange) {
                 newDays+=", "+getDayNameFromString(days[f]);
-            }else if (!check && isRange){
+            }else if (!continuesRun && isRange){
                 // prevGroup is the index of the previous day, which closes the run with the last
                 // consecutive day: for "1,2,3,5" this emits " - Rabu" before ", Jumat".
                 newDays+=" - "+getDayNameFromString(days[prevGroup])+", "+getDayNameFromString(days[f]);
                 isRange=false;
             }
-            else if (check && f==days.length-1 && isRange)newDays+=" - "+getDayNameFromString(days[f]);
+            else if (continuesRun && f==days.length-1 && isRange)newDays+=" - "+getDayNameFromString(days[f]);
             prevGroup=f;
         }
         // Each piece starts with a two-character separator, so the first two characters are cut
@@ -634,10 +634,10 @@ public class Class_utils {
      */
     public static String formatWithDots(String num){
         num=num.replace(".","");
-        int checker=num.length();
+        int length=num.length();
         String numbersWithDots="";
-        if (checker>3) {
-            int indexDot[]=new int[checker/3];
+        if (length>3) {
+            int indexDot[]=new int[length/3];
             for (int f=0;f<indexDot.length;f++){
                 // Each stored value is 3k+1, so a dot goes after the character at index
                 // length-(3k+1). For length 7 the values are 4 and 7, so dots go after indexes 3
@@ -645,10 +645,10 @@ public class Class_utils {
                 indexDot[f]=(f+1)*3;
                 indexDot[f]+=1;
             }
-            for (int f=0;f<checker;f++){
+            for (int f=0;f<length;f++){
                 numbersWithDots+=num.charAt(f);
                 for (int g=0;g<indexDot.length;g++) {
-                    if (f == (checker-indexDot[g])){
+                    if (f == (length-indexDot[g])){
                         numbersWithDots+=".";
                     }
                 }

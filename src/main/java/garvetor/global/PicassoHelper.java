@@ -19,8 +19,8 @@ import com.squareup.picasso.Transformation;
  */
 public class PicassoHelper {
 
-    public static void downloadActual(Activity cu, String url, ImageView imageView){
-        load(cu, url, imageView, false, false, false);
+    public static void downloadActual(Activity activity, String url, ImageView imageView){
+        load(activity, url, imageView, false, false, false);
     }
 
     public static void downloadGridSmall(Context cx, String url, ImageView imageView){
@@ -31,8 +31,8 @@ public class PicassoHelper {
      * With hideWhenError set, a picture that fails to load hides its view (GONE) instead of
      * leaving it empty.
      */
-    public static void downloadGridSmall(Activity cu, String url, ImageView imageView, boolean hideWhenError){
-        load(cu, url, imageView, true, false, hideWhenError);
+    public static void downloadGridSmall(Activity activity, String url, ImageView imageView, boolean hideWhenError){
+        load(activity, url, imageView, true, false, hideWhenError);
     }
 
     public static void downloadGridSmallTransform(Context cx, String url, ImageView imageView){
