@@ -43,7 +43,7 @@ public class BirthDatePickerDialog extends Dialog {
 
         Class_utils.saveSharedString(host.activity, statusKey, LocalConf.inactiveFlag);
 
-        final DatePicker datePicker = (DatePicker) findViewById(R.id.birth_date_picker);
+        final DatePicker datePicker = findViewById(R.id.birth_date_picker);
         // A birth date cannot lie in the future.
         datePicker.setMaxDate(System.currentTimeMillis());
 

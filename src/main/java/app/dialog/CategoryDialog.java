@@ -52,7 +52,7 @@ public class CategoryDialog extends Dialog {
             names.add(item.get(1).toString());
         }
 
-        ListView listView = (ListView) findViewById(R.id.dialog_list_items);
+        ListView listView = findViewById(R.id.dialog_list_items);
         listView.setAdapter(new ArrayAdapter<String>(host.activity, R.layout.item_dialog_list, R.id.dialog_list_text, names));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -52,7 +52,7 @@ public class FilterDialog extends Dialog {
 
         ((TextView) findViewById(R.id.dialog_list_title)).setText("Filter Event");
 
-        ListView listView = (ListView) findViewById(R.id.dialog_list_items);
+        ListView listView = findViewById(R.id.dialog_list_items);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_single_choice, FILTER_LABELS));
         for (int i = 0; i < FILTER_VALUES.length; i++) {

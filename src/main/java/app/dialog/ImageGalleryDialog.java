@@ -206,12 +206,12 @@ public class ImageGalleryDialog extends Dialog implements View.OnClickListener {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        titleView = (TextView) this.findViewById(R.id.title);
-        shareView = (TextView) this.findViewById(R.id.share);
-        imageView = (ImageView) this.findViewById(R.id.image);
+        titleView = this.findViewById(R.id.title);
+        shareView = this.findViewById(R.id.share);
+        imageView = this.findViewById(R.id.image);
 
-        previousButton = (ImageView) this.findViewById(R.id.btn_previous);
-        nextButton = (ImageView) this.findViewById(R.id.btn_next);
+        previousButton = this.findViewById(R.id.btn_previous);
+        nextButton = this.findViewById(R.id.btn_next);
 
         // An empty refId means there is nothing to confirm, so the confirm button gives way to
         // share.

@@ -139,7 +139,7 @@ public class JadwalDialog extends Dialog implements View.OnClickListener {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView titleText = (TextView) findViewById(R.id.jadwal_title);
+        TextView titleText = findViewById(R.id.jadwal_title);
         if (!title.isEmpty()) {
             titleText.setText(title);
         } else {
@@ -147,7 +147,7 @@ public class JadwalDialog extends Dialog implements View.OnClickListener {
         }
 
         // One box per day number; the tag holds the number that goes into hari.
-        GridLayout daysGrid = (GridLayout) findViewById(R.id.jadwal_days);
+        GridLayout daysGrid = findViewById(R.id.jadwal_days);
         dayCheckBoxes = new CheckBox[DAY_COUNT];
         for (int i = 0; i < DAY_COUNT; i++) {
             dayCheckBoxes[i] = new CheckBox(getContext());
@@ -156,9 +156,9 @@ public class JadwalDialog extends Dialog implements View.OnClickListener {
             daysGrid.addView(dayCheckBoxes[i]);
         }
 
-        fulldayCheckBox = (CheckBox) findViewById(R.id.jadwal_fullday);
-        openText = (TextView) findViewById(R.id.jadwal_jam_buka);
-        closeText = (TextView) findViewById(R.id.jadwal_jam_tutup);
+        fulldayCheckBox = findViewById(R.id.jadwal_fullday);
+        openText = findViewById(R.id.jadwal_jam_buka);
+        closeText = findViewById(R.id.jadwal_jam_tutup);
 
         if (jadwal != null) {
             for (String day : jadwal.hari.split("\\|")) {

@@ -131,17 +131,17 @@ public class MenuDialog extends Dialog implements View.OnClickListener {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView titleText = (TextView) findViewById(R.id.menu_title);
+        TextView titleText = findViewById(R.id.menu_title);
         if (!title.isEmpty()) {
             titleText.setText(title);
         } else {
             titleText.setText(menu == null ? "Tambah Menu" : "Ubah Menu");
         }
 
-        nameInput = (EditText) findViewById(R.id.menu_nama);
-        descriptionInput = (EditText) findViewById(R.id.menu_deskripsi);
-        priceInput = (EditText) findViewById(R.id.menu_harga);
-        imageView = (ImageView) findViewById(R.id.menu_gambar);
+        nameInput = findViewById(R.id.menu_nama);
+        descriptionInput = findViewById(R.id.menu_deskripsi);
+        priceInput = findViewById(R.id.menu_harga);
+        imageView = findViewById(R.id.menu_gambar);
 
         Class_utils.restrictToNumbers(priceInput);
 

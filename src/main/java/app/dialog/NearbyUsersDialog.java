@@ -71,8 +71,8 @@ public class NearbyUsersDialog extends Dialog {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.item_nearby_user, parent, false);
-                holder.image = (ImageView) convertView.findViewById(R.id.nearby_user_image);
-                holder.name = (TextView) convertView.findViewById(R.id.nearby_user_name);
+                holder.image = convertView.findViewById(R.id.nearby_user_image);
+                holder.name = convertView.findViewById(R.id.nearby_user_name);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -101,7 +101,7 @@ public class NearbyUsersDialog extends Dialog {
         ((TextView) findViewById(R.id.dialog_list_title)).setText(title.isEmpty() ? "Disukai oleh" : title);
         if (users.isEmpty()) findViewById(R.id.dialog_list_empty).setVisibility(View.VISIBLE);
 
-        ListView listView = (ListView) findViewById(R.id.dialog_list_items);
+        ListView listView = findViewById(R.id.dialog_list_items);
         listView.setAdapter(new UserListAdapter());
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

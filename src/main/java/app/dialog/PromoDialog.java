@@ -38,8 +38,8 @@ public class PromoDialog extends Dialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        JustifiedTextView outletView = (JustifiedTextView) findViewById(R.id.outlet);
-        JustifiedTextView contentView = (JustifiedTextView) findViewById(R.id.message);
+        JustifiedTextView outletView = findViewById(R.id.outlet);
+        JustifiedTextView contentView = findViewById(R.id.message);
         outletView.setText(outlet);
         contentView.setText(message);
 

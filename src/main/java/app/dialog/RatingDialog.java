@@ -76,7 +76,7 @@ public class RatingDialog extends Dialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        pager = (ViewPager) findViewById(R.id.news_slider);
+        pager = findViewById(R.id.news_slider);
         RatingPagerAdapter adapter = new RatingPagerAdapter();
         pager.setAdapter(adapter);
 
@@ -113,7 +113,7 @@ public class RatingDialog extends Dialog {
         public Object instantiateItem(ViewGroup container, int position) {
             if (position < ratings.size()) {
                 currentView = inflater.inflate(R.layout.viewpager_rating, container, false);
-                TextView lblQuestion = (TextView) currentView.findViewById(R.id.pertanyaan);
+                TextView lblQuestion = currentView.findViewById(R.id.pertanyaan);
                 lblQuestion.setText(ratings.get(position).pertanyaan.toString());
                 currentView.findViewById(R.id.btn_kurang).setOnClickListener(this);
                 currentView.findViewById(R.id.btn_cukup).setOnClickListener(this);

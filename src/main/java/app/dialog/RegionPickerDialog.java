@@ -55,7 +55,7 @@ public class RegionPickerDialog extends Dialog {
             names.add(region.get(1));
         }
 
-        ListView listView = (ListView) findViewById(R.id.dialog_list_items);
+        ListView listView = findViewById(R.id.dialog_list_items);
         listView.setAdapter(new ArrayAdapter<String>(host.activity, R.layout.item_dialog_list, R.id.dialog_list_text, names));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

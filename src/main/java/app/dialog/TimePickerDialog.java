@@ -96,7 +96,7 @@ public class TimePickerDialog extends Dialog {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.spinner_text, null);
-                holder.label = (TextView) convertView.findViewById(R.id.text);
+                holder.label = convertView.findViewById(R.id.text);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -137,14 +137,14 @@ public class TimePickerDialog extends Dialog {
         setCancelable(false);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        hoursList = (ListView) findViewById(R.id.arr_hours);
-        minutesList = (ListView) findViewById(R.id.arr_minutes);
+        hoursList = findViewById(R.id.arr_hours);
+        minutesList = findViewById(R.id.arr_minutes);
 
         fillHours(hoursList);
 
         fillMinutes(minutesList);
 
-        TextView yes = (TextView) findViewById(R.id.SetDateTime);
+        TextView yes = findViewById(R.id.SetDateTime);
         TextView back = findViewById(R.id.Kembali);
 
         yes.setOnClickListener(new View.OnClickListener() {

@@ -42,7 +42,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View page = inflater.inflate(R.layout.item_banner, container, false);
-        ImageView image = (ImageView) page.findViewById(R.id.banner_image);
+        ImageView image = page.findViewById(R.id.banner_image);
 
         PicassoHelper.downloadActual(dashboard, banners.get(position).get(0), image);
 

@@ -44,8 +44,8 @@ public class NewsSliderAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View page = inflater.inflate(R.layout.item_news_slider, container, false);
-        ImageView image = (ImageView) page.findViewById(R.id.news_slider_image);
-        TextView account = (TextView) page.findViewById(R.id.news_slider_account);
+        ImageView image = page.findViewById(R.id.news_slider_image);
+        TextView account = page.findViewById(R.id.news_slider_account);
 
         PicassoHelper.downloadActual(activity, items.get(position).get(0), image);
         account.setText(items.get(position).get(1));

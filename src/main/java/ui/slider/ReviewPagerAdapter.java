@@ -41,8 +41,8 @@ public class ReviewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View page = inflater.inflate(R.layout.item_review_slider, container, false);
-        ImageView image = (ImageView) page.findViewById(R.id.review_slider_image);
-        TextView description = (TextView) page.findViewById(R.id.review_slider_description);
+        ImageView image = page.findViewById(R.id.review_slider_image);
+        TextView description = page.findViewById(R.id.review_slider_description);
 
         Picasso.with(context).load(items[position][0]).into(image);
         // The descriptions may end with a line break, which would leave an empty line.
