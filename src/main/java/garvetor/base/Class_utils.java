@@ -11,7 +11,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -468,10 +467,8 @@ public class Class_utils {
     public static String getDayOfWeek(String dateString) {
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
-        Date nd=null;
         try {
-            nd = format.parse(dateString);
-            calendar.setTime(nd);
+            calendar.setTime(format.parse(dateString));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -483,10 +480,8 @@ public class Class_utils {
     public static int getMaxDayInMonth(String dateString) {
         DateFormat format = new SimpleDateFormat("MM/yyyy");
         Calendar calendar = Calendar.getInstance();
-        Date nd=null;
         try {
-            nd = format.parse(dateString);
-            calendar.setTime(nd);
+            calendar.setTime(format.parse(dateString));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -497,10 +492,8 @@ public class Class_utils {
     public static int getMaxDayInMonthWithFormat(String dateString,String formatR) {
         DateFormat format = new SimpleDateFormat(formatR);
         Calendar calendar = Calendar.getInstance();
-        Date nd=null;
         try {
-            nd = format.parse(dateString);
-            calendar.setTime(nd);
+            calendar.setTime(format.parse(dateString));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -551,12 +544,11 @@ public class Class_utils {
         Intent i = new Intent(Intent.ACTION_VIEW);
         try {
             profileName=profileName.replace("@","");
-            PackageInfo info=null;
             Log.i("asd","klik nama:"+profileName);
             // getPackageInfo throws NameNotFoundException when the app is missing, so the catch
             // sets the fallback URI. The profile's last path segment is opened through the app's
             // "_u" link.
-            if ((info=context.getPackageManager().getPackageInfo("com.instagram.android",0))!=null) {
+            if (context.getPackageManager().getPackageInfo("com.instagram.android",0)!=null) {
                 if (profileName.endsWith("/")) profileName=profileName.substring(0,profileName.length()-1);
                 i.setData(Uri.parse("http://instagram.com/_u/"+ profileName.substring(profileName.lastIndexOf("/")+1)));
                 i.setPackage("com.instagram.android");

@@ -1091,8 +1091,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
                                     Intent openCalendar = new Intent(activity, Calendar_event.class);
                                     activity.startActivity(openCalendar);
                                 } else {
-                                    Calendar_event calendarActivity = (Calendar_event) activity;
-                                    calendarActivity.setCalendar();
+                                    ((Calendar_event) activity).setCalendar();
                                 }
                             }
                             break;
