@@ -75,7 +75,7 @@ public class TimePickerDialog extends Dialog {
 
         @Override
         public Object getItem(int position) {
-            return items.get(position).toString();
+            return items.get(position);
         }
 
         @Override
@@ -96,7 +96,7 @@ public class TimePickerDialog extends Dialog {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.spinner_text, null);
-                holder.label = (TextView) convertView.findViewById(R.id.text);
+                holder.label = convertView.findViewById(R.id.text);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -137,15 +137,15 @@ public class TimePickerDialog extends Dialog {
         setCancelable(false);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        hoursList = (ListView) findViewById(R.id.arr_hours);
-        minutesList = (ListView) findViewById(R.id.arr_minutes);
+        hoursList = findViewById(R.id.arr_hours);
+        minutesList = findViewById(R.id.arr_minutes);
 
         fillHours(hoursList);
 
         fillMinutes(minutesList);
 
-        TextView yes = (TextView) findViewById(R.id.SetDateTime);
-        TextView tanggal_batal = (TextView) findViewById(R.id.Kembali);
+        TextView yes = findViewById(R.id.SetDateTime);
+        TextView back = findViewById(R.id.Kembali);
 
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,7 +155,7 @@ public class TimePickerDialog extends Dialog {
                 dismiss();
             }
         });
-        tanggal_batal.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

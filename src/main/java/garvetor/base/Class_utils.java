@@ -11,7 +11,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -148,11 +147,11 @@ public class Class_utils {
         return r;
     }
 
-    public static void openWebsite(Activity x,String url){
+    public static void openWebsite(Activity activity,String url){
         if (!url.contains("http")) url="http://"+url;
         Intent i=new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
-        x.startActivity(i);
+        activity.startActivity(i);
     }
 
     public static void clearSharedPreferences(Context cx){
@@ -160,8 +159,8 @@ public class Class_utils {
         editor.clear().apply();
     }
 
-    public static void requestStoragePermission(Activity cu){
-        androidx.core.app.ActivityCompat.requestPermissions(cu, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
+    public static void requestStoragePermission(Activity activity){
+        androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
     }
 
     /**
@@ -169,7 +168,7 @@ public class Class_utils {
      * ratio, then grows that ratio in 0.2 steps. The result is centred on a screen-sized RGB_565
      * canvas.
      */
-    public static Bitmap scaleBitmapToScreen(Activity cu,Bitmap bitmap){
+    public static Bitmap scaleBitmapToScreen(Activity activity,Bitmap bitmap){
         // If a side rounds to 0, the gcd can be 0 and the division below throws
         // ArithmeticException.
         int h=(int)Math.ceil(bitmap.getHeight()/100.0)*100;
@@ -186,8 +185,8 @@ public class Class_utils {
         float lebar=0;
         float it=0;
         int toleransi=0;
-        int ukurlayarlebar= cu.getWindowManager().getDefaultDisplay().getWidth()+toleransi;
-        int ukurlayarpanjang = cu.getWindowManager().getDefaultDisplay().getHeight()+toleransi;
+        int ukurlayarlebar= activity.getWindowManager().getDefaultDisplay().getWidth()+toleransi;
+        int ukurlayarpanjang = activity.getWindowManager().getDefaultDisplay().getHeight()+toleransi;
         // grow the aspect-ratio scale in 0.2 steps until it no longer fits the screen
         while (true) {
             lebar = nLebar*it;
@@ -210,11 +209,11 @@ public class Class_utils {
         return temp;
     }
 
-    public static void sendEmail(Activity cu,String emailnya){
+    public static void sendEmail(Activity activity,String emailnya){
         Intent email = new Intent(Intent.ACTION_SEND);
         email.putExtra(Intent.EXTRA_EMAIL, new String[]{ emailnya});
         email.setType("message/rfc822");
-        cu.startActivity(Intent.createChooser(email, "Kirim E-mail :"));
+        activity.startActivity(Intent.createChooser(email, "Kirim E-mail :"));
     }
 
     public static void showNotification(Context cx, Intent intent, String pesan, Bitmap bmp){
@@ -272,7 +271,7 @@ public class Class_utils {
             notifycc.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
             notifycc.setPriority(Notification.PRIORITY_HIGH);
             notifycc.setContentIntent(pendingIntent);
-            if (version>19) notifycc.setCategory(Notification.CATEGORY_MESSAGE);
+            if (version>Build.VERSION_CODES.KITKAT) notifycc.setCategory(Notification.CATEGORY_MESSAGE);
             if (bmp!=null) notifycc.setLargeIcon(bmp);
             notificationManager.notify(LocalConf.notificationId, notifycc.build());
         }
@@ -359,12 +358,12 @@ public class Class_utils {
         return "";
     }
 
-    public static Drawable loadDrawableByName(Context cp,String name){
-        int id=cp.getResources().getIdentifier(name, "drawable", cp.getPackageName());
+    public static Drawable loadDrawableByName(Context context,String name){
+        int id=context.getResources().getIdentifier(name, "drawable", context.getPackageName());
         Log.i("image",""+id);
         // Unknown drawable names fall back to "calendar_w".
-        if (id==0) id=cp.getResources().getIdentifier("calendar_w", "drawable", cp.getPackageName());
-        return cp.getResources().getDrawable(id);
+        if (id==0) id=context.getResources().getIdentifier("calendar_w", "drawable", context.getPackageName());
+        return context.getResources().getDrawable(id);
     }
 
     public static String getAndroidId(@NonNull Context context) {
@@ -418,16 +417,16 @@ public class Class_utils {
         return prefs.getString(var, null);
     }
 
-    public static void callPhone(Activity c,String pp){
-        String[] phones=pp.split(",");
+    public static void callPhone(Activity activity,String phoneNumbers){
+        String[] phones=phoneNumbers.split(",");
         Intent callIntent = new Intent(Intent.ACTION_CALL);
         callIntent.setData(Uri.parse("tel:" + phones[0]));
         // With no CALL_PHONE permission the method just returns and does nothing. Only the first
         // of the comma-separated numbers is dialled.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(c, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        c.startActivity(callIntent);
+        activity.startActivity(callIntent);
     }
 
     public static int getCurrentMonth(){
@@ -468,10 +467,8 @@ public class Class_utils {
     public static String getDayOfWeek(String dateString) {
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
-        Date nd=null;
         try {
-            nd = format.parse(dateString);
-            calendar.setTime(nd);
+            calendar.setTime(format.parse(dateString));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -483,10 +480,8 @@ public class Class_utils {
     public static int getMaxDayInMonth(String dateString) {
         DateFormat format = new SimpleDateFormat("MM/yyyy");
         Calendar calendar = Calendar.getInstance();
-        Date nd=null;
         try {
-            nd = format.parse(dateString);
-            calendar.setTime(nd);
+            calendar.setTime(format.parse(dateString));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -497,25 +492,23 @@ public class Class_utils {
     public static int getMaxDayInMonthWithFormat(String dateString,String formatR) {
         DateFormat format = new SimpleDateFormat(formatR);
         Calendar calendar = Calendar.getInstance();
-        Date nd=null;
         try {
-            nd = format.parse(dateString);
-            calendar.setTime(nd);
+            calendar.setTime(format.parse(dateString));
         } catch (ParseException e) {
             e.printStackTrace();
         }
         return calendar.getActualMaximum(Calendar.DATE);
     }
 
-    public static void openPlayStore(Context ctx,String appName){
+    public static void openPlayStore(Context ctx,String packageName){
         Intent in;
         try {
             in = new Intent(android.content.Intent.ACTION_VIEW);
-            in.setData(Uri.parse("market://details?id="+appName));
+            in.setData(Uri.parse("market://details?id="+packageName));
             ctx.startActivity(in);
         } catch (ActivityNotFoundException e) {
         in = new Intent(android.content.Intent.ACTION_VIEW);
-        in.setData(Uri.parse("https://play.google.com/store/apps/details?id="+appName));
+        in.setData(Uri.parse("https://play.google.com/store/apps/details?id="+packageName));
         ctx.startActivity(in);
         }
     }
@@ -529,8 +522,8 @@ public class Class_utils {
         }
     }
 
-    public static void shareToWhatsapp(BaseHelper x, String phone,String name,String judulDestinasi){
-        if(isPackageInstalled("com.whatsapp",x.activity.getPackageManager())) {
+    public static void openWhatsApp(BaseHelper helper, String phone,String recipientName,String senderName){
+        if(isPackageInstalled("com.whatsapp",helper.activity.getPackageManager())) {
             // Numbers without the "62" prefix lose one leading '0' and get "62" added: "0812"
             // becomes "62812". A phone number shorter than two characters throws.
             if (!phone.substring(0,2).equals("62")){
@@ -538,12 +531,12 @@ public class Class_utils {
                 phone="62"+phone;
             }
             String toport="Di%20kirim%20melalui%20*MboisApp*.";
-            // The text is pre-encoded with %20, but name and judulDestinasi are inserted without
-            // encoding.
-            String text="Salam%20*"+name+"*."+"%20"+toport+"%20Saya%20_"+judulDestinasi+"_%20membutuhkan%20informasi%20lebih%20lengkap,%20mohon%20di%20bantu.%20Terima%20kasih.";//Text yang akan dishare
-            openWebsite(x.activity, "https://api.whatsapp.com/send?phone="+phone+"&text="+text);
+            // The text is pre-encoded with %20, but recipientName and senderName are inserted
+            // without encoding.
+            String text="Salam%20*"+recipientName+"*."+"%20"+toport+"%20Saya%20_"+senderName+"_%20membutuhkan%20informasi%20lebih%20lengkap,%20mohon%20di%20bantu.%20Terima%20kasih.";//Text yang akan dishare
+            openWebsite(helper.activity, "https://api.whatsapp.com/send?phone="+phone+"&text="+text);
         }else {
-            new MissingAppDialog(x.activity,"Aplikasi Whatsapp tidak tersedia", "com.whatsapp").show();
+            new MissingAppDialog(helper.activity,"Aplikasi Whatsapp tidak tersedia", "com.whatsapp").show();
         }
     }
 
@@ -551,12 +544,11 @@ public class Class_utils {
         Intent i = new Intent(Intent.ACTION_VIEW);
         try {
             profileName=profileName.replace("@","");
-            PackageInfo info=null;
             Log.i("asd","klik nama:"+profileName);
             // getPackageInfo throws NameNotFoundException when the app is missing, so the catch
             // sets the fallback URI. The profile's last path segment is opened through the app's
             // "_u" link.
-            if ((info=context.getPackageManager().getPackageInfo("com.instagram.android",0))!=null) {
+            if (context.getPackageManager().getPackageInfo("com.instagram.android",0)!=null) {
                 if (profileName.endsWith("/")) profileName=profileName.substring(0,profileName.length()-1);
                 i.setData(Uri.parse("http://instagram.com/_u/"+ profileName.substring(profileName.lastIndexOf("/")+1)));
                 i.setPackage("com.instagram.android");
@@ -595,32 +587,32 @@ public class Class_utils {
      * Collapses runs of consecutive day numbers into ranges: "1,2,3,5" gives "Senin - Rabu,
      * Jumat". Numbers must be "1" to "8"; a non-numeric entry throws NumberFormatException.
      */
-    public static String dateRangeFormatter(String strDays){
+    public static String formatDayRanges(String strDays){
         String[] days= strDays.split(",");
         String newDays="";boolean isRange=false;int prevGroup=0;
         for (int f=0;f<days.length;f++){
             if (days[f].isEmpty()) continue;
-            String fpday;
+            String previousDay;
             // A missing or empty previous entry uses "-1", so the first day never counts as
             // continuing a run.
-            if (f!=0 && !days[f-1].isEmpty()) fpday=days[f-1];
-            else fpday="-1";
+            if (f!=0 && !days[f-1].isEmpty()) previousDay=days[f-1];
+            else previousDay="-1";
 
-            boolean check=false;
-            if (f!=0 && Integer.parseInt(fpday)+1 == Integer.parseInt(days[f])){
+            boolean continuesRun=false;
+            if (f!=0 && Integer.parseInt(previousDay)+1 == Integer.parseInt(days[f])){
                 isRange=true;
-                check=true;
+                continuesRun=true;
             }
 
-            if (!check && !isRange) {
+            if (!continuesRun && !isRange) {
                 newDays+=", "+getDayNameFromString(days[f]);
-            }else if (!check && isRange){
+            }else if (!continuesRun && isRange){
                 // prevGroup is the index of the previous day, which closes the run with the last
                 // consecutive day: for "1,2,3,5" this emits " - Rabu" before ", Jumat".
                 newDays+=" - "+getDayNameFromString(days[prevGroup])+", "+getDayNameFromString(days[f]);
                 isRange=false;
             }
-            else if (check && f==days.length-1 && isRange)newDays+=" - "+getDayNameFromString(days[f]);
+            else if (continuesRun && f==days.length-1 && isRange)newDays+=" - "+getDayNameFromString(days[f]);
             prevGroup=f;
         }
         // Each piece starts with a two-character separator, so the first two characters are cut
@@ -634,10 +626,10 @@ public class Class_utils {
      */
     public static String formatWithDots(String num){
         num=num.replace(".","");
-        int checker=num.length();
+        int length=num.length();
         String numbersWithDots="";
-        if (checker>3) {
-            int indexDot[]=new int[checker/3];
+        if (length>3) {
+            int indexDot[]=new int[length/3];
             for (int f=0;f<indexDot.length;f++){
                 // Each stored value is 3k+1, so a dot goes after the character at index
                 // length-(3k+1). For length 7 the values are 4 and 7, so dots go after indexes 3
@@ -645,10 +637,10 @@ public class Class_utils {
                 indexDot[f]=(f+1)*3;
                 indexDot[f]+=1;
             }
-            for (int f=0;f<checker;f++){
+            for (int f=0;f<length;f++){
                 numbersWithDots+=num.charAt(f);
                 for (int g=0;g<indexDot.length;g++) {
-                    if (f == (checker-indexDot[g])){
+                    if (f == (length-indexDot[g])){
                         numbersWithDots+=".";
                     }
                 }

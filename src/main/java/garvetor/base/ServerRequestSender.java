@@ -23,7 +23,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import garvetor.firebase.MyFirebaseInstanceIDService;
-import garvetor.global.AppController;
 import garvetor.global.AsyncTaskCompleteListener;
 import garvetor.global.UploadImageMultipart;
 
@@ -45,6 +44,7 @@ import meldenex.mbois_app_fragment_profile.visited_destination.Visited_destinati
 import meldenex.mbois_app_fragment_profile.wishlist.People_wished;
 import meldenex.mbois_app_fragment_profile.wishlist.Wishlist;
 import meldenex.mbois_app_fragment_timeline.Iklan.Iklan_activity;
+import meldenex.mbois_app_fragment_timeline.Review_adapter;
 import meldenex.mbois_app_fragment_timeline.calendar.Calendar_event;
 import meldenex.variable.Var_calendar;
 import meldenex.variable.Var_liburnasional;
@@ -64,7 +64,7 @@ import org.json.JSONObject;
 public class ServerRequestSender implements AsyncTaskCompleteListener {
     private String logTag = "Class_request";
     private Activity activity;
-    private DataAccess listener;
+    private DataAccess dataAccess;
     private Dialog progressDialog;
     /**
      * The head of this list is the request in flight. Everything behind it waits. An entry leaves
@@ -82,8 +82,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     public ServerRequestSender(BaseHelper baseHelper, DataAccess dataAccess) {
         host = baseHelper;
         activity = baseHelper.activity;
-        listener = dataAccess;
-        AppController appController = new AppController();
+        this.dataAccess = dataAccess;
 
         // One dialog is shared by every request that asks for it. Because requests run one at a
         // time, a single show and dismiss pair is enough per request.
@@ -341,17 +340,15 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     }
 
     /**
-     * Code 12. The keys differ from the parameter names: filterDate goes out as "month",
-     * currentMonth as "year", and currentYear as "current_filter". The server receives exactly
-     * that mapping.
+     * Code 12. The month and year to show, and the event category filter ("0" for all).
      */
-    public void requestCalendar(String filterDate, String currentMonth, String currentYear) {
+    public void loadMonthEvents(String month, String year, String filter) {
         requestCode = 12;
         Map<String, String> data = new HashMap<>();
 
-        data.put("month", filterDate);
-        data.put("year", currentMonth);
-        data.put("current_filter", currentYear);
+        data.put("month", month);
+        data.put("year", year);
+        data.put("current_filter", filter);
 
         enqueueRequest(data, LocalConf.monthCalendarEventPath, true);
     }
@@ -374,14 +371,14 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     }
 
     /**
-     * Code 5. The first argument is sent as "last_id_destination", the paging cursor, even though
-     * the parameter is named idCategory. The handler casts the activity to DestinationList.
+     * Code 5. The first argument, the last loaded destination's id, is sent as
+     * "last_id_destination", the paging cursor. The handler casts the activity to DestinationList.
      */
-    public void requestDestinations(String idCategory, String idSubcategory) {
+    public void loadMoreDestinations(String idLastDestination, String idSubcategory) {
         requestCode = 5;
         Map<String, String> data = new HashMap<>();
 
-        data.put("last_id_destination", idCategory);
+        data.put("last_id_destination", idLastDestination);
         data.put("id_subkategori", idSubcategory);
 
         enqueueRequest(data, LocalConf.loadNextDestinationPath, false);
@@ -391,7 +388,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
      * Code 7. This pages the gallery from the last loaded id. Either detail activity can take the
      * appended items.
      */
-    public void requestGallery(String idPrevGallery, String idDestination) {
+    public void requestMoreGallery(String idPrevGallery, String idDestination) {
         requestCode = 7;
         Map<String, String> data = new HashMap<>();
 
@@ -434,7 +431,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     /**
      * Code 23. This has no handler case, so success only advances the queue.
      */
-    public void submitSocialLink(String idDestination, String type, String idKey) {
+    public void logInteraction(String idDestination, String type, String idKey) {
         requestCode = 23;
         Map<String, String> data = new HashMap<>();
 
@@ -490,7 +487,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
      * Code 24. Detail_destinations gets a news slider, and Detail_destination_new gets the
      * gallery.
      */
-    public void requestDestinationInfo(String idDestination) {
+    public void requestGallery(String idDestination) {
         requestCode = 24;
         Map<String, String> data = new HashMap<>();
 
@@ -502,11 +499,11 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     /**
      * Code 38. Only AddDestination shows the results.
      */
-    public void searchDestinationsByKeyword(String item) {
+    public void searchHashtag(String keyword) {
         requestCode = 38;
         Map<String, String> data = new HashMap<>();
 
-        data.put("keyword", item);
+        data.put("keyword", keyword);
 
         enqueueRequest(data, LocalConf.hashtagPath,false);
     }
@@ -564,7 +561,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     /**
      * Code 37. The handler adds the hashtag to AddDestination only when the reply carries an id.
      */
-    public void requestHashtagDestinations(String hashName) {
+    public void postHashtag(String hashName) {
         requestCode = 37;
         Map<String, String> data = new HashMap<>();
 
@@ -606,7 +603,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     /**
      * Code 26. iswished equal to "1" sets the wishlist icon on. Any other value sets it off.
      */
-    public void requestWishedStatus(String idDestination) {
+    public void toggleWishlist(String idDestination) {
         requestCode = 26;
         Map<String, String> data = new HashMap<>();
 
@@ -681,7 +678,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
      * Code 42. isedit is "1" for editable and "-1" otherwise, never "0". The reply goes to
      * Profile, Edit_profile or Dashboard, whichever is showing.
      */
-    public void requestProfileEdit(String idUser, boolean editable) {
+    public void loadBiodata(String idUser, boolean editable) {
         requestCode = 42;
         Map<String, String> data = new HashMap<>();
 
@@ -694,7 +691,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     /**
      * Code 45. This sends an empty parameter map. Only TambahMomen handles the reply.
      */
-    public void requestMomenList() {
+    public void requestDestinationList() {
         requestCode = 45;
         Map<String, String> data = new HashMap<>();
 
@@ -723,7 +720,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
     /**
      * Code 27. On success Detail_destination_new shows a rating prompt.
      */
-    public void requestDestinationDetail(String idDestination) {
+    public void markVisited(String idDestination) {
         requestCode = 27;
         Map<String, String> data = new HashMap<>();
 
@@ -774,7 +771,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
      * Code 39. The caller's map is sent as is. On success AddDestination receives the new id and
      * its submitted callback.
      */
-    public void submitForm(HashMap<String, String> data) {
+    public void submitDestination(HashMap<String, String> data) {
         requestCode = 39;
         Log.i("data kiriman","datane : "+data.toString());
 
@@ -783,16 +780,15 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
 
     /**
      * Code 40. This bypasses the queue and runs an UploadImageMultipart task with URL, id and
-     * image arguments. The data map and urlGambar are not used here.
+     * image arguments. urlGambar is not used here.
      */
-    public void uploadImage(String idDestination, String urlGambar, String getDefaultImg) {
+    public void uploadMenuImage(String idDestination, String urlGambar, String imagePath) {
         requestCode = 40;
-        Map<String, String> data = new HashMap<>();
 
         Var_request uploadRequest = new Var_request();
         uploadRequest.code = requestCode;
         UploadImageMultipart uploadTask = new UploadImageMultipart(host, uploadRequest);
-        uploadTask.execute(new String[]{LocalConf.apiBaseUrl + LocalConf.addDestinationGalleryPath, idDestination,getDefaultImg});
+        uploadTask.execute(new String[]{LocalConf.apiBaseUrl + LocalConf.addDestinationGalleryPath, idDestination,imagePath});
     }
 
 
@@ -819,10 +815,10 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
      * That last step keeps the queue from stalling.
      */
     @Override
-    public void onTaskComplete(String result, int retry, Var_request requestParams) {
+    public void onTaskComplete(String result, int resultCode, Var_request requestParams) {
         JSONObject jsonResult;
-        // The retry argument is 0 for a response and -1 for an error. It is only passed through
-        // and never read.
+        // The resultCode argument is 0 for a response and -1 for an error. It is only passed
+        // through and never read.
         Log.i(logTag, requestParams.code+":::"+result+"::");
 
         // The dialog is dismissed even for requests without one if it is still showing from
@@ -847,39 +843,39 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
                         case 2: {
                             if (jsonResult.has("version")) {
                                 String newVersion = jsonResult.getString("version");
-                                listener.updateDataVersion(newVersion);
+                                dataAccess.updateDataVersion(newVersion);
                             }
 
                             if (jsonResult.has("kategori")) {
-                                listener.clearCategories();
+                                dataAccess.clearCategories();
                                 JSONArray jsArr = new JSONArray(jsonResult.getString("kategori"));
                                 int jsLen = jsArr.length();
 
                                 for (int a = 0; a < jsLen; a++) {
                                     JSONObject jsonObject = jsArr.getJSONObject(a);
-                                    listener.insertCategory(jsonObject.getString("id_kategori"), jsonObject.getString("nama_kategori"),jsonObject.getString("url_image"));
+                                    dataAccess.insertCategory(jsonObject.getString("id_kategori"), jsonObject.getString("nama_kategori"),jsonObject.getString("url_image"));
                                 }
                             }
 
                             if (jsonResult.has("top_kategori")) {
-                                listener.clearTopCategories();
+                                dataAccess.clearTopCategories();
                                 JSONArray jsArr = new JSONArray(jsonResult.getString("top_kategori"));
                                 int jsLen = jsArr.length();
 
                                 for (int a = 0; a < jsLen; a++) {
                                     JSONObject jsonObject = jsArr.getJSONObject(a);
-                                    listener.insertTopCategory(jsonObject.getString("id_kategori"),jsonObject.getString("id_destinasi"), jsonObject.getString("nama_destinasi"),jsonObject.getString("image_maskot"), jsonObject.getString("event"));
+                                    dataAccess.insertTopCategory(jsonObject.getString("id_kategori"),jsonObject.getString("id_destinasi"), jsonObject.getString("nama_destinasi"),jsonObject.getString("image_maskot"), jsonObject.getString("event"));
                                 }
                             }
 
                             if (jsonResult.has("subkategori")) {
-                                listener.clearSubcategories();
+                                dataAccess.clearSubcategories();
                                 JSONArray jsArr = new JSONArray(jsonResult.getString("subkategori"));
                                 int jsLen = jsArr.length();
 
                                 for (int a = 0; a < jsLen; a++) {
                                     JSONObject jsonObject = jsArr.getJSONObject(a);
-                                    listener.insertSubcategory(jsonObject.getString("id_subkategori"), jsonObject.getString("id_kategori"), jsonObject.getString("nama_sub"));
+                                    dataAccess.insertSubcategory(jsonObject.getString("id_subkategori"), jsonObject.getString("id_kategori"), jsonObject.getString("nama_sub"));
                                 }
                             }
 
@@ -887,15 +883,15 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
                             // was stored in this sync.
                             int haveData = 0;
                             if (jsonResult.has("trendlineads")) {
-                                listener.clearShownAds();
+                                dataAccess.clearShownAds();
                                 JSONArray jsArr = new JSONArray(jsonResult.getString("trendlineads"));
                                 int jsLen = jsArr.length();
                                 for (int a = 0; a < jsLen; a++) {
                                     JSONObject jsonObject = jsArr.getJSONObject(a);
-                                    listener.insertShownAd(jsonObject.getString("id_iklan"),jsonObject.getString("url_photo"));
+                                    dataAccess.insertShownAd(jsonObject.getString("id_iklan"),jsonObject.getString("url_photo"));
                                 }
 
-                                if(listener.getFirstShownAd().size()>0){
+                                if(dataAccess.getFirstShownAd().size()>0){
                                     haveData = 1;
                                 }
                             }
@@ -915,7 +911,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
                                         Var_trendline dummyAdsTrendline = new Var_trendline();
                                         // tipeview 2 marks the row as an ad slot with no other
                                         // data.
-                                        dummyAdsTrendline.tipeview = 2;
+                                        dummyAdsTrendline.tipeview = Review_adapter.VIEW_TYPE_IKLAN;
                                         LocalConf.trendlineList.add(dummyAdsTrendline);
                                     }
 
@@ -931,24 +927,24 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
                                 // The stored calendar is cleared only when new entries arrive, so
                                 // an empty array keeps the old events.
                                 if(jsLen>0){
-                                    listener.clearCalendar();
+                                    dataAccess.clearCalendar();
                                 }
 
                                 for (int a = 0; a < jsLen; a++) {
                                     JSONObject jsonObject = jsArr.getJSONObject(a);
                                     Var_calendar calendarData = Class_utils.jsonToObject(jsonObject, Var_calendar.class);
-                                    listener.insertCalendar(calendarData.id_kalendar, calendarData.id_iklan , calendarData.tanggal_start, calendarData.tanggal_end, calendarData.jam, calendarData.nama_event, calendarData.lokasi_event, calendarData.url_photo, calendarData.kategori);
+                                    dataAccess.insertCalendar(calendarData.id_kalendar, calendarData.id_iklan , calendarData.tanggal_start, calendarData.tanggal_end, calendarData.jam, calendarData.nama_event, calendarData.lokasi_event, calendarData.url_photo, calendarData.kategori);
                                 }
                             }
 
                             if (jsonResult.has("fasilitas")) {
-                                listener.clearFacilities();
+                                dataAccess.clearFacilities();
                                 JSONArray jsArr = new JSONArray(jsonResult.getString("fasilitas"));
                                 int jsLen = jsArr.length();
 
                                 for (int a = 0; a < jsLen; a++) {
                                     JSONObject jsonObject = jsArr.getJSONObject(a);
-                                    listener.insertFacility(jsonObject.getString("id_fasilitas"), jsonObject.getString("nama_fasilitas"), jsonObject.getString("url_img"));
+                                    dataAccess.insertFacility(jsonObject.getString("id_fasilitas"), jsonObject.getString("nama_fasilitas"), jsonObject.getString("url_img"));
                                 }
                             }
 
@@ -1070,11 +1066,11 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
 
                                 // Unlike the sync path, this clears the calendar even when the new
                                 // list is empty.
-                                listener.clearCalendar();
+                                dataAccess.clearCalendar();
                                 for (int a = 0; a < jsLen; a++) {
                                     JSONObject jsonObject = jsArr.getJSONObject(a);
                                     Var_calendar calendarData = Class_utils.jsonToObject(jsonObject, Var_calendar.class);
-                                    listener.insertCalendar(calendarData.id_kalendar, calendarData.id_iklan , calendarData.tanggal_start, calendarData.tanggal_end, calendarData.jam, calendarData.nama_event, calendarData.lokasi_event, calendarData.url_photo, calendarData.kategori);
+                                    dataAccess.insertCalendar(calendarData.id_kalendar, calendarData.id_iklan , calendarData.tanggal_start, calendarData.tanggal_end, calendarData.jam, calendarData.nama_event, calendarData.lokasi_event, calendarData.url_photo, calendarData.kategori);
                                 }
 
                                 // libur_nasional is read without a has() check. If it is missing,
@@ -1095,8 +1091,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
                                     Intent openCalendar = new Intent(activity, Calendar_event.class);
                                     activity.startActivity(openCalendar);
                                 } else {
-                                    Calendar_event calendarActivity = (Calendar_event) activity;
-                                    calendarActivity.setCalendar();
+                                    ((Calendar_event) activity).setCalendar();
                                 }
                             }
                             break;
@@ -1115,7 +1110,7 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
                                     // defaultLimit is 1.
                                     if((a % (LocalConf.defaultLimit-1)==0) && a>0){
                                         Var_trendline dummyAdsTrendline = new Var_trendline();
-                                        dummyAdsTrendline.tipeview = 2;
+                                        dummyAdsTrendline.tipeview = Review_adapter.VIEW_TYPE_IKLAN;
                                         LocalConf.trendlineList.add(dummyAdsTrendline);
                                     }
 
@@ -1145,11 +1140,11 @@ public class ServerRequestSender implements AsyncTaskCompleteListener {
                                 int jsLen = jsArr.length();
                                 // Old ads are cleared only when replacements exist.
                                 if(jsLen>0){
-                                    listener.clearDestinationAds();
+                                    dataAccess.clearDestinationAds();
                                 }
                                 for (int a = 0; a < jsLen; a++) {
                                     JSONObject jsonObject = jsArr.getJSONObject(a);
-                                    listener.insertDestinationAd(jsonObject.get("url_img").toString());
+                                    dataAccess.insertDestinationAd(jsonObject.get("url_img").toString());
                                 }
                                 if(jsLen>0){
                                     ((Dashboard) activity).refreshDestinationList();
