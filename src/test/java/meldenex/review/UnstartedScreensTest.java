@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import support.AppTest;
 
-/** Job 7 of issue 12: the screens nothing in the code starts, opened directly. */
+/** The screens nothing in the code starts, opened directly. */
 public class UnstartedScreensTest extends AppTest {
 
     @Test

@@ -41,8 +41,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import support.AppTest;
 
-/** Job 1 of issue 12: the moments tab, a moment's detail, and composing a new moment. */
-public class MomentsJobTest extends AppTest {
+/** The moments tab, a moment's detail, and composing a new moment. */
+public class MomentsTest extends AppTest {
 
     /** Taps a row the way a finger does, so the list's own touch listener answers. */
     static void tapRow(RecyclerView list, int position) {

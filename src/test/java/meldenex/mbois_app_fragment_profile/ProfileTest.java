@@ -49,8 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import support.AppTest;
 
-/** Jobs 2-6 of issue 12: the profile tab and the screens it opens. */
-public class ProfileJobsTest extends AppTest {
+/** The profile tab and the screens it opens. */
+public class ProfileTest extends AppTest {
 
     private ActivityController<Dashboard> dashboard;
 
