@@ -34,10 +34,10 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
     private BaseHelper session;
 
     /**
-     * Only the account's id token is passed as the credential; tokenId and photoUrl are
+     * Only the account's id token is passed as the credential; accountId and photoUrl are
      * accepted but not read here.
      */
-    private void firebaseAuthWithGoogle(GoogleSignInAccount account, String tokenId, String photoUrl) {
+    private void firebaseAuthWithGoogle(GoogleSignInAccount account, String accountId, String photoUrl) {
         LocalConf.firebaseAuth = FirebaseAuth.getInstance();
         com.google.firebase.auth.AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
         // The listener is bound to this activity, so it is called only while the activity is
@@ -97,19 +97,17 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
             com.google.android.gms.auth.api.signin.GoogleSignInResult result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result.isSuccess()) {
                 GoogleSignInAccount account = result.getSignInAccount();
-                String tokenId = account.getId();
-                String email = account.getEmail();
+                String accountId = account.getId();
                 // An account without a photo gives an empty photo URL.
-                Uri personx = account.getPhotoUrl();
-                String personUri = personx == null ? "" : personx.toString();
-                firebaseAuthWithGoogle( account ,tokenId ,personUri);
+                Uri photo = account.getPhotoUrl();
+                String photoUrl = photo == null ? "" : photo.toString();
+                firebaseAuthWithGoogle( account ,accountId ,photoUrl);
             } else {
-                String hasil = result.getStatus().toString();
+                String statusText = result.getStatus().toString();
                 int kode = result.getStatus().getStatusCode();
                 String pesan = result.getStatus().getStatusMessage();
                 Status status = result.getStatus();
-                status.isCanceled();
-                Toast.makeText(Login.this, hasil+ "Trouble signing " + kode  + " " + pesan + " " + status  , Toast.LENGTH_SHORT).show();
+                Toast.makeText(Login.this, statusText+ "Trouble signing " + kode  + " " + pesan + " " + status  , Toast.LENGTH_SHORT).show();
             }
         }
     }

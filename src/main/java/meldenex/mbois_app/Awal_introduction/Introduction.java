@@ -41,7 +41,7 @@ public class Introduction extends androidx.appcompat.app.AppCompatActivity
     private GoogleApiClient googleApiClient;
 
     // Signs in to Firebase with the Google account; on failure signs out and returns to the splash screen
-    private void firebaseAuthWithGoogle(GoogleSignInAccount acct, String tokenId, String photoUrl) {
+    private void firebaseAuthWithGoogle(GoogleSignInAccount acct, String accountId, String photoUrl) {
         LocalConf.firebaseAuth = FirebaseAuth.getInstance();
         com.google.firebase.auth.AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
         LocalConf.firebaseAuth.signInWithCredential(credential)
@@ -119,20 +119,18 @@ public class Introduction extends androidx.appcompat.app.AppCompatActivity
             Log.i("asdasd", result.isSuccess()+"::"+result.getStatus());
             if (result.isSuccess()) {
                 GoogleSignInAccount account = result.getSignInAccount();
-                String tokenId = account.getId();
-                String email = account.getEmail();
-                Uri personx = account.getPhotoUrl();
-                String personUri = personx == null ? "" : personx.toString();
-                firebaseAuthWithGoogle( account ,tokenId ,personUri);
+                String accountId = account.getId();
+                Uri photo = account.getPhotoUrl();
+                String photoUrl = photo == null ? "" : photo.toString();
+                firebaseAuthWithGoogle( account ,accountId ,photoUrl);
 
 
             } else {
-                String hasil = result.getStatus().toString();
+                String statusText = result.getStatus().toString();
                 int kode = result.getStatus().getStatusCode();
                 String pesan = result.getStatus().getStatusMessage();
                 Status status = result.getStatus();
-                status.isCanceled();
-                Toast.makeText(this, hasil+ "Trouble signing " + kode  + " " + pesan + " " + status  , Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, statusText+ "Trouble signing " + kode  + " " + pesan + " " + status  , Toast.LENGTH_SHORT).show();
             }
         }
     }
