@@ -103,7 +103,7 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
         MobileAds.initialize(this, getResources().getString(R.string.admob_id));
         Bundle bundle = getIntent().getExtras();
         // Order of preference: "showoption", then "body", then "id_destinasi", otherwise "". A
-        // present key holding null gives null, which gogoToDashboard guards against.
+        // present key holding null gives null, which goToDashboard guards against.
         showOption = (bundle == null) ? "" : (!bundle.containsKey("showoption") ? (!bundle.containsKey("body") ? (bundle.containsKey("id_destinasi") ? bundle.getString("id_destinasi") : "") : bundle.getString("body")) : bundle.getString("showoption"));
 
         session = new BaseHelper(this);
@@ -118,7 +118,7 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
         googleApiClientBuilder.addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso);
         googleApiClient = googleApiClientBuilder.build();
 
-        TextView versiname = (TextView) findViewById(R.id.versiname);
+        TextView versiname = findViewById(R.id.versiname);
         versiname.setText("v2.5.2");
     }
 

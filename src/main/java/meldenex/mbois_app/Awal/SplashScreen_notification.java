@@ -51,29 +51,29 @@ public class SplashScreen_notification extends AppCompatActivity implements Goog
         MobileAds.initialize(this, getResources().getString(R.string.admob_id));
 
         session = new BaseHelper(this);
-        String keyhandler = "";
+        String launchOption = "";
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
-                keyhandler = "";
+                launchOption = "";
             } else {
                 // Returns null when the extras lack "showoption", and that null is passed on to
                 // requestDetailDestination.
-                keyhandler = extras.getString("showoption");
+                launchOption = extras.getString("showoption");
             }
         } else {
-            keyhandler = (String) savedInstanceState.getSerializable("showoption");
+            launchOption = (String) savedInstanceState.getSerializable("showoption");
         }
-        showOption = keyhandler;
+        showOption = launchOption;
         Intent intent = getIntent();
         Uri data = intent.getData();
         if (data != null) {
             String url = data.toString();
             // Takes the text after "=" only when the link has exactly one "=". For example
             // "x?id=42" gives "42", while "a=b=c" keeps the earlier value.
-            String[] burl = url.split("\\=");
-            if (burl.length == 2) {
-                showOption = burl[1];
+            String[] urlParts = url.split("\\=");
+            if (urlParts.length == 2) {
+                showOption = urlParts[1];
             }
         }
         session.actionHandler.requestDetailDestination(showOption);
@@ -88,7 +88,7 @@ public class SplashScreen_notification extends AppCompatActivity implements Goog
         googleApiClientBuilder.addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso);
         // The client is kept only in a local variable, so no other method can reach it.
         GoogleApiClient googleApiClient = googleApiClientBuilder.build();
-        TextView versiname = (TextView) findViewById(R.id.versiname);
+        TextView versiname = findViewById(R.id.versiname);
         versiname.setText("v2.5.2");
 
     }
