@@ -132,7 +132,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
             // imageViews.
             for (ImageView view : imageViews){
 
-                PicassoHelper.downloadGridSmallTransform(dashboard, dashboard.mapController.dataManager.getCategoryImage(imageKeys.get(imageViews.indexOf(view))), view, this);
+                PicassoHelper.downloadGridSmallTransform(dashboard, dashboard.helper.dataManager.getCategoryImage(imageKeys.get(imageViews.indexOf(view))), view, this);
             }
 
             imageIndex = 0;
@@ -154,7 +154,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
         newsSlider.setCurrentItem(currentPage, (currentPage == 0 ? true : false));
     }
     private void openCategory(String id){
-        dashboard.mapController.actionHandler.requestDestinationsByCategory(id);
+        dashboard.helper.actionHandler.requestDestinationsByCategory(id);
     }
     private void showLoading() {
         nearbyEmptyLayout.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
         imageViews.add(imageView);
         imageKeys.add(catId);
 
-        PicassoHelper.downloadGridSmallTransform(dashboard, dashboard.mapController.dataManager.getCategoryImage(catId), imageView);
+        PicassoHelper.downloadGridSmallTransform(dashboard, dashboard.helper.dataManager.getCategoryImage(catId), imageView);
 
         ((TextView) view.findViewById(R.id.destination_name)).setText(catName);
         ((TextView) view.findViewById(R.id.distance)).setText("");
@@ -219,7 +219,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
         view.findViewById(R.id.layout_main).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
-                dashboard.mapController.actionHandler.requestDetailDestination("" + destination.id_destinasi);
+                dashboard.helper.actionHandler.requestDetailDestination("" + destination.id_destinasi);
             }
         });
 
@@ -256,7 +256,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
     }
     void showCategoryDialog(String imgurl, String id, String nama){
 
-        new ImageGalleryDialog(dashboard.mapController, imgurl, id, nama).show();
+        new ImageGalleryDialog(dashboard.helper, imgurl, id, nama).show();
     }
 
     //<editor-fold desc="OVERRIDES">
@@ -292,7 +292,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
         NestedScrollViewFling scroller = view.findViewById(R.id.content_dashboard);
 
         setupPagerAdapter();
-        dashboard.mapController.dataManager.getCategories();
+        dashboard.helper.dataManager.getCategories();
         populateCategories();
 
         view.findViewById(R.id.keyword).setOnClickListener(this);
@@ -340,13 +340,13 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        dashboard.mapController.actionHandler.requestIklanDestinasi();
+        dashboard.helper.actionHandler.requestIklanDestinasi();
     }
     //</editor-fold>
 
     //<editor-fold desc="Welcome to PopulateMasterDestinations">
     public void setupPagerAdapter(){
-        pagerAdapter = new BannerPagerAdapter(dashboard,dashboard.mapController.dataManager.getDestinationAdImages());
+        pagerAdapter = new BannerPagerAdapter(dashboard,dashboard.helper.dataManager.getDestinationAdImages());
         newsSlider.setAdapter(pagerAdapter);
     }
     public void populateCategories() {
@@ -368,7 +368,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
                 R.drawable.spenginapanb, R.drawable.spenginapanb, R.drawable.sfasilitasb, R.drawable.sfasilitasb,
         };
 
-        for (ArrayList<Object> row : dashboard.mapController.dataManager.getCategories()) {
+        for (ArrayList<Object> row : dashboard.helper.dataManager.getCategories()) {
             final String catId = row.get(0).toString();
 
             catView = getLayoutInflater().inflate(R.layout.content_destination_type, null);
@@ -382,7 +382,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 
             idx = 0;
 
-            for (final ArrayList<String> destinasi : dashboard.mapController.dataManager.getTopCategories(catId)){
+            for (final ArrayList<String> destinasi : dashboard.helper.dataManager.getTopCategories(catId)){
                 final String url = destinasi.get(2);
                 final String id = destinasi.get(0);
                 final String nama = destinasi.get(1);
@@ -539,7 +539,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
                 if (i!= 0) destinationsByCategory.put(lastId, dests);
                 lastId = "" + LocalConf.nearbyDestinationList.get(i).id_kategori;
 
-                addNearbyItem(lastId, dashboard.mapController.dataManager.getCategoryName(lastId), "");
+                addNearbyItem(lastId, dashboard.helper.dataManager.getCategoryName(lastId), "");
 
                 dests = new ArrayList<String>();
 

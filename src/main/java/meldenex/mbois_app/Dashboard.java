@@ -59,7 +59,7 @@ public class Dashboard extends AppCompatActivity implements
      */
     public int requestAttempts = 0;
     public int profilePagePosition = 0;
-    public BaseHelper mapController;
+    public BaseHelper helper;
     String showOption = "";
     public Fragment fragment;
     LocationTrack locationTrack;
@@ -218,7 +218,7 @@ public class Dashboard extends AppCompatActivity implements
 
         // Must be created before any location callback, because onLocationChanged and
         // updateLocation use its actionHandler.
-        mapController = new BaseHelper(this);
+        helper = new BaseHelper(this);
 
         FrameLayout mFrame = findViewById(R.id.master_frame);
         timelineIcon = findViewById(R.id.timeline);
@@ -280,7 +280,7 @@ public class Dashboard extends AppCompatActivity implements
     public void onLocationChanged(Location location) {
         Log.i("location", "Lokasi berubah "+location.getLatitude()+":"+location.getLongitude());
         LocalConf.lastLocation = location;
-        mapController.actionHandler.sendUserLocation(location.getLatitude(),location.getLongitude());
+        helper.actionHandler.sendUserLocation(location.getLatitude(),location.getLongitude());
         // Each fix is stored globally, moves the map position and is sent through updateLocation.
         updateLocation(location.getLatitude(), location.getLongitude());
     }
@@ -381,7 +381,7 @@ public class Dashboard extends AppCompatActivity implements
     public void updateLocation(Double latitude, Double longitude) {
         // Coordinates are sent as decimal strings, for example 1.5 becomes "1.5". Null arguments
         // would be sent as "null".
-        mapController.actionHandler.requestNearbyDestinations(latitude + "", longitude + "");
+        helper.actionHandler.requestNearbyDestinations(latitude + "", longitude + "");
     }
 
     public void requestLocation() {
@@ -457,7 +457,7 @@ public class Dashboard extends AppCompatActivity implements
                 nearbyUserList.add(userObj);
             }
             // The dialog appears even when the array is empty.
-            new NearbyUsersDialog(mapController, nearbyUserList, "").show();
+            new NearbyUsersDialog(helper, nearbyUserList, "").show();
             Fragment display = getSupportFragmentManager().findFragmentById(R.id.content_frame);
             if (display instanceof Fragment_timeline) {
                 ((Fragment_timeline) display).changeData(str_timelineData);

@@ -117,7 +117,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             public void onPageSelected(int pos) {
                 dashboard.profilePagePosition = pos;
                 if (pos == 0) {
-                    dashboard.mapController.actionHandler.requestProfileEdit("", false);
+                    dashboard.helper.actionHandler.requestProfileEdit("", false);
                 } else {
                     swipeHint.setVisibility(View.GONE);
                 }
@@ -126,7 +126,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         viewPager.setAdapter(new DashboardPagerAdapter(getChildFragmentManager(), getActivity()));
         // The header is reset on creation because the page-change callback does not fire for the
         // first page.
-        dashboard.mapController.actionHandler.requestProfileEdit("", false);
+        dashboard.helper.actionHandler.requestProfileEdit("", false);
         swipeHint.setOnClickListener(this);
         parent_view.findViewById(R.id.btn_about).setOnClickListener(this);
         return parent_view;
@@ -138,7 +138,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         // The header is only reset when the first page is showing, so a later page keeps its
         // header when the screen comes back.
         if (dashboard.profilePagePosition == 0) {
-            dashboard.mapController.actionHandler.requestProfileEdit("", false);
+            dashboard.helper.actionHandler.requestProfileEdit("", false);
         }
     }
 

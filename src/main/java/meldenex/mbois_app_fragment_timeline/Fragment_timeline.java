@@ -82,7 +82,7 @@ public class Fragment_timeline extends Fragment implements View.OnClickListener{
      */
     public void initTrendline() {
         endOfData=false;
-        showAds = (dashboard.mapController.dataManager.getFirstShownAd().size() > 0);
+        showAds = (dashboard.helper.dataManager.getFirstShownAd().size() > 0);
 
         if(swipeRefresh!=null) {
             if(swipeRefresh.isRefreshing()) {
@@ -95,7 +95,7 @@ public class Fragment_timeline extends Fragment implements View.OnClickListener{
         // Detaching the old listener stops a replaced adapter from still requesting pages.
         if(adapter!=null)
             adapter.setOnLoadMoreListener(null);
-        adapter = new Review_adapter(recyclerView, dashboard.mapController, LocalConf.trendlineList);
+        adapter = new Review_adapter(recyclerView, dashboard.helper, LocalConf.trendlineList);
 
         recyclerView.setAdapter(adapter);
         adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -119,7 +119,7 @@ public class Fragment_timeline extends Fragment implements View.OnClickListener{
 
                     // The request uses the smallest regular item id as the paging cursor. With no
                     // regular items, getLastId returns 999999999.
-                    dashboard.mapController.actionHandler.requestTrendlinePage(adapter.getLastId() + "");
+                    dashboard.helper.actionHandler.requestTrendlinePage(adapter.getLastId() + "");
                 }
             }
         });
@@ -130,7 +130,7 @@ public class Fragment_timeline extends Fragment implements View.OnClickListener{
         switch (v.getId())
         {
             case R.id.btn_calendar:
-                dashboard.mapController.actionHandler.requestCalendar((Class_utils.getCurrentMonth()+1)+"", Class_utils.getCurrentYear()+"", "0");
+                dashboard.helper.actionHandler.requestCalendar((Class_utils.getCurrentMonth()+1)+"", Class_utils.getCurrentYear()+"", "0");
                 break;
         }
     }
@@ -155,7 +155,7 @@ public class Fragment_timeline extends Fragment implements View.OnClickListener{
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                dashboard.mapController.actionHandler.requestTrendline();
+                dashboard.helper.actionHandler.requestTrendline();
             }
         });
 
@@ -174,7 +174,7 @@ public class Fragment_timeline extends Fragment implements View.OnClickListener{
                     swipeRefresh.setRefreshing(true);
                 }
             }
-            dashboard.mapController.actionHandler.requestTrendline();
+            dashboard.helper.actionHandler.requestTrendline();
         }
     }
 

@@ -508,7 +508,7 @@ public class Review_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ((MyViewHolder) holder).btn_lokasi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Dashboard) activity).mapController.actionHandler.requestDetailDestination(items.get(position).id_destinasi);
+                ((Dashboard) activity).helper.actionHandler.requestDetailDestination(items.get(position).id_destinasi);
             }
         });
 
