@@ -12,7 +12,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -96,7 +95,7 @@ public class Dashboard extends AppCompatActivity implements
         if (!needsRuntimePermissions()) {
             return true;
         }
-        return ((android.os.Build.VERSION.SDK_INT < 23) || (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED));
+        return ((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) || (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED));
     }
 
     /**
@@ -220,7 +219,6 @@ public class Dashboard extends AppCompatActivity implements
         // updateLocation use its actionHandler.
         helper = new BaseHelper(this);
 
-        FrameLayout mFrame = findViewById(R.id.master_frame);
         timelineIcon = findViewById(R.id.timeline);
         momenIcon = findViewById(R.id.momen);
         destinasiIcon = findViewById(R.id.destinasi);
@@ -309,7 +307,7 @@ public class Dashboard extends AppCompatActivity implements
 
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(final int requestCode, String[] permissions, int[] grantResults) {
         // Only code 101 is handled. Permissions still ungranted are gathered for a possible second
@@ -371,10 +369,10 @@ public class Dashboard extends AppCompatActivity implements
      * the transition animation.
      */
     public void openDestinationList(String ctg_id, String ctg_name) {
-        Intent testIntent = new Intent(Dashboard.this, DestinationList.class);
-        testIntent.putExtra("kategori", ctg_name);
-        testIntent.putExtra("result", ctg_id);
-        Dashboard.this.startActivity(testIntent);
+        Intent intent = new Intent(Dashboard.this, DestinationList.class);
+        intent.putExtra("kategori", ctg_name);
+        intent.putExtra("result", ctg_id);
+        Dashboard.this.startActivity(intent);
         Dashboard.this.overridePendingTransition(0, 0);
     }
 
