@@ -32,20 +32,20 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     private TextView nameView, swipeHint;
     private Dashboard dashboard;
 
-    private void loadAvatar(String uid, ImageView target) {
+    private void loadAvatar(String email, ImageView target) {
         // The avatar is looked up by the value passed in, which onCreateView takes from the user's
         // email field, and is requested at size 255.
-        String url = "https://pikmail.herokuapp.com/"+uid+"?size=255";
+        String url = "https://pikmail.herokuapp.com/"+email+"?size=255";
         PicassoHelper.downloadGridSmall(dashboard, url, target);
     }
 
-    public void refreshProfileTab(String new_name ){
+    public void refreshProfileTab(String jsonBiodata ){
         // ::: REFRESH PROFIL TAB
-        Fragment biodatafragment = getChildFragmentManager().findFragmentByTag("android:switcher:2131362544:"
+        Fragment biodatafragment = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_extracontent + ":"
                 + dashboard.profilePagePosition);
         if (biodatafragment instanceof BiodataFragment) {
             BiodataFragment f = (BiodataFragment) biodatafragment;
-            f.bindBiodata(new_name);
+            f.bindBiodata(jsonBiodata);
         }
     }
 

@@ -50,8 +50,8 @@ public class Edit_profile extends AppCompatActivity implements View.OnClickListe
     private String findNameById(String id, ArrayList<ArrayList<String>> list) {
         String name = "";
         for (ArrayList<String> listItem : list) {
-            String id2 = listItem.get(0);
-            if (id2.equals(id)) {
+            String itemId = listItem.get(0);
+            if (itemId.equals(id)) {
                 name = listItem.get(1);
             }
         }
@@ -186,7 +186,7 @@ public class Edit_profile extends AppCompatActivity implements View.OnClickListe
                 this.onBackPressed();
                 break;
             case R.id.tgl_lahir:
-                DialogInterface.OnDismissListener btlListener = new DialogInterface.OnDismissListener() {
+                DialogInterface.OnDismissListener birthDateListener = new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         // The date picker hands back its status and date through shared
@@ -203,7 +203,7 @@ public class Edit_profile extends AppCompatActivity implements View.OnClickListe
                 birthDatePickerDialog.show();
                 // The listener is set after show(); it still runs, because dismissal can only
                 // happen after the dialog is shown.
-                birthDatePickerDialog.setOnDismissListener(btlListener);
+                birthDatePickerDialog.setOnDismissListener(birthDateListener);
                 break;
             case R.id.kota:
                 controller.actionHandler.requestProvinces();

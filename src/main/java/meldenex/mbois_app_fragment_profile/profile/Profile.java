@@ -31,7 +31,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
      */
     public void updateBiodata(String jsonBiodata) {
         // Pager fragments are tagged "android:switcher:<pager id>:<position>"
-        androidx.fragment.app.Fragment page = getSupportFragmentManager().findFragmentByTag("android:switcher:2131361966:" + currentPage);
+        androidx.fragment.app.Fragment page = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":" + currentPage);
         if (page instanceof BiodataFragment) {
             ((BiodataFragment) page).bindBiodata(jsonBiodata);
         }
