@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.firebase.auth.FirebaseUser;
 
 import garvetor.base.LocalConf;
-import garvetor.global.NestedScrollViewFling;
 import garvetor.global.PicassoHelper;
 
 import meldenex.mbois_app.Dashboard;
@@ -77,11 +76,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         View parent_view = inflater.inflate(R.layout.fragment_fragment_profile, container, false);
 
         dashboard = (Dashboard) getActivity();
-        nameView = (TextView) parent_view.findViewById(R.id.textView);
-        final TextView email = (TextView) parent_view.findViewById(R.id.email);
-        viewPager = (ViewPager) parent_view.findViewById(R.id.view_extracontent);
-        swipeHint = (TextView) parent_view.findViewById(R.id.info_swipe);
-        NestedScrollViewFling scroll = (NestedScrollViewFling) parent_view.findViewById(R.id.content_dashboard);
+        nameView = parent_view.findViewById(R.id.textView);
+        final TextView email = parent_view.findViewById(R.id.email);
+        viewPager = parent_view.findViewById(R.id.view_extracontent);
+        swipeHint = parent_view.findViewById(R.id.info_swipe);
 
         final FirebaseUser user = LocalConf.firebaseAuth.getCurrentUser();
         if (user != null) {
@@ -93,7 +91,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         }
         // Without a user there is nothing to look up, so the avatar view keeps its layout default.
         if (user != null) {
-            loadAvatar(user.getEmail(), (ImageView) parent_view.findViewById(R.id.imgprofile));
+            loadAvatar(user.getEmail(), parent_view.findViewById(R.id.imgprofile));
         }
 
         // The side padding with clipping turned off lets the neighbouring pages show at the edges.

@@ -30,11 +30,11 @@ public class KritikSaranAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public MessageViewHolder(View view) {
             super(view);
-            rowLayout = (LinearLayout) view.findViewById(R.id.kritiksaran_row);
-            bubbleLayout = (LinearLayout) view.findViewById(R.id.kritiksaran_bubble);
-            senderView = (TextView) view.findViewById(R.id.kritiksaran_sender);
-            messageView = (TextView) view.findViewById(R.id.kritiksaran_text);
-            dateView = (TextView) view.findViewById(R.id.kritiksaran_date);
+            rowLayout = view.findViewById(R.id.kritiksaran_row);
+            bubbleLayout = view.findViewById(R.id.kritiksaran_bubble);
+            senderView = view.findViewById(R.id.kritiksaran_sender);
+            messageView = view.findViewById(R.id.kritiksaran_text);
+            dateView = view.findViewById(R.id.kritiksaran_date);
         }
     }
 

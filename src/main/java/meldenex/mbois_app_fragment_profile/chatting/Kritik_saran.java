@@ -94,8 +94,8 @@ public class Kritik_saran extends AppCompatActivity implements View.OnClickListe
 
         helper = new BaseHelper(this);
 
-        list = (RecyclerView) findViewById(R.id.list_kritiksaran);
-        messageInput = (EditText) findViewById(R.id.input_kritiksaran);
+        list = findViewById(R.id.list_kritiksaran);
+        messageInput = findViewById(R.id.input_kritiksaran);
 
         ((TextView) findViewById(R.id.title)).setText("Kritik & Saran");
         findViewById(R.id.btn_back).setOnClickListener(this);

@@ -149,20 +149,20 @@ public class BiodataFragment extends androidx.fragment.app.Fragment implements V
         View view = inflater.inflate(R.layout.fragment_fragment_biodata, container, false);
         // The host is cached when the view is created; the callbacks use it afterwards.
         hostActivity = getActivity();
-        genderText = (TextView) view.findViewById(R.id.gender);
-        ageText = (TextView) view.findViewById(R.id.umur);
-        instagramText = (TextView) view.findViewById(R.id.ig);
-        youtubeText = (TextView) view.findViewById(R.id.youtube);
-        facebookText = (TextView) view.findViewById(R.id.facebook);
-        twitterText = (TextView) view.findViewById(R.id.twitter);
-        websiteText = (TextView) view.findViewById(R.id.website);
-        cityText = (TextView) view.findViewById(R.id.kota);
+        genderText = view.findViewById(R.id.gender);
+        ageText = view.findViewById(R.id.umur);
+        instagramText = view.findViewById(R.id.ig);
+        youtubeText = view.findViewById(R.id.youtube);
+        facebookText = view.findViewById(R.id.facebook);
+        twitterText = view.findViewById(R.id.twitter);
+        websiteText = view.findViewById(R.id.website);
+        cityText = view.findViewById(R.id.kota);
 
-        goInstagram = (TextView) view.findViewById(R.id.go_ig);
-        goYoutube = (TextView) view.findViewById(R.id.go_yt);
-        goFacebook = (TextView) view.findViewById(R.id.go_fb);
-        goTwitter = (TextView) view.findViewById(R.id.go_tw);
-        goWebsite = (TextView) view.findViewById(R.id.go_web);
+        goInstagram = view.findViewById(R.id.go_ig);
+        goYoutube = view.findViewById(R.id.go_yt);
+        goFacebook = view.findViewById(R.id.go_fb);
+        goTwitter = view.findViewById(R.id.go_tw);
+        goWebsite = view.findViewById(R.id.go_web);
 
         goInstagram.setOnClickListener(this);
         goYoutube.setOnClickListener(this);

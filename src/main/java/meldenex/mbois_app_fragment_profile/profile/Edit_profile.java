@@ -244,14 +244,14 @@ public class Edit_profile extends AppCompatActivity implements View.OnClickListe
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         controller = new BaseHelper(this);
 
-        genderSpinner = (Spinner) findViewById(R.id.gender);
-        birthDateText = (TextView) findViewById(R.id.tgl_lahir);
-        cityText = (TextView) findViewById(R.id.kota);
-        youtubeInput = (EditText) findViewById(R.id.youtube);
-        instagramInput = (EditText) findViewById(R.id.ig);
-        facebookInput = (EditText) findViewById(R.id.facebook);
-        twitterInput = (EditText) findViewById(R.id.twitter);
-        websiteInput = (EditText) findViewById(R.id.web);
+        genderSpinner = findViewById(R.id.gender);
+        birthDateText = findViewById(R.id.tgl_lahir);
+        cityText = findViewById(R.id.kota);
+        youtubeInput = findViewById(R.id.youtube);
+        instagramInput = findViewById(R.id.ig);
+        facebookInput = findViewById(R.id.facebook);
+        twitterInput = findViewById(R.id.twitter);
+        websiteInput = findViewById(R.id.web);
 
         // Strips "@" from the Instagram input, so only the bare handle is entered and saved.
         Class_utils.removeTextFromInput(instagramInput, "@");
@@ -262,7 +262,7 @@ public class Edit_profile extends AppCompatActivity implements View.OnClickListe
         controller.actionHandler.requestProfileEdit("", true);
 
         // Set header title
-        TextView viewTitle = (TextView) findViewById(R.id.title);
+        TextView viewTitle = findViewById(R.id.title);
         viewTitle.setText("Edit Profile");
 
         findViewById(R.id.btn_back).setOnClickListener(this);

@@ -64,7 +64,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
             userId = (String) savedInstanceState.getSerializable("id_user");
         }
 
-        this.pager = (EnhancedWrapContentViewPager) findViewById(R.id.container);
+        this.pager = findViewById(R.id.container);
         this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -93,9 +93,9 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
         this.pager.setPadding(50, 0, 50, 0);
         this.pager.setPageMargin(5);
 
-        emailText = (TextView) findViewById(R.id.email);
-        nameText = (TextView) findViewById(R.id.nama);
-        profileImage = (ImageView) findViewById(R.id.img_profile);
+        emailText = findViewById(R.id.email);
+        nameText = findViewById(R.id.nama);
+        profileImage = findViewById(R.id.img_profile);
 
         findViewById(R.id.btn_back).setOnClickListener(this);
 

@@ -31,8 +31,8 @@ public class VisitedDestinationAdapter extends RecyclerView.Adapter<RecyclerView
 
         public VisitedDestinationViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imagecontent);
-            titleView = (TextView) view.findViewById(R.id.title);
+            imageView = view.findViewById(R.id.imagecontent);
+            titleView = view.findViewById(R.id.title);
             masterLayout = view.findViewById(R.id.masterlayout);
         }
     }

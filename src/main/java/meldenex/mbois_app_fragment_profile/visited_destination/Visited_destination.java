@@ -89,7 +89,7 @@ public class Visited_destination extends AppCompatActivity implements View.OnCli
         userId.isEmpty();
 
         // list must be assigned before the load is started, since loadDestinations uses it.
-        list = (RecyclerView)findViewById(R.id.list_visited);
+        list = findViewById(R.id.list_visited);
         helper.actionHandler.requestVisitedDestinations(userId);
 
         ((TextView)findViewById(R.id.title)).setText("Visited Destination");

@@ -32,9 +32,9 @@ public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public PeopleViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imagecontent);
-            nameView = (TextView) view.findViewById(R.id.title);
-            peminatView = (TextView) view.findViewById(R.id.peminat);
+            imageView = view.findViewById(R.id.imagecontent);
+            nameView = view.findViewById(R.id.title);
+            peminatView = view.findViewById(R.id.peminat);
             masterLayout = view.findViewById(R.id.masterlayout);
         }
     }

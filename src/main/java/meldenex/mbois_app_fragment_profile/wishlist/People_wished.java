@@ -96,7 +96,7 @@ public class People_wished extends AppCompatActivity implements View.OnClickList
 
         // helper and list must be assigned before loadWishers, which dereferences both.
         helper = new BaseHelper(this);
-        list = (RecyclerView)findViewById(R.id.list_wishlist);
+        list = findViewById(R.id.list_wishlist);
         loadWishers(data);
 
         ((TextView)findViewById(R.id.title)).setText("Peminat");

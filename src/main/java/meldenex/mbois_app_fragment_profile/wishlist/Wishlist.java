@@ -91,7 +91,7 @@ public class Wishlist extends AppCompatActivity implements View.OnClickListener{
             findViewById(R.id.tutorial).setVisibility(View.GONE);
         }
 
-        list = (RecyclerView)findViewById(R.id.list_wishlist);
+        list = findViewById(R.id.list_wishlist);
         // The empty userId is passed as-is when no id was given.
         helper.actionHandler.requestWishlist(userId);
 

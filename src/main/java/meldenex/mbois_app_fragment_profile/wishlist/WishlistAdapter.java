@@ -33,9 +33,9 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public WishlistViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imagecontent);
-            titleView = (TextView) view.findViewById(R.id.title);
-            peminatView = (TextView) view.findViewById(R.id.peminat);
+            imageView = view.findViewById(R.id.imagecontent);
+            titleView = view.findViewById(R.id.title);
+            peminatView = view.findViewById(R.id.peminat);
             masterLayout = view.findViewById(R.id.masterlayout);
             showPeopleView = view.findViewById(R.id.btn_showpeople);
         }

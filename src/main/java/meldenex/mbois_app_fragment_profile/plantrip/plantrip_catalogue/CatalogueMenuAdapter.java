@@ -27,7 +27,7 @@ public class CatalogueMenuAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public MenuViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.catalogue_menu_text);
+            nameView = view.findViewById(R.id.catalogue_menu_text);
         }
     }
 
