@@ -206,11 +206,11 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.btn_backaddmomen).setOnClickListener(this);
 
         // The empty value only feeds the loaders' log lines; no request is made.
-        String url = "";
+        String response = "";
         // Both loaders run here because the recyclers were just found above and setup dereferences
         // them.
-        loadTopSobat(url);
-        loadMomen(url);
+        loadTopSobat(response);
+        loadMomen(response);
 
         return view;
     }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import garvetor.base.BaseHelper;
 
@@ -56,9 +55,8 @@ public class TambahContentMomen extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tambah_content_momen);
         BaseHelper helper =new BaseHelper(this);
-        contentText = (EditText) findViewById(R.id.contenttext);
-        RecyclerView listImage = (RecyclerView) findViewById(R.id.listimage);
-        TextView title = (TextView) findViewById(R.id.title);
+        contentText = findViewById(R.id.contenttext);
+        TextView title = findViewById(R.id.title);
         title.setText("Tambah Isi Momen");
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.btn_addgambar).setOnClickListener(this);

@@ -65,7 +65,6 @@ public class TambahMomen extends AppCompatActivity implements View.OnClickListen
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            s.length();
         }
 
         @Override
@@ -125,17 +124,17 @@ public class TambahMomen extends AppCompatActivity implements View.OnClickListen
      */
     public void loadDestinations(String json) {
         try {
-            JSONArray posts = new JSONArray(json);
-            int len = posts.length();
+            JSONArray destinations = new JSONArray(json);
+            int len = destinations.length();
 
             destinationNames = new ArrayList<String>();
             destinationIds = new ArrayList<String>();
             if (len > 0) {
                 for (int i = 0; i < len; i++) {
-                    JSONObject c = posts.getJSONObject(i);
+                    JSONObject destination = destinations.getJSONObject(i);
 
-                    destinationNames.add(c.getString("nama_destinasi"));
-                    destinationIds.add(c.getString("id_destinasi"));
+                    destinationNames.add(destination.getString("nama_destinasi"));
+                    destinationIds.add(destination.getString("id_destinasi"));
                 }
                 destinationAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, destinationNames);
                 destinationInput.setAdapter(destinationAdapter);
@@ -208,16 +207,16 @@ public class TambahMomen extends AppCompatActivity implements View.OnClickListen
         setContentView(R.layout.activity_tambah_momen2);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         helper = new BaseHelper(this);
-        coverImage = (ImageView) findViewById(R.id.imgcover);
-        recyclerView = (RecyclerView) findViewById(R.id.isiartikel);
-        destinationInput = (AutoCompleteTextView) findViewById(R.id.pilihdestinasi);
-        scrollView = (NestedScrollView) findViewById(R.id.scrollpage);
+        coverImage = findViewById(R.id.imgcover);
+        recyclerView = findViewById(R.id.isiartikel);
+        destinationInput = findViewById(R.id.pilihdestinasi);
+        scrollView = findViewById(R.id.scrollpage);
 
         // The list starts with one item of default type, so the adapter shows the "add" row as
         // soon as the screen opens.
         items = new ArrayList<>();
-        Var_itemaddmomen title = new Var_itemaddmomen();
-        items.add(title);
+        Var_itemaddmomen addRow = new Var_itemaddmomen();
+        items.add(addRow);
 
         setupRecycler();
         destinationInput.addTextChangedListener(textWatcher);

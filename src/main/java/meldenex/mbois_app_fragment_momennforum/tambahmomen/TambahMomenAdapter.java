@@ -29,7 +29,7 @@ public class TambahMomenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public class ItemViewHolder extends RecyclerView.ViewHolder {
         public ItemViewHolder(View v) {
             super(v);
-            contentEdit = (EditText) v.findViewById(R.id.contentmomen);
+            contentEdit = v.findViewById(R.id.contentmomen);
             deleteButton = v.findViewById(R.id.btn_delete);
         }
 
