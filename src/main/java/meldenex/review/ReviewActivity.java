@@ -3,9 +3,6 @@ package meldenex.review;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
-
-import java.util.ArrayList;
 
 import meldenex.mbois_app.R;
 
@@ -15,8 +12,5 @@ public class ReviewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        RecyclerView mainContentList = (RecyclerView) findViewById(R.id.content);
-        new ArrayList<>();
-
     }
 }

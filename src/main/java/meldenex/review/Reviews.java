@@ -10,8 +10,6 @@ import androidx.viewpager.widget.ViewPager;
 import ui.slider.ReviewPagerAdapter;
 import ui.slider.ViewPagerAutoScroller;
 
-import java.util.ArrayList;
-
 import meldenex.mbois_app.R;
 
 public class Reviews extends AppCompatActivity{
@@ -43,25 +41,24 @@ public class Reviews extends AppCompatActivity{
 
         setContentView(R.layout.activity_reviews);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         // The title is cleared so only the toolbar itself shows.
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ViewPager pager = (ViewPager) findViewById(R.id.review_slider);
+        ViewPager pager = findViewById(R.id.review_slider);
 
         ReviewPagerAdapter pageAdapter = new ReviewPagerAdapter(this,reviewItems);
         pager.setAdapter(pageAdapter);
         // The pager flips on its own every 11000 ms, that is 11 seconds.
         ViewPagerAutoScroller.startAutoScroll(pager,11000);
 
-        RecyclerView rc = (RecyclerView) findViewById(R.id.content);
+        RecyclerView rc = findViewById(R.id.content);
 
         // Nested scrolling is off so this list scrolls along with its parent instead of scrolling
         // by itself.
         rc.setNestedScrollingEnabled(false);
-        new ArrayList<>();
     }
 }
