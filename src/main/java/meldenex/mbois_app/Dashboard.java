@@ -199,8 +199,6 @@ public class Dashboard extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
-        // The returned window is not used.
-        getWindow();
 
         // request permission
         locationPermissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
