@@ -12,7 +12,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -59,7 +58,7 @@ public class Dashboard extends AppCompatActivity implements
      */
     public int requestAttempts = 0;
     public int profilePagePosition = 0;
-    public BaseHelper mapController;
+    public BaseHelper helper;
     String showOption = "";
     public Fragment fragment;
     LocationTrack locationTrack;
@@ -96,7 +95,7 @@ public class Dashboard extends AppCompatActivity implements
         if (!needsRuntimePermissions()) {
             return true;
         }
-        return ((android.os.Build.VERSION.SDK_INT < 23) || (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED));
+        return ((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) || (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED));
     }
 
     /**
@@ -200,8 +199,6 @@ public class Dashboard extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
-        // The returned window is not used.
-        getWindow();
 
         // request permission
         locationPermissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -218,9 +215,8 @@ public class Dashboard extends AppCompatActivity implements
 
         // Must be created before any location callback, because onLocationChanged and
         // updateLocation use its actionHandler.
-        mapController = new BaseHelper(this);
+        helper = new BaseHelper(this);
 
-        FrameLayout mFrame = findViewById(R.id.master_frame);
         timelineIcon = findViewById(R.id.timeline);
         momenIcon = findViewById(R.id.momen);
         destinasiIcon = findViewById(R.id.destinasi);
@@ -280,7 +276,7 @@ public class Dashboard extends AppCompatActivity implements
     public void onLocationChanged(Location location) {
         Log.i("location", "Lokasi berubah "+location.getLatitude()+":"+location.getLongitude());
         LocalConf.lastLocation = location;
-        mapController.actionHandler.sendUserLocation(location.getLatitude(),location.getLongitude());
+        helper.actionHandler.sendUserLocation(location.getLatitude(),location.getLongitude());
         // Each fix is stored globally, moves the map position and is sent through updateLocation.
         updateLocation(location.getLatitude(), location.getLongitude());
     }
@@ -309,7 +305,7 @@ public class Dashboard extends AppCompatActivity implements
 
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(final int requestCode, String[] permissions, int[] grantResults) {
         // Only code 101 is handled. Permissions still ungranted are gathered for a possible second
@@ -371,17 +367,17 @@ public class Dashboard extends AppCompatActivity implements
      * the transition animation.
      */
     public void openDestinationList(String ctg_id, String ctg_name) {
-        Intent testIntent = new Intent(Dashboard.this, DestinationList.class);
-        testIntent.putExtra("kategori", ctg_name);
-        testIntent.putExtra("result", ctg_id);
-        Dashboard.this.startActivity(testIntent);
+        Intent intent = new Intent(Dashboard.this, DestinationList.class);
+        intent.putExtra("kategori", ctg_name);
+        intent.putExtra("result", ctg_id);
+        Dashboard.this.startActivity(intent);
         Dashboard.this.overridePendingTransition(0, 0);
     }
 
     public void updateLocation(Double latitude, Double longitude) {
         // Coordinates are sent as decimal strings, for example 1.5 becomes "1.5". Null arguments
         // would be sent as "null".
-        mapController.actionHandler.requestNearbyDestinations(latitude + "", longitude + "");
+        helper.actionHandler.requestNearbyDestinations(latitude + "", longitude + "");
     }
 
     public void requestLocation() {
@@ -457,7 +453,7 @@ public class Dashboard extends AppCompatActivity implements
                 nearbyUserList.add(userObj);
             }
             // The dialog appears even when the array is empty.
-            new NearbyUsersDialog(mapController, nearbyUserList, "").show();
+            new NearbyUsersDialog(helper, nearbyUserList, "").show();
             Fragment display = getSupportFragmentManager().findFragmentById(R.id.content_frame);
             if (display instanceof Fragment_timeline) {
                 ((Fragment_timeline) display).changeData(str_timelineData);

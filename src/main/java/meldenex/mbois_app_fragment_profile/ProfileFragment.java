@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.firebase.auth.FirebaseUser;
 
 import garvetor.base.LocalConf;
-import garvetor.global.NestedScrollViewFling;
 import garvetor.global.PicassoHelper;
 
 import meldenex.mbois_app.Dashboard;
@@ -32,20 +31,20 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     private TextView nameView, swipeHint;
     private Dashboard dashboard;
 
-    private void loadAvatar(String uid, ImageView target) {
+    private void loadAvatar(String email, ImageView target) {
         // The avatar is looked up by the value passed in, which onCreateView takes from the user's
         // email field, and is requested at size 255.
-        String url = "https://pikmail.herokuapp.com/"+uid+"?size=255";
+        String url = "https://pikmail.herokuapp.com/"+email+"?size=255";
         PicassoHelper.downloadGridSmall(dashboard, url, target);
     }
 
-    public void refreshProfileTab(String new_name ){
+    public void refreshProfileTab(String jsonBiodata ){
         // ::: REFRESH PROFIL TAB
-        Fragment biodatafragment = getChildFragmentManager().findFragmentByTag("android:switcher:2131362544:"
+        Fragment biodatafragment = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_extracontent + ":"
                 + dashboard.profilePagePosition);
         if (biodatafragment instanceof BiodataFragment) {
             BiodataFragment f = (BiodataFragment) biodatafragment;
-            f.bindBiodata(new_name);
+            f.bindBiodata(jsonBiodata);
         }
     }
 
@@ -77,11 +76,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         View parent_view = inflater.inflate(R.layout.fragment_fragment_profile, container, false);
 
         dashboard = (Dashboard) getActivity();
-        nameView = (TextView) parent_view.findViewById(R.id.textView);
-        final TextView email = (TextView) parent_view.findViewById(R.id.email);
-        viewPager = (ViewPager) parent_view.findViewById(R.id.view_extracontent);
-        swipeHint = (TextView) parent_view.findViewById(R.id.info_swipe);
-        NestedScrollViewFling scroll = (NestedScrollViewFling) parent_view.findViewById(R.id.content_dashboard);
+        nameView = parent_view.findViewById(R.id.textView);
+        final TextView email = parent_view.findViewById(R.id.email);
+        viewPager = parent_view.findViewById(R.id.view_extracontent);
+        swipeHint = parent_view.findViewById(R.id.info_swipe);
 
         final FirebaseUser user = LocalConf.firebaseAuth.getCurrentUser();
         if (user != null) {
@@ -93,7 +91,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         }
         // Without a user there is nothing to look up, so the avatar view keeps its layout default.
         if (user != null) {
-            loadAvatar(user.getEmail(), (ImageView) parent_view.findViewById(R.id.imgprofile));
+            loadAvatar(user.getEmail(), parent_view.findViewById(R.id.imgprofile));
         }
 
         // The side padding with clipping turned off lets the neighbouring pages show at the edges.
@@ -117,7 +115,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             public void onPageSelected(int pos) {
                 dashboard.profilePagePosition = pos;
                 if (pos == 0) {
-                    dashboard.mapController.actionHandler.loadBiodata("", false);
+                    dashboard.helper.actionHandler.loadBiodata("", false);
                 } else {
                     swipeHint.setVisibility(View.GONE);
                 }
@@ -126,7 +124,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         viewPager.setAdapter(new DashboardPagerAdapter(getChildFragmentManager(), getActivity()));
         // The header is reset on creation because the page-change callback does not fire for the
         // first page.
-        dashboard.mapController.actionHandler.loadBiodata("", false);
+        dashboard.helper.actionHandler.loadBiodata("", false);
         swipeHint.setOnClickListener(this);
         parent_view.findViewById(R.id.btn_about).setOnClickListener(this);
         return parent_view;
@@ -138,7 +136,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         // The header is only reset when the first page is showing, so a later page keeps its
         // header when the screen comes back.
         if (dashboard.profilePagePosition == 0) {
-            dashboard.mapController.actionHandler.loadBiodata("", false);
+            dashboard.helper.actionHandler.loadBiodata("", false);
         }
     }
 

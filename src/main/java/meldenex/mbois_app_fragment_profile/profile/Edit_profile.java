@@ -50,8 +50,8 @@ public class Edit_profile extends AppCompatActivity implements View.OnClickListe
     private String findNameById(String id, ArrayList<ArrayList<String>> list) {
         String name = "";
         for (ArrayList<String> listItem : list) {
-            String id2 = listItem.get(0);
-            if (id2.equals(id)) {
+            String itemId = listItem.get(0);
+            if (itemId.equals(id)) {
                 name = listItem.get(1);
             }
         }
@@ -186,7 +186,7 @@ public class Edit_profile extends AppCompatActivity implements View.OnClickListe
                 this.onBackPressed();
                 break;
             case R.id.tgl_lahir:
-                DialogInterface.OnDismissListener btlListener = new DialogInterface.OnDismissListener() {
+                DialogInterface.OnDismissListener birthDateListener = new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         // The date picker hands back its status and date through shared
@@ -203,7 +203,7 @@ public class Edit_profile extends AppCompatActivity implements View.OnClickListe
                 birthDatePickerDialog.show();
                 // The listener is set after show(); it still runs, because dismissal can only
                 // happen after the dialog is shown.
-                birthDatePickerDialog.setOnDismissListener(btlListener);
+                birthDatePickerDialog.setOnDismissListener(birthDateListener);
                 break;
             case R.id.kota:
                 controller.actionHandler.requestProvinces();
@@ -244,14 +244,14 @@ public class Edit_profile extends AppCompatActivity implements View.OnClickListe
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         controller = new BaseHelper(this);
 
-        genderSpinner = (Spinner) findViewById(R.id.gender);
-        birthDateText = (TextView) findViewById(R.id.tgl_lahir);
-        cityText = (TextView) findViewById(R.id.kota);
-        youtubeInput = (EditText) findViewById(R.id.youtube);
-        instagramInput = (EditText) findViewById(R.id.ig);
-        facebookInput = (EditText) findViewById(R.id.facebook);
-        twitterInput = (EditText) findViewById(R.id.twitter);
-        websiteInput = (EditText) findViewById(R.id.web);
+        genderSpinner = findViewById(R.id.gender);
+        birthDateText = findViewById(R.id.tgl_lahir);
+        cityText = findViewById(R.id.kota);
+        youtubeInput = findViewById(R.id.youtube);
+        instagramInput = findViewById(R.id.ig);
+        facebookInput = findViewById(R.id.facebook);
+        twitterInput = findViewById(R.id.twitter);
+        websiteInput = findViewById(R.id.web);
 
         // Strips "@" from the Instagram input, so only the bare handle is entered and saved.
         Class_utils.removeTextFromInput(instagramInput, "@");
@@ -262,7 +262,7 @@ public class Edit_profile extends AppCompatActivity implements View.OnClickListe
         controller.actionHandler.loadBiodata("", true);
 
         // Set header title
-        TextView viewTitle = (TextView) findViewById(R.id.title);
+        TextView viewTitle = findViewById(R.id.title);
         viewTitle.setText("Edit Profile");
 
         findViewById(R.id.btn_back).setOnClickListener(this);
