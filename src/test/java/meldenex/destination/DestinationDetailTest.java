@@ -46,8 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 9: the detail screens and what hangs off them. */
-public class DestinationDetailTest extends DestinationJobTest {
+/** The detail screens and what hangs off them. */
+public class DestinationDetailTest extends DestinationTest {
 
     @Test
     public void detailShowsTheDestinationAndItsButtonsStartTheirIntents() {

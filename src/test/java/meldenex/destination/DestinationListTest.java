@@ -14,8 +14,8 @@ import meldenex.mbois_app_fragment_destination.Destination_list.DestinationList;
 
 import org.junit.Test;
 
-/** Jobs 2 and 3: a category's list (DestinationList) and the search, both from the home tab. */
-public class DestinationListTest extends DestinationJobTest {
+/** A category's list (DestinationList) and the search, both from the home tab. */
+public class DestinationListTest extends DestinationTest {
 
     @Test
     public void categoryListShowsSubcategoriesAndPagesToTheEnd() {

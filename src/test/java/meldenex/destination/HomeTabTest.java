@@ -22,9 +22,9 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the home tab (DestinationFragment) of Dashboard. */
+/** The home tab (DestinationFragment) of Dashboard. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HomeTabTest extends DestinationJobTest {
+public class HomeTabTest extends DestinationTest {
 
     @Test
     public void homeTabShowsCategoriesAndNearbyPlacesAndOpensTheirScreens() {

@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import support.AppTest;
 
-/** The destination jobs start on the home tab of a signed-in user standing in Malang. */
-public abstract class DestinationJobTest extends AppTest {
+/** The destination tests start on the home tab of a signed-in user standing in Malang. */
+public abstract class DestinationTest extends AppTest {
 
     protected Dashboard home() {
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
