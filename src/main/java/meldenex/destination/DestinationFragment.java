@@ -34,7 +34,7 @@ import meldenex.mbois_app.R;
 import meldenex.mbois_app_fragment_destination.Tambah_destinasi.AddDestination;
 import meldenex.variable.Var_nearbydestination;
 
-import util.text.format.string.words.WordFormatter;
+import org.apache.commons.text.WordUtils;
 
 public class DestinationFragment extends Fragment implements View.OnClickListener, PicassoCallback {
 
@@ -388,7 +388,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
                 final String nama = destinasi.get(1);
                 destName = "" + destinasi.get(1);
                 if (destinasi.get(1)!= null)
-                    destName = WordFormatter.capitalize(destinasi.get(1).toLowerCase());
+                    destName = WordUtils.capitalize(destinasi.get(1).toLowerCase());
 
                 // Only three slots exist. From the fourth destination onward, none of the idx
                 // branches match and these slot-1 defaults are used.
@@ -527,7 +527,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
         for(i=0; i< LocalConf.nearbyDestinationList.size(); i++){
             temp_nama = "" + LocalConf.nearbyDestinationList.get(i).nama_destinasi;
             if (LocalConf.nearbyDestinationList.get(i).nama_destinasi!=null)
-                temp_nama = WordFormatter.capitalize(LocalConf.nearbyDestinationList.get(i).nama_destinasi.toLowerCase());
+                temp_nama = WordUtils.capitalize(LocalConf.nearbyDestinationList.get(i).nama_destinasi.toLowerCase());
 
             // Names are rewritten in place in the shared list. Running this again applies the
             // lowercase-and-capitalize step to names that are already formatted.
