@@ -65,10 +65,10 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
     private boolean sliderLocked = false;
     private Handler slideHandler = new Handler();
     private int imageIndex = 0;
-    private int featuredCount = 0;
+    private int completedImages = 0;
 
     private boolean togslide = false;
-    private Runnable Update = new Runnable() {
+    private Runnable slideTask = new Runnable() {
         @Override
         protected void finalize() throws Throwable {
             super.finalize();
@@ -95,13 +95,13 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
      */
     private void slideImages() {
         sliderLocked = true;
-        featuredCount = 0;
+        completedImages = 0;
 
         // alternates between the destination images of each category and the category images
         if (!phase2){
-            // phase walks imageKeys in step with imageViews. This works because addNearbyItem
+            // position walks imageKeys in step with imageViews. This works because addNearbyItem
             // appends to both lists together, so position N in each refers to the same category.
-            int phase = 0;
+            int position = 0;
             for (ImageView view : imageViews) {
 
                 String imageKey = "";
@@ -109,8 +109,8 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 
                 // A category with fewer images than imageIndex leaves url empty, so its tile keeps
                 // whatever it showed before and counts as done at once.
-                if (destinationsByCategory.get(imageKeys.get(phase)).size() > imageIndex) {
-                    imageKey = imageKeys.get(phase);
+                if (destinationsByCategory.get(imageKeys.get(position)).size() > imageIndex) {
+                    imageKey = imageKeys.get(position);
                     url = destinationsByCategory.get(imageKey).get(imageIndex);
                 }
 
@@ -118,7 +118,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
                     PicassoHelper.downloadGridSmallTransform(dashboard, url, view, this);
                 } else onImageComplete();
 
-                phase++;
+                position++;
             }
             // numberItem is whatever loadNearbyDestinations left for the last category it
             // processed, so that count sets the wrap point for every tile. For example, with
@@ -317,16 +317,16 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The pending Update is removed so slideHandler does not keep posting it after the view is
-        // gone.
+        // The pending slideTask is removed so slideHandler does not keep posting it after the view
+        // is gone.
         stopSlideshow();
     }
     @Override
     public void onImageComplete() {
-        // featuredCount is reset to 0 by slideImages, so the lock only lifts once every tile has
+        // completedImages is reset to 0 by slideImages, so the lock only lifts once every tile has
         // reported back for the current round.
-        featuredCount++;
-        if (featuredCount == imageViews.size())
+        completedImages++;
+        if (completedImages == imageViews.size())
             sliderLocked = false;
     }
     @Override
@@ -563,8 +563,8 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
         progressBar.setVisibility(View.GONE);
 
         stopSlideshow();
-        // The first Update runs after 5000 ms, so the final group stored on the next line is
-        // already in the map by then. Stopping before starting keeps only one Update queued.
+        // The first slideTask runs after 5000 ms, so the final group stored on the next line is
+        // already in the map by then. Stopping before starting keeps only one slideTask queued.
         startSlideshow();
         // The last group is never closed by a category change inside the loop, so it is stored
         // here.
@@ -573,11 +573,11 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 
     public void startSlideshow(){
         sliderLocked = false;
-        slideHandler.postDelayed(Update, 5000);
+        slideHandler.postDelayed(slideTask, 5000);
     }
     public void stopSlideshow(){
         sliderLocked = false;
-        slideHandler.removeCallbacks(Update);
+        slideHandler.removeCallbacks(slideTask);
     }
     public void scheduleScrollFlagReset(){
         // A new Handler is created on every call. Only the newest reference is kept, but each
