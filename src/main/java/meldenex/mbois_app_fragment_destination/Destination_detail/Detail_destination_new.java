@@ -446,9 +446,9 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
         try {
 
-            String détail_lat = json.getString("loc_latitude");
-            String détail_lon = json.getString("loc_longitude");
-            String détail_name = json.getString("nama_destinasi");
+            String detail_lat = json.getString("loc_latitude");
+            String detail_lon = json.getString("loc_longitude");
+            String detail_name = json.getString("nama_destinasi");
 
             detailLoc.setText("" +formatAddress(json));
             if(json.has("special_content")) {
@@ -480,9 +480,9 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(appState.activity, Location_maps.class);
-                    intent.putExtra("lat", détail_lat);
-                    intent.putExtra("lon", détail_lon);
-                    intent.putExtra("nama_destinasi", détail_name);
+                    intent.putExtra("lat", detail_lat);
+                    intent.putExtra("lon", detail_lon);
+                    intent.putExtra("nama_destinasi", detail_name);
                     appState.activity.startActivity(intent);
 
 
@@ -624,25 +624,25 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
         appBarLayout.addOnOffsetChangedListener(this);
 
         // The payload comes from the launching intent on first start and from the saved state
-        // after recreation. If neither has it, b stays empty and the JSON parse fails into the
+        // after recreation. If neither has it, payload stays empty and the JSON parse fails into the
         // catch, leaving every field at its default.
-        String b = "";
+        String payload = "";
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if(extras == null) {
                 detailJson= null;
             } else {
-                b = extras.getString("dataserver");
+                payload = extras.getString("dataserver");
             }
         } else {
-            b = (String) savedInstanceState.getSerializable("dataserver");
+            payload = (String) savedInstanceState.getSerializable("dataserver");
         }
 
         //convert string to json
         JSONObject json;
         try {
 
-            json = new JSONObject(b);
+            json = new JSONObject(payload);
 
             if (json.has("detail")) {
 
@@ -880,9 +880,9 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
      * shows instead.
      */
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
-        if(i == appBarLayout.getTotalScrollRange() * -1){
+        if(verticalOffset == appBarLayout.getTotalScrollRange() * -1){
 
             statusColorView.setVisibility(View.VISIBLE);
             shadowView.setVisibility(View.GONE);
@@ -896,12 +896,12 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
     }
 
-    public void loadGallery(String jsonLog){
+    public void loadGallery(String response){
 
         try {
 
             ArrayList<ArrayList<String>> slider_data = new ArrayList<>();
-            JSONArray jArray =  new JSONArray(jsonLog);
+            JSONArray jArray =  new JSONArray(response);
             JSONObject json;
             int iterlen = jArray.length();
 
@@ -1048,12 +1048,12 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
     }
 
-    public void appendGallery(String jsonLog) {
+    public void appendGallery(String response) {
 
         try {
 
             ArrayList<Var_gallery> gallery_data = new ArrayList<>();
-            JSONArray jArray =  new JSONArray(jsonLog);
+            JSONArray jArray =  new JSONArray(response);
             JSONObject json;
             int iterlen = jArray.length();
 
@@ -1102,9 +1102,9 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
     public boolean containsGalleryId(String id){
 
         if(galleries != null)
-            for(Var_gallery pstLog : galleries)
-                if(pstLog != null)
-                    if(pstLog.id_gallery.equals(id))
+            for(Var_gallery item : galleries)
+                if(item != null)
+                    if(item.id_gallery.equals(id))
                         return true;
 
         return false;
@@ -1145,11 +1145,11 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
     public int lowestGalleryId(){
 
         int val = 999999999;
-        for(Var_gallery pstLog : galleries)
-            if(pstLog != null)
-                if(Integer.parseInt(pstLog.id_gallery) < val)
-                    if(!pstLog.status_header.equals("1"))
-                        val = Integer.parseInt(pstLog.id_gallery);
+        for(Var_gallery item : galleries)
+            if(item != null)
+                if(Integer.parseInt(item.id_gallery) < val)
+                    if(!item.status_header.equals("1"))
+                        val = Integer.parseInt(item.id_gallery);
 
         return val;
 
