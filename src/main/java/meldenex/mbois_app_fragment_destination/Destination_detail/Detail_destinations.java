@@ -262,17 +262,17 @@ public class Detail_destinations extends AppCompatActivity implements View.OnCli
             setupGallery();
 
             /** Setup view pager **/
-            ViewPager rejang_vp = findViewById(R.id.news_slider);
-            TabLayout rejang_tab = findViewById(R.id.news_tab);
+            ViewPager newsSlider = findViewById(R.id.news_slider);
+            TabLayout newsTabs = findViewById(R.id.news_tab);
 
             // With no header items, the slider and its tabs are hidden rather than left empty.
             if (sliderPost.size()>0) {
-                rejang_vp.setAdapter(new NewsSliderAdapter(this, sliderPost));  // Set the adapter
-                ViewPagerAutoScroller.startAutoScroll(rejang_vp, 5000);     // Set the auto scroller
-                rejang_tab.setupWithViewPager(rejang_vp, true);        // Link the tabs to the slider
+                newsSlider.setAdapter(new NewsSliderAdapter(this, sliderPost));  // Set the adapter
+                ViewPagerAutoScroller.startAutoScroll(newsSlider, 5000);     // Set the auto scroller
+                newsTabs.setupWithViewPager(newsSlider, true);        // Link the tabs to the slider
             } else {
-                rejang_vp.setVisibility(View.GONE);
-                rejang_tab.setVisibility(View.GONE);
+                newsSlider.setVisibility(View.GONE);
+                newsTabs.setVisibility(View.GONE);
             }
 
             // Attached only after the first page, so load-more cannot fire before an initial
