@@ -87,8 +87,8 @@ public class DestinationDetailViews {
             });
 
             //Share
-            View btnFbShare = viewItem.findViewById(R.id.btn_share);
-            btnFbShare.setOnClickListener(new View.OnClickListener() {
+            View shareButton = viewItem.findViewById(R.id.btn_share);
+            shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -162,8 +162,8 @@ public class DestinationDetailViews {
             });
 
             //Share
-            View btnFbShare = viewItem.findViewById(R.id.btn_share);
-            btnFbShare.setOnClickListener(new View.OnClickListener() {
+            View shareButton = viewItem.findViewById(R.id.btn_share);
+            shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -235,8 +235,8 @@ public class DestinationDetailViews {
             });
 
             //Share
-            View btnFbShare = viewItem.findViewById(R.id.btn_share);
-            btnFbShare.setOnClickListener(new View.OnClickListener() {
+            View shareButton = viewItem.findViewById(R.id.btn_share);
+            shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -591,13 +591,13 @@ public class DestinationDetailViews {
         return view;
     }
 
-    static void shareDestination(BaseHelper helper, String name, String popId) {
+    static void shareDestination(BaseHelper helper, String name, String destinationId) {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         // The link sends the destination id as the id query parameter of the site URL.
-        String shareBody = "Ayo lihat keseruan sobatmbois berada di "+name+" melalui MboisApp" + "\n" + LocalConf.siteUrl + "?id="+popId;
+        String shareBody = "Ayo lihat keseruan sobatmbois berada di "+name+" melalui MboisApp" + "\n" + LocalConf.siteUrl + "?id="+destinationId;
 
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, popId);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, destinationId);
         sharingIntent.setType("text/plain");
         helper.activity.startActivity(Intent.createChooser(sharingIntent, "Bagikan Melalui"));
     }
