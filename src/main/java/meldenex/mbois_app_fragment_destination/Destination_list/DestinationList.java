@@ -178,9 +178,9 @@ public class DestinationList extends FragmentActivity implements View.OnClickLis
     }
 
     public void showSearchFragment(Fragment searchFragment){
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.replace(R.id.frame_search, searchFragment);
-        fragmentManager.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_search, searchFragment);
+        transaction.commit();
     }
 
     /**
