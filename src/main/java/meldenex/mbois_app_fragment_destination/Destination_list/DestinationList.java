@@ -248,7 +248,7 @@ public class DestinationList extends FragmentActivity implements View.OnClickLis
         // Keeps the keyboard closed until the user taps the search field.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         
-        if(android.os.Build.VERSION.SDK_INT >= 21){
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
             Window window = getWindow();
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark2));
         }
@@ -381,7 +381,7 @@ public class DestinationList extends FragmentActivity implements View.OnClickLis
      */
     public void removeLoadingItem(){
         // view type 1 marks the loading placeholder item
-        if(filteredPlaces != null && filteredPlaces.get(filteredPlaces.size()-1).viewType == 1) {
+        if(filteredPlaces != null && filteredPlaces.get(filteredPlaces.size()-1).viewType == CatalogueAdapter.VIEW_TYPE_LOADING) {
             filteredPlaces.remove(filteredPlaces.size() - 1);
             adapter.notifyItemRemoved(filteredPlaces.size());
         }
@@ -425,7 +425,7 @@ public class DestinationList extends FragmentActivity implements View.OnClickLis
 
                     // view type 2 marks a group heading
                     CatalogueItem title = new CatalogueItem();
-                    title.viewType = 2;
+                    title.viewType = CatalogueAdapter.VIEW_TYPE_HEADING;
                     title.setName(keywordGroup);
                     destinations.add(title);
                 }
@@ -495,13 +495,13 @@ public class DestinationList extends FragmentActivity implements View.OnClickLis
                 // Removing by index while counting up skips the element after each removal; with
                 // one loading item at most, as kept by this screen, that does not matter.
                 for(int i=0; i<filteredPlaces.size(); i++){
-                    if(filteredPlaces.get(i).viewType == 1)
+                    if(filteredPlaces.get(i).viewType == CatalogueAdapter.VIEW_TYPE_LOADING)
                         filteredPlaces.remove(i);
                 }
 
                 if(!endOfList) {
                     CatalogueItem item = new CatalogueItem();
-                    item.viewType = 1;
+                    item.viewType = CatalogueAdapter.VIEW_TYPE_LOADING;
                     filteredPlaces.add(item);
                     adapter.notifyItemInserted(filteredPlaces.size()-1); // Insert progress item
 
