@@ -2,6 +2,7 @@ package meldenex.mbois_app_fragment_destination.Destination_detail;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -302,7 +303,7 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
         );
 
         //make bold if selected
-        tab.setTypeface(null,isSelected ? 1:0);
+        tab.setTypeface(null,isSelected ? Typeface.BOLD:Typeface.NORMAL);
 
     }
 
@@ -931,7 +932,7 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
             }
 
             //try to refresh the fragment
-            androidx.fragment.app.Fragment gallFrag = getSupportFragmentManager().findFragmentByTag("android:switcher:2131362544:" + currentPage);
+            androidx.fragment.app.Fragment gallFrag = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_extracontent + ":" + currentPage);
             if(gallFrag instanceof GalleryFragment){
 
                 ((GalleryFragment)gallFrag).setupGallery();
@@ -1084,7 +1085,7 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
             // The tag includes currentPage, so only the fragment on the visible page is found. The
             // refresh happens only when that page is the gallery.
-            androidx.fragment.app.Fragment gallFrag = getSupportFragmentManager().findFragmentByTag("android:switcher:2131362544:" + currentPage);
+            androidx.fragment.app.Fragment gallFrag = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_extracontent + ":" + currentPage);
             if(gallFrag instanceof GalleryFragment){
                 ((GalleryFragment)gallFrag).refreshGallery();
             }
