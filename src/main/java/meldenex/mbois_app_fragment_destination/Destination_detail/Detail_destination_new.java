@@ -96,16 +96,16 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
     private boolean galleryExhausted = false;
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private static View createFacilityView(BaseHelper appState, int iconId){
+    private static View createFacilityView(BaseHelper appState, int facilityId){
 
-        String order_icon = "";
-        String order_txt = "";
+        String facility_icon = "";
+        String facility_txt = "";
 
-        order_icon = appState.dataManager.getFacilityImage("" + iconId);
-        order_txt = appState.dataManager.getFacilityName("" + iconId);
+        facility_icon = appState.dataManager.getFacilityImage("" + facilityId);
+        facility_txt = appState.dataManager.getFacilityName("" + facilityId);
 
-        LinearLayout order_row = new LinearLayout(appState.activity);
-        order_row.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout facility_row = new LinearLayout(appState.activity);
+        facility_row.setOrientation(LinearLayout.HORIZONTAL);
         GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams(
                 GridLayout.spec(GridLayout.UNDEFINED, GridLayout.FILL, 1f),
                 GridLayout.spec(GridLayout.UNDEFINED, GridLayout.FILL, 1f)
@@ -116,26 +116,26 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
         layoutParams.height = 50;
         layoutParams.width = 0;
         layoutParams.setMargins(0,5,0,0);
-        order_row.setLayoutParams(layoutParams);
+        facility_row.setLayoutParams(layoutParams);
 
         GridViewItem iconImg = new GridViewItem(appState.activity);
         LinearLayout.LayoutParams iconImgParam = new LinearLayout.LayoutParams(50, 50);
         iconImg.setLayoutParams(iconImgParam);
         iconImg.setScaleType(ImageView.ScaleType.FIT_START);
-        order_row.addView(iconImg);
+        facility_row.addView(iconImg);
 
-        PicassoHelper.downloadGridSmall(appState.activity,order_icon,iconImg);
+        PicassoHelper.downloadGridSmall(appState.activity,facility_icon,iconImg);
 
         TextView txtImg = new TextView(appState.activity);
         txtImg.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 50));
         txtImg.setPadding(15,0,15,0);
         txtImg.setGravity(Gravity.CENTER);
-        txtImg.setText(order_txt);
+        txtImg.setText(facility_txt);
         txtImg.setTextSize(13);
 
-        order_row.addView(txtImg);
+        facility_row.addView(txtImg);
 
-        return order_row;
+        return facility_row;
     }
 
     private void populateDetail(){
