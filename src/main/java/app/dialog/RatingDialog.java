@@ -146,7 +146,7 @@ public class RatingDialog extends Dialog {
                         e.printStackTrace();
                     }
                 }
-                ((Detail_destination_new) context).sendComment(answers.toString());
+                ((Detail_destination_new) context).sendRating(answers.toString());
                 dismiss();
             } else {
                 String answer;

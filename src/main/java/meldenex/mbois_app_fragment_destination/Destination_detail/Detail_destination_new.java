@@ -966,7 +966,7 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
     }
 
-    public void sendComment(String message){
+    public void sendRating(String message){
 
         appState.actionHandler.submitRating(destinationId,message.toString());
 
