@@ -354,7 +354,7 @@ public class DestinationDetailViews {
         TableLayout.LayoutParams rowParams = new TableLayout.LayoutParams();
         TableLayout table = new TableLayout(helper.activity);
         table.setBackgroundColor(Color.WHITE);
-        int cntTmp = 0;
+        int rowCount = 0;
         try{
             // A JSON null reads back as the text "null", so that value counts as empty too.
             if (!(destinasi.get("website").toString().isEmpty() || destinasi.get("website").toString().equalsIgnoreCase("null"))) {
@@ -372,7 +372,7 @@ public class DestinationDetailViews {
                     }
                 });
                 table.addView(rowWebsite, rowParams); //add
-                cntTmp++;
+                rowCount++;
             }
 
             if (!(destinasi.get("sos_email").toString().isEmpty() || destinasi.get("sos_email").toString().equalsIgnoreCase("null"))) {
@@ -385,7 +385,7 @@ public class DestinationDetailViews {
                     }
                 });
                 table.addView(rowEmail, rowParams); //add
-                cntTmp++;
+                rowCount++;
             }
 
             if (!(destinasi.get("sos_phone").toString().isEmpty() || destinasi.get("sos_phone").toString().equalsIgnoreCase("null"))) {
@@ -403,7 +403,7 @@ public class DestinationDetailViews {
                     }
                 });
                 table.addView(rowPhone, rowParams); //add
-                cntTmp++;
+                rowCount++;
             }
 
             if(!(destinasi.get("sos_wa").toString().isEmpty() || destinasi.get("sos_wa").toString().equalsIgnoreCase("null"))) {
@@ -430,12 +430,12 @@ public class DestinationDetailViews {
                 });
 
                 table.addView(rowWA, rowParams); //add
-                cntTmp++;
+                rowCount++;
             }
             // The BBM, Facebook and Twitter rows have no click handler and only display the value.
             if(!destinasi.get("sos_bbm").toString().isEmpty() && !destinasi.get("sos_bbm").toString().equalsIgnoreCase("null")) {
                 table.addView(createContactRow(helper.activity, destinasi.get("sos_bbm").toString(), "BBM", Color.parseColor("#000000")), rowParams); //add
-                cntTmp++;
+                rowCount++;
             }
 
             if(!destinasi.get("sos_ig").toString().isEmpty() && !destinasi.get("sos_ig").toString().equalsIgnoreCase("null")) {
@@ -453,23 +453,23 @@ public class DestinationDetailViews {
                     }
                 });
                 table.addView(rowIg, rowParams); //add
-                cntTmp++;
+                rowCount++;
             }
 
             if(!destinasi.get("sis_fb").toString().isEmpty() && !destinasi.get("sis_fb").toString().equalsIgnoreCase("null")) {
                 table.addView(createContactRow(helper.activity, destinasi.get("sis_fb").toString(), "\uf082", Color.parseColor("#3b5998")), rowParams); //add
-                cntTmp++;
+                rowCount++;
             }
 
             if(!destinasi.get("sos_twitter").toString().isEmpty() && !destinasi.get("sos_twitter").toString().equalsIgnoreCase("null")) {
                 table.addView(createContactRow(helper.activity, destinasi.get("sos_twitter").toString(), "\uf099", Color.parseColor("#1da1f2")), rowParams); //add
-                cntTmp++;
+                rowCount++;
             }
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        // cntTmp counts the rows added; zero tells the caller to hide the block.
-        if (cntTmp == 0) return null;
+        // rowCount counts the rows added; zero tells the caller to hide the block.
+        if (rowCount == 0) return null;
         else return table;
     }
 
