@@ -47,13 +47,13 @@ public class Detail_destinations extends AppCompatActivity implements View.OnCli
     private NestedScrollView scrollView;
     private View shadowView, statusColorView;
     private GridView galleryGrid;
-    private TextView destinationName;
+    private TextView nameText;
 
     public ArrayList<Var_gallery> galleryItems;
     private GalleryAdapter galleryAdapter;
 
     String detailJson = "";
-    String promoCode  = "";
+    String promoJson  = "";
     private String destinationId = "";
     /**
      * Set once a gallery page comes back with no items, after which scrolling never asks for more.
@@ -81,7 +81,7 @@ public class Detail_destinations extends AppCompatActivity implements View.OnCli
         shadowView      = findViewById(R.id.shadowatas);
         statusColorView = findViewById(R.id.statusscolor);
         galleryGrid     = findViewById(R.id.ownposting);
-        destinationName = findViewById(R.id.destination_name);
+        nameText        = findViewById(R.id.destination_name);
 
         final RelativeLayout destinationDetails = findViewById(R.id.deskripsi);
 
@@ -96,21 +96,21 @@ public class Detail_destinations extends AppCompatActivity implements View.OnCli
                 detailJson = extras.getString("detail");
                 String message  = extras.getString("message");
                 String gallery  = extras.getString("gallery");
-                promoCode       = extras.getString("promo");
+                promoJson       = extras.getString("promo");
             }
         } else {
             detailJson = (String) savedInstanceState.getSerializable("detail");
             String message  = (String) savedInstanceState.getSerializable("message");
             String gallery  = (String) savedInstanceState.getSerializable("gallery");
-            promoCode       = (String) savedInstanceState.getSerializable("promo");
+            promoJson       = (String) savedInstanceState.getSerializable("promo");
         }
 
         /** Set text destinasi **/
         try {
             // The voucher block stays visible only for a real promo value, not the literal strings
-            // "null" or "[]". A null promoCode here throws NullPointerException, which the
+            // "null" or "[]". A null promoJson here throws NullPointerException, which the
             // JSONException catch does not handle.
-            if (!promoCode.isEmpty() && !promoCode.equalsIgnoreCase("null") && !promoCode.equalsIgnoreCase("[]")) {
+            if (!promoJson.isEmpty() && !promoJson.equalsIgnoreCase("null") && !promoJson.equalsIgnoreCase("[]")) {
 
             } else findViewById(R.id.layout_voucher).setVisibility(View.GONE);
 
@@ -124,7 +124,7 @@ public class Detail_destinations extends AppCompatActivity implements View.OnCli
                 JSONObject obj = arr.getJSONObject(i);
                 destinationId = obj.getString("id_destinasi");
 
-                destinationName.setText(obj.getString("nama_destinasi"));
+                nameText.setText(obj.getString("nama_destinasi"));
 
                 /** Membuat layout detail destinasi **/
                 View destinationView;
@@ -161,7 +161,7 @@ public class Detail_destinations extends AppCompatActivity implements View.OnCli
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("detail", detailJson);
-        outState.putSerializable("promo", promoCode);
+        outState.putSerializable("promo", promoJson);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class Detail_destinations extends AppCompatActivity implements View.OnCli
         switch (view.getId()) {
             case R.id.btn_voucher: {
                 Intent voucherIntent = new Intent(this, Promo_activity.class);
-                voucherIntent.putExtra("promo", promoCode);
+                voucherIntent.putExtra("promo", promoJson);
                 startActivity(voucherIntent);
 
                 break;
