@@ -23,7 +23,7 @@ public class CommentFragment extends androidx.fragment.app.Fragment implements V
                 if (commentInput.getText().toString().isEmpty()) {
                     Toast.makeText(getActivity(), "Mohon isi kolom ulasan terlebih dahulu", Toast.LENGTH_SHORT).show();
                 } else {
-                    if ((Detail_destination_new) getActivity() != null) {
+                    if (getActivity() != null) {
                         ((Detail_destination_new) getActivity()).appState.actionHandler.postComment
                                 (((Detail_destination_new) getActivity()).destinationId, commentInput.getText().toString());
                     }

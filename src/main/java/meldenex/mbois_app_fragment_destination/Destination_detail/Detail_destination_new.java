@@ -441,7 +441,6 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
     private void bindDetails(JSONObject json){
 
         TextView detailLoc, detailDesc;
-        JustifiedTextView detail_specialcontent = (JustifiedTextView)findViewById(R.id.special_content);
         detailLoc = (FontAwesome)findViewById(R.id.lokasi);
         detailDesc = (JustifiedTextView)findViewById(R.id.deskripsi);
 
@@ -648,18 +647,6 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
             if (json.has("detail")) {
 
                 detailJson = json.get("detail").toString();
-
-            }
-
-            if (json.has("message")) {
-
-                String message_text = json.get("message").toString();
-
-            }
-
-            if (json.has("gallery")) {
-
-                String message_text = json.get("gallery").toString();
 
             }
 

@@ -94,14 +94,10 @@ public class Detail_destinations extends AppCompatActivity implements View.OnCli
                 detailJson = null;
             } else {
                 detailJson = extras.getString("detail");
-                String message  = extras.getString("message");
-                String gallery  = extras.getString("gallery");
                 promoJson       = extras.getString("promo");
             }
         } else {
             detailJson = (String) savedInstanceState.getSerializable("detail");
-            String message  = (String) savedInstanceState.getSerializable("message");
-            String gallery  = (String) savedInstanceState.getSerializable("gallery");
             promoJson       = (String) savedInstanceState.getSerializable("promo");
         }
 
