@@ -42,7 +42,6 @@ public class GalleryAdapter extends ArrayAdapter {
         public TextView username;
         public GalleryViewHolder(View itemView) {
             super(itemView);
-            ImageView profPict = itemView.findViewById(R.id.profpicturl);
             image = itemView.findViewById(R.id.imageurl);
             username = itemView.findViewById(R.id.namauser);
         }

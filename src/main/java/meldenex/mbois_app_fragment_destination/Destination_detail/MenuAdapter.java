@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -45,8 +44,6 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             description = itemView.findViewById(R.id.deskripsi);
             image       = itemView.findViewById(R.id.gambar_menu);
             price       = itemView.findViewById(R.id.harga);
-            ImageView deleteBtn = itemView.findViewById(R.id.btn_hapus);
-            ConstraintLayout cl = itemView.findViewById(R.id.layout);
         }
     }
 

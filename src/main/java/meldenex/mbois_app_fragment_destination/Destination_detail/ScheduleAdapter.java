@@ -3,7 +3,6 @@ package meldenex.mbois_app_fragment_destination.Destination_detail;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +39,6 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             number  = itemView.findViewById(R.id.nomor);
             day     = itemView.findViewById(R.id.hari);
             hours   = itemView.findViewById(R.id.jam);
-            LinearLayout ll = itemView.findViewById(R.id.layout);
         }
     }
 
