@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -277,9 +276,7 @@ public class DestinationList extends FragmentActivity implements View.OnClickLis
         contentList = findViewById(R.id.content);
         subcategoryList = findViewById(R.id.subkategori);
         submenuLayout = findViewById(R.id.layout_submenu);
-        HorizontalScrollView submenu = findViewById(R.id.layoutkategori);
         destinationLayout = findViewById(R.id.layout_destinasi);
-        LinearLayout layoutPlaces = findViewById(R.id.listplaces);
         keywordLayout = findViewById(R.id.layout_keyword);
         keywordText = findViewById(R.id.keyword_text);
 

@@ -44,9 +44,7 @@ public class HashtagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         View destinationView = inflater.inflate(R.layout.hashtag_item, parent, false);
 
-        HashtagAdapter.HashtagViewHolder hashtagViewHolder = new HashtagAdapter.HashtagViewHolder(destinationView);
-
-        return hashtagViewHolder;
+        return new HashtagAdapter.HashtagViewHolder(destinationView);
     }
 
     @Override
