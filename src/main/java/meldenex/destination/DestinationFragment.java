@@ -181,7 +181,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
     private void addNearbyItem(final String catId, String catName, String catImage) {
         View view = dashboard.getLayoutInflater().inflate(R.layout.nearbyitem, nearbyLayout, false);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.image);
+        ImageView imageView = view.findViewById(R.id.image);
 
         imageViews.add(imageView);
         imageKeys.add(catId);
@@ -204,7 +204,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
     private void addDestinationItem(final Var_nearbydestination destination) {
         View view = dashboard.getLayoutInflater().inflate(R.layout.nearbyitem, nearbyLayout, false);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.image);
+        ImageView imageView = view.findViewById(R.id.image);
 
         if (destination.image_maskot!=null && !destination.image_maskot.isEmpty())
             PicassoHelper.downloadGridSmallTransform(dashboard, destination.image_maskot, imageView);
@@ -245,7 +245,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
      * This stops repeated top-reached events from firing overlapping flings.
      */
     public void flingToTop(){
-        CoordinatorLayout.Behavior behavior = (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).getBehavior();
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).getBehavior();
         if (behavior != null && !topScrollDone)
         {
             // A negative y velocity flings the app bar back toward its expanded state.
@@ -282,8 +282,8 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 
         dashboard = (Dashboard) getActivity();
         newsSlider = view.findViewById(R.id.news_slider);
-        nearbyLayout = (LinearLayout) view.findViewById(R.id.layout_nearby);
-        masterDestinationLayout = (LinearLayout) view.findViewById(R.id.layout_master_destinasi);
+        nearbyLayout = view.findViewById(R.id.layout_nearby);
+        masterDestinationLayout = view.findViewById(R.id.layout_master_destinasi);
         appBarLayout = view.findViewById(R.id.appbarlayout);
         coordinatorLayout = view.findViewById(R.id.coordinatorLayout);
         nearbyEmptyLayout = view.findViewById(R.id.layout_near_kosong);
@@ -375,7 +375,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
             textView = catView.findViewById(R.id.title_type);
             textView.setText(row.get(1).toString());
 
-            iconView = (ImageView) catView.findViewById(R.id.img_icon);
+            iconView = catView.findViewById(R.id.img_icon);
             // The icon is picked by catId minus 1, so category ids must be numeric and between 1
             // and icons.length (8). Any other value throws.
             iconView.setImageResource(icons[Integer.parseInt(catId)-1]);
