@@ -36,7 +36,7 @@ public class PackageMenuFragment extends androidx.fragment.app.Fragment {
         // The cast fails with ClassCastException if this fragment is hosted by any other activity.
         detailActivity = (Detail_destination_new) getActivity();
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.listmenu);
+        recyclerView = view.findViewById(R.id.listmenu);
 
         // Must run after recyclerView is found above, because setUpList dereferences it.
         setUpList();

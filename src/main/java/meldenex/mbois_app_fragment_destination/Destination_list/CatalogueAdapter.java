@@ -138,9 +138,9 @@ public class CatalogueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         ItemViewHolder(View v) {
             super(v);
-            imageView = (ImageView) v.findViewById(R.id.catalogue_item_image);
-            nameView = (TextView) v.findViewById(R.id.catalogue_item_name);
-            addressView = (TextView) v.findViewById(R.id.catalogue_item_address);
+            imageView = v.findViewById(R.id.catalogue_item_image);
+            nameView = v.findViewById(R.id.catalogue_item_name);
+            addressView = v.findViewById(R.id.catalogue_item_address);
         }
     }
 
@@ -149,7 +149,7 @@ public class CatalogueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         LoadingViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.catalogue_loading_progress);
+            progressBar = v.findViewById(R.id.catalogue_loading_progress);
         }
     }
 
@@ -158,7 +158,7 @@ public class CatalogueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         HeadingViewHolder(View v) {
             super(v);
-            titleView = (TextView) v.findViewById(R.id.catalogue_heading_text);
+            titleView = v.findViewById(R.id.catalogue_heading_text);
         }
     }
 }

@@ -32,7 +32,7 @@ public class HashtagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public HashtagViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.name);
+            nameText = itemView.findViewById(R.id.name);
         }
     }
 

@@ -64,8 +64,8 @@ public class HashtagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public HashtagViewHolder(View v) {
             super(v);
-            deleteButton = (ImageView) v.findViewById(R.id.btn_hapus);
-            tagText = (TextView) v.findViewById(R.id.namahashtag);
+            deleteButton = v.findViewById(R.id.btn_hapus);
+            tagText = v.findViewById(R.id.namahashtag);
         }
     }
 

@@ -98,11 +98,11 @@ public class JadwalBukaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ScheduleViewHolder(View v) {
             super(v);
 
-            numberText = (TextView) v.findViewById(R.id.nomor);
-            dayText = (TextView) v.findViewById(R.id.hari);
-            hoursText = (TextView) v.findViewById(R.id.jam);
-            deleteButton = (ImageView) v.findViewById(R.id.btnhapus);
-            rowLayout = (LinearLayout) v.findViewById(R.id.layout);
+            numberText = v.findViewById(R.id.nomor);
+            dayText = v.findViewById(R.id.hari);
+            hoursText = v.findViewById(R.id.jam);
+            deleteButton = v.findViewById(R.id.btnhapus);
+            rowLayout = v.findViewById(R.id.layout);
         }
     }
 }

@@ -112,12 +112,12 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public MenuViewHolder(View v) {
             super(v);
 
-            nameText            = (TextView) v.findViewById(R.id.namadestinasi);
-            descriptionText     = (TextView) v.findViewById(R.id.deskripsi);
-            imageView           = (ImageView) v.findViewById(R.id.gambar_menu);
-            priceText           = (TextView) v.findViewById(R.id.harga);
-            deleteButton        = (ImageView) v.findViewById(R.id.btn_hapus);
-            rowLayout           = (ConstraintLayout) v.findViewById(R.id.layout);
+            nameText            = v.findViewById(R.id.namadestinasi);
+            descriptionText     = v.findViewById(R.id.deskripsi);
+            imageView           = v.findViewById(R.id.gambar_menu);
+            priceText           = v.findViewById(R.id.harga);
+            deleteButton        = v.findViewById(R.id.btn_hapus);
+            rowLayout           = v.findViewById(R.id.layout);
         }
     }
 }
