@@ -40,7 +40,7 @@ public class DestinationDetailViews {
     public static View createDestinationDetail(final BaseHelper helper, ViewGroup root, final JSONObject destinasi) {
         View viewItem = helper.activity.getLayoutInflater().inflate(R.layout.detail_info_destinasi, root, false);
 
-        final FontAwesome textFontAwesome = (FontAwesome) viewItem.findViewById(R.id.lokasi);
+        final FontAwesome textFontAwesome = viewItem.findViewById(R.id.lokasi);
         final JustifiedTextView textJustified = viewItem.findViewById(R.id.deskripsi);
         final JustifiedTextView textJustifiedDirection = viewItem.findViewById(R.id.special_content);
         try {
@@ -64,12 +64,12 @@ public class DestinationDetailViews {
                 ((RelativeLayout)viewItem.findViewById(R.id.tableLayout_info)).addView(tableInfo);
             }
 
-            final LinearLayout tableLayoutFasilitas = (LinearLayout) viewItem.findViewById(R.id.tableLayout_fasilitas);
-            final LinearLayout parentLayoutFasilitas = (LinearLayout) viewItem.findViewById(R.id.layout_fasilitas);
+            final LinearLayout tableLayoutFasilitas = viewItem.findViewById(R.id.tableLayout_fasilitas);
+            final LinearLayout parentLayoutFasilitas = viewItem.findViewById(R.id.layout_fasilitas);
             addFacilities(helper, parentLayoutFasilitas, tableLayoutFasilitas, destinasi);
 
-            final LinearLayout tableLayoutSchedule = (LinearLayout) viewItem.findViewById(R.id.tableLayout_htm);
-            final LinearLayout layoutSchedule = (LinearLayout) viewItem.findViewById(R.id.layout_htm);
+            final LinearLayout tableLayoutSchedule = viewItem.findViewById(R.id.tableLayout_htm);
+            final LinearLayout layoutSchedule = viewItem.findViewById(R.id.layout_htm);
             addTicketSchedules(helper, layoutSchedule, tableLayoutSchedule, destinasi);
 
             //Open Maps
@@ -120,7 +120,7 @@ public class DestinationDetailViews {
     public static View createDestinationDetailV2(final BaseHelper helper, ViewGroup root, final JSONObject destinasi) {
         View viewItem = helper.activity.getLayoutInflater().inflate(R.layout.detail_info_destinasi, root, false);
 
-        final FontAwesome textFontAwesome = (FontAwesome) viewItem.findViewById(R.id.lokasi);
+        final FontAwesome textFontAwesome = viewItem.findViewById(R.id.lokasi);
         final JustifiedTextView textJustified = viewItem.findViewById(R.id.deskripsi);
         final JustifiedTextView textJustifiedDirection = viewItem.findViewById(R.id.special_content);
         try {
@@ -139,12 +139,12 @@ public class DestinationDetailViews {
                 ((RelativeLayout)viewItem.findViewById(R.id.tableLayout_info)).addView(tableInfo);
             }
 
-            final LinearLayout tableLayoutFasilitas = (LinearLayout) viewItem.findViewById(R.id.tableLayout_fasilitas);
-            final LinearLayout parentLayoutFasilitas = (LinearLayout) viewItem.findViewById(R.id.layout_fasilitas);
+            final LinearLayout tableLayoutFasilitas = viewItem.findViewById(R.id.tableLayout_fasilitas);
+            final LinearLayout parentLayoutFasilitas = viewItem.findViewById(R.id.layout_fasilitas);
             addFacilities(helper, parentLayoutFasilitas, tableLayoutFasilitas, destinasi);
 
-            final LinearLayout tableLayoutSchedule = (LinearLayout) viewItem.findViewById(R.id.tableLayout_htm);
-            final LinearLayout layoutSchedule = (LinearLayout) viewItem.findViewById(R.id.layout_htm);
+            final LinearLayout tableLayoutSchedule = viewItem.findViewById(R.id.tableLayout_htm);
+            final LinearLayout layoutSchedule = viewItem.findViewById(R.id.layout_htm);
             addTicketSchedules(helper, layoutSchedule, tableLayoutSchedule, destinasi);
 
             //Open Maps
@@ -193,7 +193,7 @@ public class DestinationDetailViews {
     public static View createDestinationDetailV3(final BaseHelper helper, ViewGroup root, final JSONObject destinasi) {
         View viewItem = helper.activity.getLayoutInflater().inflate(R.layout.detail_info_destinasi, root, false);
 
-        final FontAwesome textFontAwesome = (FontAwesome) viewItem.findViewById(R.id.lokasi);
+        final FontAwesome textFontAwesome = viewItem.findViewById(R.id.lokasi);
         final JustifiedTextView textJustified = viewItem.findViewById(R.id.deskripsi);
         final JustifiedTextView textJustifiedDirection = viewItem.findViewById(R.id.special_content);
         try {
@@ -212,12 +212,12 @@ public class DestinationDetailViews {
                 ((RelativeLayout)viewItem.findViewById(R.id.tableLayout_info)).addView(tableInfo);
             }
 
-            final LinearLayout tableLayoutFasilitas = (LinearLayout) viewItem.findViewById(R.id.tableLayout_fasilitas);
-            final LinearLayout parentLayoutFasilitas = (LinearLayout) viewItem.findViewById(R.id.layout_fasilitas);
+            final LinearLayout tableLayoutFasilitas = viewItem.findViewById(R.id.tableLayout_fasilitas);
+            final LinearLayout parentLayoutFasilitas = viewItem.findViewById(R.id.layout_fasilitas);
             addFacilities(helper, parentLayoutFasilitas, tableLayoutFasilitas, destinasi);
 
-            final LinearLayout tableLayoutSchedule = (LinearLayout) viewItem.findViewById(R.id.tableLayout_htm);
-            final LinearLayout layoutSchedule = (LinearLayout) viewItem.findViewById(R.id.layout_htm);
+            final LinearLayout tableLayoutSchedule = viewItem.findViewById(R.id.tableLayout_htm);
+            final LinearLayout layoutSchedule = viewItem.findViewById(R.id.layout_htm);
             addTicketSchedules(helper, layoutSchedule, tableLayoutSchedule, destinasi);
 
             //Open Maps
@@ -530,7 +530,7 @@ public class DestinationDetailViews {
 
         View view =  helper.activity.getLayoutInflater().inflate(R.layout.detail_info_htm, null);
 
-        TextView tipe_htm = (TextView) view.findViewById(R.id.tipe_htm);
+        TextView tipe_htm = view.findViewById(R.id.tipe_htm);
         tipe_htm.setText(dayTypeLabel(htm[0]));
 
         String[] hari = htm[1].split("\\,");
@@ -555,7 +555,7 @@ public class DestinationDetailViews {
                 }
             }
 
-            TextView harisets = (TextView) view.findViewById(R.id.hari);
+            TextView harisets = view.findViewById(R.id.hari);
             harisets.setText(hasil);
         }
 
@@ -567,11 +567,11 @@ public class DestinationDetailViews {
         if(!htm[3].isEmpty()) jam = jam +  " - " + htm[3];
 
         if(!jam.isEmpty()){
-            TextView jams = (TextView) view.findViewById(R.id.jam);
+            TextView jams = view.findViewById(R.id.jam);
             jams.setText(jam);
 
         }else{
-            ((TextView)view.findViewById(R.id.jam)).setVisibility(View.GONE);
+            view.findViewById(R.id.jam).setVisibility(View.GONE);
         }
 
 
@@ -581,11 +581,11 @@ public class DestinationDetailViews {
             // formatted as rupiah, so 15000 gives "Rp " followed by the formatted number.
             String htms = htm[4].equals("1") ? "Gratis" : "Rp " + Class_utils.formatWithDots(htm[4]);
 
-            TextView harga = (TextView) view.findViewById(R.id.htm);
+            TextView harga = view.findViewById(R.id.htm);
             harga.setText(htms);
         }else{
 
-            ((TextView)view.findViewById(R.id.htm)).setVisibility(View.GONE);
+            view.findViewById(R.id.htm).setVisibility(View.GONE);
         }
 
         return view;
