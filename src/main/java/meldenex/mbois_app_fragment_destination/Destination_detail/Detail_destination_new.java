@@ -26,7 +26,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.uncopt.android.widget.text.justify.JustifiedTextView;
 
 import app.dialog.RatingDialog;
 
@@ -39,7 +38,6 @@ import garvetor.base.BaseHelper;
 import garvetor.base.Class_utils;
 import garvetor.base.LocalConf;
 import garvetor.global.EnhancedWrapContentViewPager;
-import garvetor.global.FontAwesome;
 import garvetor.global.GridViewItem;
 import garvetor.global.LogHelper;
 import garvetor.global.PicassoHelper;
@@ -441,8 +439,8 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
     private void bindDetails(JSONObject json){
 
         TextView detailLoc, detailDesc;
-        detailLoc = (FontAwesome)findViewById(R.id.lokasi);
-        detailDesc = (JustifiedTextView)findViewById(R.id.deskripsi);
+        detailLoc = findViewById(R.id.lokasi);
+        detailDesc = findViewById(R.id.deskripsi);
 
         try {
 
@@ -472,8 +470,8 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
             // The fasilitas field is read from the same detail object as the rest of the page.
             bindFacilities(appState
-                    , (LinearLayout)findViewById(R.id.layout_fasilitas)
-                    , (GridLayout)findViewById(R.id.tableLayout_fasilitas)
+                    , findViewById(R.id.layout_fasilitas)
+                    , findViewById(R.id.tableLayout_fasilitas)
                     , json);
 
             findViewById(R.id.btn_open_map).setOnClickListener(new View.OnClickListener() {
@@ -620,7 +618,7 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
         appState = new BaseHelper(this);
 
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbarlayout);
+        AppBarLayout appBarLayout = findViewById(R.id.appbarlayout);
         appBarLayout.addOnOffsetChangedListener(this);
 
         // The payload comes from the launching intent on first start and from the saved state
@@ -694,30 +692,30 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
         } catch (JSONException e) { e.printStackTrace(); }
 
-        scrollView = (NestedScrollView)findViewById(R.id.scrollview);
+        scrollView = findViewById(R.id.scrollview);
         shadowView = findViewById(R.id.shadowatas);
         statusColorView = findViewById(R.id.statusscolor);
-        nameText = (TextView) findViewById(R.id.destination_name);
-        scheduleList = (RecyclerView)findViewById(R.id.listjadwal);
+        nameText = findViewById(R.id.destination_name);
+        scheduleList = findViewById(R.id.listjadwal);
         visitedLayout = findViewById(R.id.layout_visited);
         ratingLayout = findViewById(R.id.layout_rating);
         socialTitle = findViewById(R.id.title_medsos);
-        ratingBar = (MaterialRatingBar)findViewById(R.id.rating);
-        ratingValueText = (TextView)findViewById(R.id.nilai_rating);
-        ratingCountText = (TextView)findViewById(R.id.jum_voting);
-        extraPager = (EnhancedWrapContentViewPager)findViewById(R.id.view_extracontent);
+        ratingBar = findViewById(R.id.rating);
+        ratingValueText = findViewById(R.id.nilai_rating);
+        ratingCountText = findViewById(R.id.jum_voting);
+        extraPager = findViewById(R.id.view_extracontent);
 
-        webButton = (LinearLayout)findViewById(R.id.btn_web);
-        phoneButton  = (LinearLayout)findViewById(R.id.btn_phone);
-        emailButton  = (LinearLayout)findViewById(R.id.btn_email);
-        whatsappButton  = (LinearLayout)findViewById(R.id.btn_wa);
-        instagramButton  = (LinearLayout)findViewById(R.id.btn_ig);
-        facebookButton  = (LinearLayout)findViewById(R.id.btn_fb);
-        twitterButton  = (LinearLayout)findViewById(R.id.btn_twitter);
+        webButton = findViewById(R.id.btn_web);
+        phoneButton  = findViewById(R.id.btn_phone);
+        emailButton  = findViewById(R.id.btn_email);
+        whatsappButton  = findViewById(R.id.btn_wa);
+        instagramButton  = findViewById(R.id.btn_ig);
+        facebookButton  = findViewById(R.id.btn_fb);
+        twitterButton  = findViewById(R.id.btn_twitter);
 
-        galleryTab = (TextView) findViewById(R.id.switch_gallery);
-        menuTab = (TextView) findViewById(R.id.switch_menupaket);
-        commentTab = (TextView) findViewById(R.id.switch_komentar);
+        galleryTab = findViewById(R.id.switch_gallery);
+        menuTab = findViewById(R.id.switch_menupaket);
+        commentTab = findViewById(R.id.switch_komentar);
 
         galleryTab.setOnClickListener(this);
         menuTab.setOnClickListener(this);
@@ -926,9 +924,9 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
             }
 
-            newsSlider = (ViewPager)findViewById(R.id.news_slider);
+            newsSlider = findViewById(R.id.news_slider);
             final TabLayout news_tablayout;
-            news_tablayout = (TabLayout)findViewById(R.id.news_tab);
+            news_tablayout = findViewById(R.id.news_tab);
 
             // With no header items, both the slider and its tab indicator are hidden and
             // auto-sliding never starts.
