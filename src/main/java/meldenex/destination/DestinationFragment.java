@@ -34,7 +34,7 @@ import meldenex.mbois_app.R;
 import meldenex.mbois_app_fragment_destination.Tambah_destinasi.AddDestination;
 import meldenex.variable.Var_nearbydestination;
 
-import util.text.format.string.words.WordFormatter;
+import org.apache.commons.text.WordUtils;
 
 public class DestinationFragment extends Fragment implements View.OnClickListener, PicassoCallback {
 
@@ -65,10 +65,10 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
     private boolean sliderLocked = false;
     private Handler slideHandler = new Handler();
     private int imageIndex = 0;
-    private int featuredCount = 0;
+    private int completedImages = 0;
 
     private boolean togslide = false;
-    private Runnable Update = new Runnable() {
+    private Runnable slideTask = new Runnable() {
         @Override
         protected void finalize() throws Throwable {
             super.finalize();
@@ -95,13 +95,13 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
      */
     private void slideImages() {
         sliderLocked = true;
-        featuredCount = 0;
+        completedImages = 0;
 
         // alternates between the destination images of each category and the category images
         if (!phase2){
-            // phase walks imageKeys in step with imageViews. This works because addNearbyItem
+            // position walks imageKeys in step with imageViews. This works because addNearbyItem
             // appends to both lists together, so position N in each refers to the same category.
-            int phase = 0;
+            int position = 0;
             for (ImageView view : imageViews) {
 
                 String imageKey = "";
@@ -109,8 +109,8 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 
                 // A category with fewer images than imageIndex leaves url empty, so its tile keeps
                 // whatever it showed before and counts as done at once.
-                if (destinationsByCategory.get(imageKeys.get(phase)).size() > imageIndex) {
-                    imageKey = imageKeys.get(phase);
+                if (destinationsByCategory.get(imageKeys.get(position)).size() > imageIndex) {
+                    imageKey = imageKeys.get(position);
                     url = destinationsByCategory.get(imageKey).get(imageIndex);
                 }
 
@@ -118,7 +118,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
                     PicassoHelper.downloadGridSmallTransform(dashboard, url, view, this);
                 } else onImageComplete();
 
-                phase++;
+                position++;
             }
             // numberItem is whatever loadNearbyDestinations left for the last category it
             // processed, so that count sets the wrap point for every tile. For example, with
@@ -181,7 +181,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
     private void addNearbyItem(final String catId, String catName, String catImage) {
         View view = dashboard.getLayoutInflater().inflate(R.layout.nearbyitem, nearbyLayout, false);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.image);
+        ImageView imageView = view.findViewById(R.id.image);
 
         imageViews.add(imageView);
         imageKeys.add(catId);
@@ -204,7 +204,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
     private void addDestinationItem(final Var_nearbydestination destination) {
         View view = dashboard.getLayoutInflater().inflate(R.layout.nearbyitem, nearbyLayout, false);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.image);
+        ImageView imageView = view.findViewById(R.id.image);
 
         if (destination.image_maskot!=null && !destination.image_maskot.isEmpty())
             PicassoHelper.downloadGridSmallTransform(dashboard, destination.image_maskot, imageView);
@@ -245,7 +245,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
      * This stops repeated top-reached events from firing overlapping flings.
      */
     public void flingToTop(){
-        CoordinatorLayout.Behavior behavior = (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).getBehavior();
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).getBehavior();
         if (behavior != null && !topScrollDone)
         {
             // A negative y velocity flings the app bar back toward its expanded state.
@@ -282,8 +282,8 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 
         dashboard = (Dashboard) getActivity();
         newsSlider = view.findViewById(R.id.news_slider);
-        nearbyLayout = (LinearLayout) view.findViewById(R.id.layout_nearby);
-        masterDestinationLayout = (LinearLayout) view.findViewById(R.id.layout_master_destinasi);
+        nearbyLayout = view.findViewById(R.id.layout_nearby);
+        masterDestinationLayout = view.findViewById(R.id.layout_master_destinasi);
         appBarLayout = view.findViewById(R.id.appbarlayout);
         coordinatorLayout = view.findViewById(R.id.coordinatorLayout);
         nearbyEmptyLayout = view.findViewById(R.id.layout_near_kosong);
@@ -317,16 +317,16 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The pending Update is removed so slideHandler does not keep posting it after the view is
-        // gone.
+        // The pending slideTask is removed so slideHandler does not keep posting it after the view
+        // is gone.
         stopSlideshow();
     }
     @Override
     public void onImageComplete() {
-        // featuredCount is reset to 0 by slideImages, so the lock only lifts once every tile has
+        // completedImages is reset to 0 by slideImages, so the lock only lifts once every tile has
         // reported back for the current round.
-        featuredCount++;
-        if (featuredCount == imageViews.size())
+        completedImages++;
+        if (completedImages == imageViews.size())
             sliderLocked = false;
     }
     @Override
@@ -375,7 +375,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
             textView = catView.findViewById(R.id.title_type);
             textView.setText(row.get(1).toString());
 
-            iconView = (ImageView) catView.findViewById(R.id.img_icon);
+            iconView = catView.findViewById(R.id.img_icon);
             // The icon is picked by catId minus 1, so category ids must be numeric and between 1
             // and icons.length (8). Any other value throws.
             iconView.setImageResource(icons[Integer.parseInt(catId)-1]);
@@ -388,7 +388,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
                 final String nama = destinasi.get(1);
                 destName = "" + destinasi.get(1);
                 if (destinasi.get(1)!= null)
-                    destName = WordFormatter.capitalize(destinasi.get(1).toLowerCase());
+                    destName = WordUtils.capitalize(destinasi.get(1).toLowerCase());
 
                 // Only three slots exist. From the fourth destination onward, none of the idx
                 // branches match and these slot-1 defaults are used.
@@ -527,7 +527,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
         for(i=0; i< LocalConf.nearbyDestinationList.size(); i++){
             temp_nama = "" + LocalConf.nearbyDestinationList.get(i).nama_destinasi;
             if (LocalConf.nearbyDestinationList.get(i).nama_destinasi!=null)
-                temp_nama = WordFormatter.capitalize(LocalConf.nearbyDestinationList.get(i).nama_destinasi.toLowerCase());
+                temp_nama = WordUtils.capitalize(LocalConf.nearbyDestinationList.get(i).nama_destinasi.toLowerCase());
 
             // Names are rewritten in place in the shared list. Running this again applies the
             // lowercase-and-capitalize step to names that are already formatted.
@@ -563,8 +563,8 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
         progressBar.setVisibility(View.GONE);
 
         stopSlideshow();
-        // The first Update runs after 5000 ms, so the final group stored on the next line is
-        // already in the map by then. Stopping before starting keeps only one Update queued.
+        // The first slideTask runs after 5000 ms, so the final group stored on the next line is
+        // already in the map by then. Stopping before starting keeps only one slideTask queued.
         startSlideshow();
         // The last group is never closed by a category change inside the loop, so it is stored
         // here.
@@ -573,11 +573,11 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 
     public void startSlideshow(){
         sliderLocked = false;
-        slideHandler.postDelayed(Update, 5000);
+        slideHandler.postDelayed(slideTask, 5000);
     }
     public void stopSlideshow(){
         sliderLocked = false;
-        slideHandler.removeCallbacks(Update);
+        slideHandler.removeCallbacks(slideTask);
     }
     public void scheduleScrollFlagReset(){
         // A new Handler is created on every call. Only the newest reference is kept, but each

@@ -40,7 +40,7 @@ public class DestinationDetailViews {
     public static View createDestinationDetail(final BaseHelper helper, ViewGroup root, final JSONObject destinasi) {
         View viewItem = helper.activity.getLayoutInflater().inflate(R.layout.detail_info_destinasi, root, false);
 
-        final FontAwesome textFontAwesome = (FontAwesome) viewItem.findViewById(R.id.lokasi);
+        final FontAwesome textFontAwesome = viewItem.findViewById(R.id.lokasi);
         final JustifiedTextView textJustified = viewItem.findViewById(R.id.deskripsi);
         final JustifiedTextView textJustifiedDirection = viewItem.findViewById(R.id.special_content);
         try {
@@ -64,12 +64,12 @@ public class DestinationDetailViews {
                 ((RelativeLayout)viewItem.findViewById(R.id.tableLayout_info)).addView(tableInfo);
             }
 
-            final LinearLayout tableLayoutFasilitas = (LinearLayout) viewItem.findViewById(R.id.tableLayout_fasilitas);
-            final LinearLayout parentLayoutFasilitas = (LinearLayout) viewItem.findViewById(R.id.layout_fasilitas);
+            final LinearLayout tableLayoutFasilitas = viewItem.findViewById(R.id.tableLayout_fasilitas);
+            final LinearLayout parentLayoutFasilitas = viewItem.findViewById(R.id.layout_fasilitas);
             addFacilities(helper, parentLayoutFasilitas, tableLayoutFasilitas, destinasi);
 
-            final LinearLayout tableLayoutSchedule = (LinearLayout) viewItem.findViewById(R.id.tableLayout_htm);
-            final LinearLayout layoutSchedule = (LinearLayout) viewItem.findViewById(R.id.layout_htm);
+            final LinearLayout tableLayoutSchedule = viewItem.findViewById(R.id.tableLayout_htm);
+            final LinearLayout layoutSchedule = viewItem.findViewById(R.id.layout_htm);
             addTicketSchedules(helper, layoutSchedule, tableLayoutSchedule, destinasi);
 
             //Open Maps
@@ -87,8 +87,8 @@ public class DestinationDetailViews {
             });
 
             //Share
-            View btnFbShare = viewItem.findViewById(R.id.btn_share);
-            btnFbShare.setOnClickListener(new View.OnClickListener() {
+            View shareButton = viewItem.findViewById(R.id.btn_share);
+            shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -120,7 +120,7 @@ public class DestinationDetailViews {
     public static View createDestinationDetailV2(final BaseHelper helper, ViewGroup root, final JSONObject destinasi) {
         View viewItem = helper.activity.getLayoutInflater().inflate(R.layout.detail_info_destinasi, root, false);
 
-        final FontAwesome textFontAwesome = (FontAwesome) viewItem.findViewById(R.id.lokasi);
+        final FontAwesome textFontAwesome = viewItem.findViewById(R.id.lokasi);
         final JustifiedTextView textJustified = viewItem.findViewById(R.id.deskripsi);
         final JustifiedTextView textJustifiedDirection = viewItem.findViewById(R.id.special_content);
         try {
@@ -139,12 +139,12 @@ public class DestinationDetailViews {
                 ((RelativeLayout)viewItem.findViewById(R.id.tableLayout_info)).addView(tableInfo);
             }
 
-            final LinearLayout tableLayoutFasilitas = (LinearLayout) viewItem.findViewById(R.id.tableLayout_fasilitas);
-            final LinearLayout parentLayoutFasilitas = (LinearLayout) viewItem.findViewById(R.id.layout_fasilitas);
+            final LinearLayout tableLayoutFasilitas = viewItem.findViewById(R.id.tableLayout_fasilitas);
+            final LinearLayout parentLayoutFasilitas = viewItem.findViewById(R.id.layout_fasilitas);
             addFacilities(helper, parentLayoutFasilitas, tableLayoutFasilitas, destinasi);
 
-            final LinearLayout tableLayoutSchedule = (LinearLayout) viewItem.findViewById(R.id.tableLayout_htm);
-            final LinearLayout layoutSchedule = (LinearLayout) viewItem.findViewById(R.id.layout_htm);
+            final LinearLayout tableLayoutSchedule = viewItem.findViewById(R.id.tableLayout_htm);
+            final LinearLayout layoutSchedule = viewItem.findViewById(R.id.layout_htm);
             addTicketSchedules(helper, layoutSchedule, tableLayoutSchedule, destinasi);
 
             //Open Maps
@@ -162,8 +162,8 @@ public class DestinationDetailViews {
             });
 
             //Share
-            View btnFbShare = viewItem.findViewById(R.id.btn_share);
-            btnFbShare.setOnClickListener(new View.OnClickListener() {
+            View shareButton = viewItem.findViewById(R.id.btn_share);
+            shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -193,7 +193,7 @@ public class DestinationDetailViews {
     public static View createDestinationDetailV3(final BaseHelper helper, ViewGroup root, final JSONObject destinasi) {
         View viewItem = helper.activity.getLayoutInflater().inflate(R.layout.detail_info_destinasi, root, false);
 
-        final FontAwesome textFontAwesome = (FontAwesome) viewItem.findViewById(R.id.lokasi);
+        final FontAwesome textFontAwesome = viewItem.findViewById(R.id.lokasi);
         final JustifiedTextView textJustified = viewItem.findViewById(R.id.deskripsi);
         final JustifiedTextView textJustifiedDirection = viewItem.findViewById(R.id.special_content);
         try {
@@ -212,12 +212,12 @@ public class DestinationDetailViews {
                 ((RelativeLayout)viewItem.findViewById(R.id.tableLayout_info)).addView(tableInfo);
             }
 
-            final LinearLayout tableLayoutFasilitas = (LinearLayout) viewItem.findViewById(R.id.tableLayout_fasilitas);
-            final LinearLayout parentLayoutFasilitas = (LinearLayout) viewItem.findViewById(R.id.layout_fasilitas);
+            final LinearLayout tableLayoutFasilitas = viewItem.findViewById(R.id.tableLayout_fasilitas);
+            final LinearLayout parentLayoutFasilitas = viewItem.findViewById(R.id.layout_fasilitas);
             addFacilities(helper, parentLayoutFasilitas, tableLayoutFasilitas, destinasi);
 
-            final LinearLayout tableLayoutSchedule = (LinearLayout) viewItem.findViewById(R.id.tableLayout_htm);
-            final LinearLayout layoutSchedule = (LinearLayout) viewItem.findViewById(R.id.layout_htm);
+            final LinearLayout tableLayoutSchedule = viewItem.findViewById(R.id.tableLayout_htm);
+            final LinearLayout layoutSchedule = viewItem.findViewById(R.id.layout_htm);
             addTicketSchedules(helper, layoutSchedule, tableLayoutSchedule, destinasi);
 
             //Open Maps
@@ -235,8 +235,8 @@ public class DestinationDetailViews {
             });
 
             //Share
-            View btnFbShare = viewItem.findViewById(R.id.btn_share);
-            btnFbShare.setOnClickListener(new View.OnClickListener() {
+            View shareButton = viewItem.findViewById(R.id.btn_share);
+            shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -354,7 +354,7 @@ public class DestinationDetailViews {
         TableLayout.LayoutParams rowParams = new TableLayout.LayoutParams();
         TableLayout table = new TableLayout(helper.activity);
         table.setBackgroundColor(Color.WHITE);
-        int cntTmp = 0;
+        int rowCount = 0;
         try{
             // A JSON null reads back as the text "null", so that value counts as empty too.
             if (!(destinasi.get("website").toString().isEmpty() || destinasi.get("website").toString().equalsIgnoreCase("null"))) {
@@ -372,7 +372,7 @@ public class DestinationDetailViews {
                     }
                 });
                 table.addView(rowWebsite, rowParams); //add
-                cntTmp++;
+                rowCount++;
             }
 
             if (!(destinasi.get("sos_email").toString().isEmpty() || destinasi.get("sos_email").toString().equalsIgnoreCase("null"))) {
@@ -385,7 +385,7 @@ public class DestinationDetailViews {
                     }
                 });
                 table.addView(rowEmail, rowParams); //add
-                cntTmp++;
+                rowCount++;
             }
 
             if (!(destinasi.get("sos_phone").toString().isEmpty() || destinasi.get("sos_phone").toString().equalsIgnoreCase("null"))) {
@@ -403,7 +403,7 @@ public class DestinationDetailViews {
                     }
                 });
                 table.addView(rowPhone, rowParams); //add
-                cntTmp++;
+                rowCount++;
             }
 
             if(!(destinasi.get("sos_wa").toString().isEmpty() || destinasi.get("sos_wa").toString().equalsIgnoreCase("null"))) {
@@ -430,12 +430,12 @@ public class DestinationDetailViews {
                 });
 
                 table.addView(rowWA, rowParams); //add
-                cntTmp++;
+                rowCount++;
             }
             // The BBM, Facebook and Twitter rows have no click handler and only display the value.
             if(!destinasi.get("sos_bbm").toString().isEmpty() && !destinasi.get("sos_bbm").toString().equalsIgnoreCase("null")) {
                 table.addView(createContactRow(helper.activity, destinasi.get("sos_bbm").toString(), "BBM", Color.parseColor("#000000")), rowParams); //add
-                cntTmp++;
+                rowCount++;
             }
 
             if(!destinasi.get("sos_ig").toString().isEmpty() && !destinasi.get("sos_ig").toString().equalsIgnoreCase("null")) {
@@ -453,23 +453,23 @@ public class DestinationDetailViews {
                     }
                 });
                 table.addView(rowIg, rowParams); //add
-                cntTmp++;
+                rowCount++;
             }
 
             if(!destinasi.get("sis_fb").toString().isEmpty() && !destinasi.get("sis_fb").toString().equalsIgnoreCase("null")) {
                 table.addView(createContactRow(helper.activity, destinasi.get("sis_fb").toString(), "\uf082", Color.parseColor("#3b5998")), rowParams); //add
-                cntTmp++;
+                rowCount++;
             }
 
             if(!destinasi.get("sos_twitter").toString().isEmpty() && !destinasi.get("sos_twitter").toString().equalsIgnoreCase("null")) {
                 table.addView(createContactRow(helper.activity, destinasi.get("sos_twitter").toString(), "\uf099", Color.parseColor("#1da1f2")), rowParams); //add
-                cntTmp++;
+                rowCount++;
             }
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        // cntTmp counts the rows added; zero tells the caller to hide the block.
-        if (cntTmp == 0) return null;
+        // rowCount counts the rows added; zero tells the caller to hide the block.
+        if (rowCount == 0) return null;
         else return table;
     }
 
@@ -530,7 +530,7 @@ public class DestinationDetailViews {
 
         View view =  helper.activity.getLayoutInflater().inflate(R.layout.detail_info_htm, null);
 
-        TextView tipe_htm = (TextView) view.findViewById(R.id.tipe_htm);
+        TextView tipe_htm = view.findViewById(R.id.tipe_htm);
         tipe_htm.setText(dayTypeLabel(htm[0]));
 
         String[] hari = htm[1].split("\\,");
@@ -555,7 +555,7 @@ public class DestinationDetailViews {
                 }
             }
 
-            TextView harisets = (TextView) view.findViewById(R.id.hari);
+            TextView harisets = view.findViewById(R.id.hari);
             harisets.setText(hasil);
         }
 
@@ -567,11 +567,11 @@ public class DestinationDetailViews {
         if(!htm[3].isEmpty()) jam = jam +  " - " + htm[3];
 
         if(!jam.isEmpty()){
-            TextView jams = (TextView) view.findViewById(R.id.jam);
+            TextView jams = view.findViewById(R.id.jam);
             jams.setText(jam);
 
         }else{
-            ((TextView)view.findViewById(R.id.jam)).setVisibility(View.GONE);
+            view.findViewById(R.id.jam).setVisibility(View.GONE);
         }
 
 
@@ -581,23 +581,23 @@ public class DestinationDetailViews {
             // formatted as rupiah, so 15000 gives "Rp " followed by the formatted number.
             String htms = htm[4].equals("1") ? "Gratis" : "Rp " + Class_utils.formatWithDots(htm[4]);
 
-            TextView harga = (TextView) view.findViewById(R.id.htm);
+            TextView harga = view.findViewById(R.id.htm);
             harga.setText(htms);
         }else{
 
-            ((TextView)view.findViewById(R.id.htm)).setVisibility(View.GONE);
+            view.findViewById(R.id.htm).setVisibility(View.GONE);
         }
 
         return view;
     }
 
-    static void shareDestination(BaseHelper helper, String name, String popId) {
+    static void shareDestination(BaseHelper helper, String name, String destinationId) {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         // The link sends the destination id as the id query parameter of the site URL.
-        String shareBody = "Ayo lihat keseruan sobatmbois berada di "+name+" melalui MboisApp" + "\n" + LocalConf.siteUrl + "?id="+popId;
+        String shareBody = "Ayo lihat keseruan sobatmbois berada di "+name+" melalui MboisApp" + "\n" + LocalConf.siteUrl + "?id="+destinationId;
 
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, popId);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, destinationId);
         sharingIntent.setType("text/plain");
         helper.activity.startActivity(Intent.createChooser(sharingIntent, "Bagikan Melalui"));
     }

@@ -2,6 +2,7 @@ package meldenex.mbois_app_fragment_destination.Destination_detail;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,7 +26,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.uncopt.android.widget.text.justify.JustifiedTextView;
 
 import app.dialog.RatingDialog;
 
@@ -38,7 +38,6 @@ import garvetor.base.BaseHelper;
 import garvetor.base.Class_utils;
 import garvetor.base.LocalConf;
 import garvetor.global.EnhancedWrapContentViewPager;
-import garvetor.global.FontAwesome;
 import garvetor.global.GridViewItem;
 import garvetor.global.LogHelper;
 import garvetor.global.PicassoHelper;
@@ -95,16 +94,16 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
     private boolean galleryExhausted = false;
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private static View createFacilityView(BaseHelper appState, int iconId){
+    private static View createFacilityView(BaseHelper appState, int facilityId){
 
-        String order_icon = "";
-        String order_txt = "";
+        String facility_icon = "";
+        String facility_txt = "";
 
-        order_icon = appState.dataManager.getFacilityImage("" + iconId);
-        order_txt = appState.dataManager.getFacilityName("" + iconId);
+        facility_icon = appState.dataManager.getFacilityImage("" + facilityId);
+        facility_txt = appState.dataManager.getFacilityName("" + facilityId);
 
-        LinearLayout order_row = new LinearLayout(appState.activity);
-        order_row.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout facility_row = new LinearLayout(appState.activity);
+        facility_row.setOrientation(LinearLayout.HORIZONTAL);
         GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams(
                 GridLayout.spec(GridLayout.UNDEFINED, GridLayout.FILL, 1f),
                 GridLayout.spec(GridLayout.UNDEFINED, GridLayout.FILL, 1f)
@@ -115,26 +114,26 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
         layoutParams.height = 50;
         layoutParams.width = 0;
         layoutParams.setMargins(0,5,0,0);
-        order_row.setLayoutParams(layoutParams);
+        facility_row.setLayoutParams(layoutParams);
 
         GridViewItem iconImg = new GridViewItem(appState.activity);
         LinearLayout.LayoutParams iconImgParam = new LinearLayout.LayoutParams(50, 50);
         iconImg.setLayoutParams(iconImgParam);
         iconImg.setScaleType(ImageView.ScaleType.FIT_START);
-        order_row.addView(iconImg);
+        facility_row.addView(iconImg);
 
-        PicassoHelper.downloadGridSmall(appState.activity,order_icon,iconImg);
+        PicassoHelper.downloadGridSmall(appState.activity,facility_icon,iconImg);
 
         TextView txtImg = new TextView(appState.activity);
         txtImg.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 50));
         txtImg.setPadding(15,0,15,0);
         txtImg.setGravity(Gravity.CENTER);
-        txtImg.setText(order_txt);
+        txtImg.setText(facility_txt);
         txtImg.setTextSize(13);
 
-        order_row.addView(txtImg);
+        facility_row.addView(txtImg);
 
-        return order_row;
+        return facility_row;
     }
 
     private void populateDetail(){
@@ -302,7 +301,7 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
         );
 
         //make bold if selected
-        tab.setTypeface(null,isSelected ? 1:0);
+        tab.setTypeface(null,isSelected ? Typeface.BOLD:Typeface.NORMAL);
 
     }
 
@@ -440,15 +439,14 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
     private void bindDetails(JSONObject json){
 
         TextView detailLoc, detailDesc;
-        JustifiedTextView detail_specialcontent = (JustifiedTextView)findViewById(R.id.special_content);
-        detailLoc = (FontAwesome)findViewById(R.id.lokasi);
-        detailDesc = (JustifiedTextView)findViewById(R.id.deskripsi);
+        detailLoc = findViewById(R.id.lokasi);
+        detailDesc = findViewById(R.id.deskripsi);
 
         try {
 
-            String détail_lat = json.getString("loc_latitude");
-            String détail_lon = json.getString("loc_longitude");
-            String détail_name = json.getString("nama_destinasi");
+            String detail_lat = json.getString("loc_latitude");
+            String detail_lon = json.getString("loc_longitude");
+            String detail_name = json.getString("nama_destinasi");
 
             detailLoc.setText("" +formatAddress(json));
             if(json.has("special_content")) {
@@ -472,17 +470,17 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
             // The fasilitas field is read from the same detail object as the rest of the page.
             bindFacilities(appState
-                    , (LinearLayout)findViewById(R.id.layout_fasilitas)
-                    , (GridLayout)findViewById(R.id.tableLayout_fasilitas)
+                    , findViewById(R.id.layout_fasilitas)
+                    , findViewById(R.id.tableLayout_fasilitas)
                     , json);
 
             findViewById(R.id.btn_open_map).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(appState.activity, Location_maps.class);
-                    intent.putExtra("lat", détail_lat);
-                    intent.putExtra("lon", détail_lon);
-                    intent.putExtra("nama_destinasi", détail_name);
+                    intent.putExtra("lat", detail_lat);
+                    intent.putExtra("lon", detail_lon);
+                    intent.putExtra("nama_destinasi", detail_name);
                     appState.activity.startActivity(intent);
 
 
@@ -620,45 +618,33 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
         appState = new BaseHelper(this);
 
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbarlayout);
+        AppBarLayout appBarLayout = findViewById(R.id.appbarlayout);
         appBarLayout.addOnOffsetChangedListener(this);
 
         // The payload comes from the launching intent on first start and from the saved state
-        // after recreation. If neither has it, b stays empty and the JSON parse fails into the
+        // after recreation. If neither has it, payload stays empty and the JSON parse fails into the
         // catch, leaving every field at its default.
-        String b = "";
+        String payload = "";
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if(extras == null) {
                 detailJson= null;
             } else {
-                b = extras.getString("dataserver");
+                payload = extras.getString("dataserver");
             }
         } else {
-            b = (String) savedInstanceState.getSerializable("dataserver");
+            payload = (String) savedInstanceState.getSerializable("dataserver");
         }
 
         //convert string to json
         JSONObject json;
         try {
 
-            json = new JSONObject(b);
+            json = new JSONObject(payload);
 
             if (json.has("detail")) {
 
                 detailJson = json.get("detail").toString();
-
-            }
-
-            if (json.has("message")) {
-
-                String message_text = json.get("message").toString();
-
-            }
-
-            if (json.has("gallery")) {
-
-                String message_text = json.get("gallery").toString();
 
             }
 
@@ -706,30 +692,30 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
         } catch (JSONException e) { e.printStackTrace(); }
 
-        scrollView = (NestedScrollView)findViewById(R.id.scrollview);
+        scrollView = findViewById(R.id.scrollview);
         shadowView = findViewById(R.id.shadowatas);
         statusColorView = findViewById(R.id.statusscolor);
-        nameText = (TextView) findViewById(R.id.destination_name);
-        scheduleList = (RecyclerView)findViewById(R.id.listjadwal);
+        nameText = findViewById(R.id.destination_name);
+        scheduleList = findViewById(R.id.listjadwal);
         visitedLayout = findViewById(R.id.layout_visited);
         ratingLayout = findViewById(R.id.layout_rating);
         socialTitle = findViewById(R.id.title_medsos);
-        ratingBar = (MaterialRatingBar)findViewById(R.id.rating);
-        ratingValueText = (TextView)findViewById(R.id.nilai_rating);
-        ratingCountText = (TextView)findViewById(R.id.jum_voting);
-        extraPager = (EnhancedWrapContentViewPager)findViewById(R.id.view_extracontent);
+        ratingBar = findViewById(R.id.rating);
+        ratingValueText = findViewById(R.id.nilai_rating);
+        ratingCountText = findViewById(R.id.jum_voting);
+        extraPager = findViewById(R.id.view_extracontent);
 
-        webButton = (LinearLayout)findViewById(R.id.btn_web);
-        phoneButton  = (LinearLayout)findViewById(R.id.btn_phone);
-        emailButton  = (LinearLayout)findViewById(R.id.btn_email);
-        whatsappButton  = (LinearLayout)findViewById(R.id.btn_wa);
-        instagramButton  = (LinearLayout)findViewById(R.id.btn_ig);
-        facebookButton  = (LinearLayout)findViewById(R.id.btn_fb);
-        twitterButton  = (LinearLayout)findViewById(R.id.btn_twitter);
+        webButton = findViewById(R.id.btn_web);
+        phoneButton  = findViewById(R.id.btn_phone);
+        emailButton  = findViewById(R.id.btn_email);
+        whatsappButton  = findViewById(R.id.btn_wa);
+        instagramButton  = findViewById(R.id.btn_ig);
+        facebookButton  = findViewById(R.id.btn_fb);
+        twitterButton  = findViewById(R.id.btn_twitter);
 
-        galleryTab = (TextView) findViewById(R.id.switch_gallery);
-        menuTab = (TextView) findViewById(R.id.switch_menupaket);
-        commentTab = (TextView) findViewById(R.id.switch_komentar);
+        galleryTab = findViewById(R.id.switch_gallery);
+        menuTab = findViewById(R.id.switch_menupaket);
+        commentTab = findViewById(R.id.switch_komentar);
 
         galleryTab.setOnClickListener(this);
         menuTab.setOnClickListener(this);
@@ -880,9 +866,9 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
      * shows instead.
      */
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
-        if(i == appBarLayout.getTotalScrollRange() * -1){
+        if(verticalOffset == appBarLayout.getTotalScrollRange() * -1){
 
             statusColorView.setVisibility(View.VISIBLE);
             shadowView.setVisibility(View.GONE);
@@ -896,12 +882,12 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
     }
 
-    public void loadGallery(String jsonLog){
+    public void loadGallery(String response){
 
         try {
 
             ArrayList<ArrayList<String>> slider_data = new ArrayList<>();
-            JSONArray jArray =  new JSONArray(jsonLog);
+            JSONArray jArray =  new JSONArray(response);
             JSONObject json;
             int iterlen = jArray.length();
 
@@ -931,16 +917,16 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
             }
 
             //try to refresh the fragment
-            androidx.fragment.app.Fragment gallFrag = getSupportFragmentManager().findFragmentByTag("android:switcher:2131362544:" + currentPage);
+            androidx.fragment.app.Fragment gallFrag = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_extracontent + ":" + currentPage);
             if(gallFrag instanceof GalleryFragment){
 
                 ((GalleryFragment)gallFrag).setupGallery();
 
             }
 
-            newsSlider = (ViewPager)findViewById(R.id.news_slider);
+            newsSlider = findViewById(R.id.news_slider);
             final TabLayout news_tablayout;
-            news_tablayout = (TabLayout)findViewById(R.id.news_tab);
+            news_tablayout = findViewById(R.id.news_tab);
 
             // With no header items, both the slider and its tab indicator are hidden and
             // auto-sliding never starts.
@@ -965,7 +951,7 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
     }
 
-    public void sendComment(String message){
+    public void sendRating(String message){
 
         appState.actionHandler.submitRating(destinationId,message.toString());
 
@@ -1048,12 +1034,12 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
     }
 
-    public void appendGallery(String jsonLog) {
+    public void appendGallery(String response) {
 
         try {
 
             ArrayList<Var_gallery> gallery_data = new ArrayList<>();
-            JSONArray jArray =  new JSONArray(jsonLog);
+            JSONArray jArray =  new JSONArray(response);
             JSONObject json;
             int iterlen = jArray.length();
 
@@ -1084,7 +1070,7 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
 
             // The tag includes currentPage, so only the fragment on the visible page is found. The
             // refresh happens only when that page is the gallery.
-            androidx.fragment.app.Fragment gallFrag = getSupportFragmentManager().findFragmentByTag("android:switcher:2131362544:" + currentPage);
+            androidx.fragment.app.Fragment gallFrag = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_extracontent + ":" + currentPage);
             if(gallFrag instanceof GalleryFragment){
                 ((GalleryFragment)gallFrag).refreshGallery();
             }
@@ -1102,9 +1088,9 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
     public boolean containsGalleryId(String id){
 
         if(galleries != null)
-            for(Var_gallery pstLog : galleries)
-                if(pstLog != null)
-                    if(pstLog.id_gallery.equals(id))
+            for(Var_gallery item : galleries)
+                if(item != null)
+                    if(item.id_gallery.equals(id))
                         return true;
 
         return false;
@@ -1145,11 +1131,11 @@ public class Detail_destination_new extends androidx.appcompat.app.AppCompatActi
     public int lowestGalleryId(){
 
         int val = 999999999;
-        for(Var_gallery pstLog : galleries)
-            if(pstLog != null)
-                if(Integer.parseInt(pstLog.id_gallery) < val)
-                    if(!pstLog.status_header.equals("1"))
-                        val = Integer.parseInt(pstLog.id_gallery);
+        for(Var_gallery item : galleries)
+            if(item != null)
+                if(Integer.parseInt(item.id_gallery) < val)
+                    if(!item.status_header.equals("1"))
+                        val = Integer.parseInt(item.id_gallery);
 
         return val;
 
